@@ -1,0 +1,16 @@
+package mapactivity.mappinboard.internallib;
+
+import android.view.View;
+
+class ActivityActionListener implements android.view.View.OnClickListener {
+    final LoginActivity activity;
+
+    ActivityActionListener(LoginActivity loginactivity) {
+        super();
+        activity = loginactivity;
+    }
+
+    public void onClick(View view) {
+    	LoginActivity.access$1700(activity);
+    }
+}

@@ -1,0 +1,26 @@
+package mapactivity.mappinboard.internallib;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the keyboard before going back. A null current focus would throw before onBackPressed
+ * runs.
+ */
+class BackClickListener2 implements View.OnClickListener {
+	final SearchAMapAct activity;
+
+	BackClickListener2(SearchAMapAct _activity) {
+		activity = _activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);		
+		
+		activity.onBackPressed();
+	}
+
+}

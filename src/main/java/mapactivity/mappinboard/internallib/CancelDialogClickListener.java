@@ -1,0 +1,19 @@
+package mapactivity.mappinboard.internallib;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelDialogClickListener implements View.OnClickListener {
+    final CreateTripClickListener owner;
+	private final Dialog dialog;
+
+	CancelDialogClickListener(CreateTripClickListener createTripClickListener,
+			Dialog dialog) {
+		this.owner = createTripClickListener;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package mapactivity.mappinboard.internallib;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the clicked view and closes the soft keyboard; it needs a focused view.
+ */
+class DismissKeyboardClickListener implements View.OnClickListener {
+    final SearchAMapAct activity;
+    DismissKeyboardClickListener(SearchAMapAct activity) { this.activity = activity; }
+    @Override
+    public void onClick(View v) {
+        if(v!=null)
+            v.setVisibility(View.GONE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if(imm!=null){
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+}

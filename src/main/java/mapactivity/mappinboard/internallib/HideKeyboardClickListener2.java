@@ -1,0 +1,27 @@
+package mapactivity.mappinboard.internallib;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the clicked view and toggles the soft keyboard. A toggle shows the keyboard if it was
+ * closed.
+ */
+class HideKeyboardClickListener2
+    implements View.OnClickListener
+{
+
+    HideKeyboardClickListener2(SearchGMapAct searchgmapact)
+    {
+        activity = searchgmapact;
+    }
+
+    public void onClick(View view)
+    {
+        view.setVisibility(View.INVISIBLE);
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+        inputmethodmanager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    final SearchGMapAct activity;
+}

@@ -1,0 +1,72 @@
+package mapactivity.mappinboard.internallib;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.UUID;
+
+/**
+ * Sends a note to draftHandler. 10013 is for a new item and gets fresh dt/op guids. 10019 is for a
+ * draft point and clears the guids. 10015 is for a saved point and reuses the guids.
+ */
+class NoteSaveClickListener implements View.OnClickListener {
+		final NewPlacemarker placemarker;
+
+		NoteSaveClickListener(NewPlacemarker placemarker2) {
+			placemarker = placemarker2;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// Uses reference comparison with the "" literal, as the other listeners do.
+			if (placemarker.pointGuid == "" && placemarker.draftPointGuid == "") {
+				return;
+			}
+			EditText textNote = ((EditText)placemarker.findViewById(R.id.edtBox));
+			
+			Message noteMsg = null;
+			if (placemarker.adapter.itemState.equalsIgnoreCase("new")) {
+				noteMsg = placemarker.draftHandler
+						.obtainMessage(10013);
+				noteMsg.what = 10013;
+				placemarker.itemGuidDt = UUID.randomUUID().toString();
+				placemarker.itemGuidOp = UUID.randomUUID().toString();
+			} else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "") {
+				noteMsg = placemarker.draftHandler
+						.obtainMessage(10019);
+				noteMsg.what = 10019;
+				placemarker.itemGuidDt = "";
+				placemarker.itemGuidOp = "";
+			} else if (placemarker.pointGuid != "") {
+				placemarker.draftHandler.obtainMessage();
+				noteMsg = placemarker.draftHandler
+						.obtainMessage(10015);
+				noteMsg.what = 10015;
+			}
+			Bundle bdl = noteMsg.getData();
+			bdl.putString("userguid", placemarker.userGuid);
+			if (placemarker.pointGuid == "") {
+				bdl.putString("tp", "point_draft");
+				bdl.putString("pointguid", placemarker.draftPointGuid);
+			} else {
+				bdl.putString("tp", "point");
+				bdl.putString("pointguid", placemarker.pointGuid);
+			}
+			
+			int idx = placemarker.adapter.indexOfItem(placemarker.adapter.clickedItemGuid);
+			bdl.putString("itemtp", "nt");
+
+			bdl.putInt("idx", idx);
+			bdl.putString("itemguid_clicked", placemarker.adapter.clickedItemGuid);
+			bdl.putString("itemguid_dt", placemarker.itemGuidDt);
+			bdl.putString("itemguid_op", placemarker.itemGuidOp);
+			
+			bdl.putString("note", textNote.getText().toString());
+			// The box is cleared only after its text has been copied into the bundle.
+			textNote.setText("");
+			noteMsg.setData(bdl);
+			placemarker.draftHandler.sendMessage(noteMsg);
+		}
+	}

@@ -1,0 +1,60 @@
+package mapactivity.mappinboard.internallib;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Queues a photo note on draftHandler: 80052 for a draft point and 80051 for a saved point.
+ */
+class PhotoNoteSaveListener implements View.OnClickListener {
+		final NewPlacemarker placemarker;
+
+		PhotoNoteSaveListener(NewPlacemarker placemarker2) {
+			placemarker = placemarker2;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// The == check compares references, so only the interned "" literal counts as empty
+			// here.
+			if (placemarker.pointGuid == "" && placemarker.draftPointGuid == "") {
+				return;
+			}
+			EditText textNote = ((EditText)placemarker.findViewById(R.id.edittext_note));
+			
+			Message noteMsg = null;
+			if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "") {
+				noteMsg = placemarker.draftHandler
+						.obtainMessage(80052);
+				noteMsg.what = 80052;
+			} else if (placemarker.pointGuid != "") {
+				placemarker.draftHandler.obtainMessage();
+				noteMsg = placemarker.draftHandler
+						.obtainMessage(80051);
+				noteMsg.what = 80051;
+			}
+			Bundle bdl = noteMsg.getData();
+			bdl.putString("userguid", placemarker.userGuid);
+			// The "tp" value tells the handler which kind of point the guid belongs to.
+			if (placemarker.pointGuid == "") {
+				bdl.putString("tp", "point_draft");
+				bdl.putString("pointguid", placemarker.draftPointGuid);
+			} else {
+				bdl.putString("tp", "point");
+				bdl.putString("pointguid", placemarker.pointGuid);
+			}
+			int idx = placemarker.adapter.indexOfItem(placemarker.adapter.clickedItemGuid);
+			bdl.putString("itemtp", "photo");
+			bdl.putInt("idx", idx);
+			bdl.putString("itemguid_clicked", placemarker.adapter.clickedItemGuid);
+			bdl.putString("itemguid_dt", "");
+			bdl.putString("itemguid_op", "");
+			bdl.putString("title", textNote.getText().toString());
+			// The field is cleared after its text has been copied into the bundle.
+			textNote.setText("");
+			noteMsg.setData(bdl);
+			placemarker.draftHandler.sendMessage(noteMsg);
+		}
+	}

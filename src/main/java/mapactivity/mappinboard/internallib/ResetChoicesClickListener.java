@@ -1,0 +1,20 @@
+package mapactivity.mappinboard.internallib;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Puts the working choices and the dialog checks back to the saved state without closing the
+ * dialog.
+ */
+class ResetChoicesClickListener implements DialogInterface.OnClickListener {
+    final SearchAMapAct activity;
+    ResetChoicesClickListener(SearchAMapAct activity) { this.activity = activity; }
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        for (int i = 0; i < activity.savedOptions.length; i++) {
+            activity.checkedOptions[i] = activity.savedOptions[i];
+            ((AlertDialog) dialog).getListView().setItemChecked(i, activity.savedOptions[i]);
+        }
+    }
+}
