@@ -28,13 +28,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		backend.BackendServer.ensureStarted();
+		TestKit.freshBackend();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
 		Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
-		Wait.until(() -> false, 3000);
+		TestKit.until(() -> false, 3000);
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Started " + type.getName() + "; texts on the screen:");
 		printTexts(root);
