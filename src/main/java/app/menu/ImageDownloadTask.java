@@ -34,7 +34,7 @@ class ImageDownloadTask extends AsyncTask {
         // Download failures are reported but not rethrown. onPostExecute still runs and simply
         // finds no file.
         try {
-        	ImageStorage.download(directoryName,url,fileName);
+        	ImageStorage.saveDecodedImage(directoryName,url,fileName);
             
           } catch (Exception e) {
             e.printStackTrace();

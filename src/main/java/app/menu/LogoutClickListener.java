@@ -22,7 +22,7 @@ class LogoutClickListener implements View.OnClickListener {
 		GlobalCache cache=(GlobalCache)adapter.activity.getApplication();
 		
 		if(cache!=null){	
-				cache.setUserInfo(null);		
+				cache.setNickName(null);		
 				cache.setUserId("");		
 				cache.setLoggedIn(false);
 				

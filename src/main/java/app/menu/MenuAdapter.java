@@ -79,9 +79,9 @@ public class MenuAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Cached files live under ImageStorage.getBasePath()/dataDirName/<icon>. The task parameters
-	 * must stay in the order url, dir, name, position, view, because ImageDownloadTask reads them
-	 * by index.
+	 * Cached files live under ImageStorage.getExternalStorageDir()/dataDirName/<icon>. The task
+	 * parameters must stay in the order url, dir, name, position, view, because ImageDownloadTask
+	 * reads them by index.
 	 */
 	private Drawable loadCachedIcon(String currentIcon,String url,int position,View currentView){
 		
@@ -89,7 +89,7 @@ public class MenuAdapter extends BaseAdapter {
 		
 		String dataDirName=res.getString(R.string.dataDirName);
 		
-		String path=ImageStorage.getBasePath()+"/"+dataDirName;
+		String path=ImageStorage.getExternalStorageDir()+"/"+dataDirName;
 		
 		String fileName=currentIcon;
 		File fileAsync=new File(path,fileName);
@@ -149,7 +149,7 @@ public class MenuAdapter extends BaseAdapter {
 		
 		String dataDirName=res.getString(R.string.dataDirName);
 		
-		String path=ImageStorage.getBasePath()+"/"+dataDirName;
+		String path=ImageStorage.getExternalStorageDir()+"/"+dataDirName;
 		
 		String fileName=filePath;
 		File fileAsync=new File(path,fileName);

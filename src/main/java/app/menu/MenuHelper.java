@@ -25,7 +25,7 @@ public class MenuHelper {
 	 */
 	public static ArrayList getMenuMaps(Context c) {
 		menuItems = new ArrayList();
-		List ml = new MenuItemProvider(c).getMenuItems();
+		List ml = MenuItemFactory.createMenuItems(c);
 		for (int i = 0; i < ml.size(); i++) {
 			// Id 2 is skipped by its number, not by its type, so the other "mnbar" row (id 6)
 			// still shows.

@@ -59,7 +59,7 @@ class UserPhotoTask extends AsyncTask {
 					// name.
 					String imgUrl=server+"/photos_usr/"+currentIcon;
 					
-        	  			ImageStorage.download(directoryName,imgUrl,fileName);
+        	  			ImageStorage.saveDecodedImage(directoryName,imgUrl,fileName);
         	  
 				}
     		}        	  

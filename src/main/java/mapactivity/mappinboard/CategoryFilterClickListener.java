@@ -15,18 +15,18 @@ import mapactivity.mappinboard.internallib.AddresseTextView;
 		public void onClick(View v) {
 			AddresseTextView clickedTabView = (AddresseTextView) v;
 			if (clickedTabView != null) {
-				int clickedPos = clickedTabView.position;
+				int clickedPos = clickedTabView.tabIndex;
 				// Only tab positions 1 to 3 have branches. Position 4 passes this check but still
 				// clears and reloads the list with cmdType 10008.
 				if (clickedPos <= 0 || clickedPos > 4) return;
 
 				// The view's bounding box and guid are copied to the activity before the command
 				// type is chosen, since tab 1 reads arValue.
-				activity.llat = clickedTabView.leftLat;
-		    	activity.llng = clickedTabView.leftLng;
-		    	activity.rlat = clickedTabView.rightLat;
-		    	activity.rlng = clickedTabView.rightLng;
-				activity.arValue = clickedTabView.guid;	
+				activity.llat = clickedTabView.latitude;
+		    	activity.llng = clickedTabView.longitude;
+		    	activity.rlat = clickedTabView.targetLatitude;
+		    	activity.rlng = clickedTabView.targetLongitude;
+				activity.arValue = clickedTabView.itemGuid;	
 	
 				activity.cmdType = 10008;
 				if (clickedPos == 1) {

@@ -15,7 +15,7 @@ import mapactivity.mappinboard.internallib.AddresseTextView;
 		
 		public void onClick(View v) {
 			AddresseTextView startView = (AddresseTextView) v;
-			String start_guid = startView.guid;
+			String start_guid = startView.itemGuid;
 			
 			String confirmDeleteTitle = activity.context.getResources().getString(R.string.confirm_delete_title);
 			String deleteWarningMsg = activity.context.getResources().getString(R.string.confirm_delete_message);

@@ -51,8 +51,8 @@ class CreateFavoriteTask extends AsyncTask
      {
     	if(result != null)
     	{
-			AddresseTextView tripAddressText = (AddresseTextView)activity.findViewById(R.id.AddressText);
-			tripAddressText.fileType = this.favoriteGuid;
+			AddresseTextView tripAddressText = (AddresseTextView)activity.findViewById(R.id.trip_fav);
+			tripAddressText.extraGuid = this.favoriteGuid;
 			tripAddressText.setOnClickListener(activity.tripAddressClick);
 			tripAddressText.setText(activity.context.getResources().getString(R.string.myfavstring));
 			super.onPostExecute(result);

@@ -22,7 +22,7 @@ import mapactivity.mappinboard.internallib.LoginActivity;
 			AddresseTextView fileView = (AddresseTextView) v;
 			// The deletion uses only extraGuid; file_guid and profile_guid are read but not sent.
 			String file_guid = fileView.title;
-			String profile_guid = fileView.guid;
+			String profile_guid = fileView.itemGuid;
 			String fav_guid = fileView.extraGuid;
 			
 			//check whether Log in

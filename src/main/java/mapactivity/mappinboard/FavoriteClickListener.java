@@ -21,7 +21,7 @@ import mapactivity.mappinboard.internallib.LoginActivity;
 		public void onClick(View v) {
 			AddresseTextView fileView = (AddresseTextView) v;
 			String file_title = fileView.title;
-			String file_guid = fileView.guid;
+			String file_guid = fileView.itemGuid;
 			
 			//check whether Log in
 			GlobalCache cache = (GlobalCache)activity.getApplication();

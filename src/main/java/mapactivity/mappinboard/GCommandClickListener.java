@@ -12,6 +12,6 @@ import android.view.View;
 		
 		public void onClick(View v) {
 			// Forwards the click to activity.bottomGroup.
-			activity.bottomGroup.handleClick(v);
+			activity.bottomGroup.showAt(v);
 		}
 	}

@@ -12,6 +12,6 @@ import android.view.View;
 		
 		public void onClick(View v) {
 			// Forwards the click to activity.topGroup.
-			activity.topGroup.handleClick(v);
+			activity.topGroup.showAt(v);
 		}
 	}

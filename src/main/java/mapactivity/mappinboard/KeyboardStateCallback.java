@@ -4,8 +4,8 @@ import app.menu.KeyboardStateListener;
 import app.menu.MenuHelper;
 
 /**
- * Keeps the slide menu in step with the soft keyboard: the menu slides out when the keyboard opens
- * and back in when it closes.
+ * Slides the menu with the list's swipes: the menu slides out on a swipe to the right and back in
+ * on a swipe to the left.
  */
 class KeyboardStateCallback extends KeyboardStateListener {
 
@@ -18,8 +18,8 @@ class KeyboardStateCallback extends KeyboardStateListener {
 	}
         
         @Override
-        public void onOpen() {
-          // The menuOpen guard makes repeated open events harmless, so the slide animation runs
+        public void onSwipeRight() {
+          // The menuOpen guard makes repeated right swipes harmless, so the slide animation runs
           // once per state change.
           if (!activity.menuOpen) {
             activity.menuOpen = true;
@@ -30,8 +30,8 @@ class KeyboardStateCallback extends KeyboardStateListener {
         }
 
       @Override
-      public void onClose() {
-        // Mirrors onOpen; a close without a prior open does nothing.
+      public void onSwipeLeft() {
+        // Mirrors onSwipeRight; a left swipe without a prior open does nothing.
         if (activity.menuOpen) {
           activity.menuOpen = false;
           MenuHelper.slideIn(activity.context, activity.menuLayout, activity.titleView);

@@ -19,10 +19,10 @@ class LoadMoreListener implements d {
 	@Override
 	public void a() {
 		Bundle bundle = new Bundle();
-		// Command 10010 lists another user's items, so it sends ownerGuid. Every other command
-		// sends the signed-in userGuid.
+		// Commands 10010, 10015, 10016 and 10017 list a user's items, so they send ownerGuid.
+		// Every other command sends the signed-in userGuid.
 		bundle.putInt("cmd_type", activity.cmdType);
-		if(activity.cmdType == 10010)
+		if(activity.cmdType == 10010 || activity.cmdType == 10015 || activity.cmdType == 10016 || activity.cmdType == 10017)
 			bundle.putString("userguid", activity.ownerGuid);
 		else
 			bundle.putString("userguid", activity.userGuid);

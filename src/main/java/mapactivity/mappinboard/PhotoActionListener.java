@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import mapactivity.mappinboard.internallib.ActionListener;
+import mapactivity.mappinboard.internallib.OnPopupItemSelectedListener;
 import mapactivity.mappinboard.internallib.GlobalCache;
 import mapactivity.mappinboard.internallib.LoginActivity;
 import mapactivity.mappinboard.internallib.MenuGroup;
@@ -19,7 +19,7 @@ import mapactivity.mappinboard.internallib.NewPlacemarker;
  * Handles the photo menu: index 30 takes a new picture, 25 picks an existing image, 35 opens a new
  * placemarker. Each path needs a logged-in user and otherwise routes to login.
  */
-class PhotoActionListener implements ActionListener {
+class PhotoActionListener implements OnPopupItemSelectedListener {
 	final  SampleActivity  activity;
 
 	PhotoActionListener(SampleActivity activity) {

@@ -26,18 +26,18 @@ class PinTypeClickListener implements View.OnClickListener {
         if (addrView.tabIndex <= 0 || addrView.tabIndex > 4)
             return;
 
-        activity.latitude = addrView.latitude;
-        activity.longitude = addrView.longitude;
-        activity.targetLatitude = addrView.targetLatitude;
-        activity.targetLongitude = addrView.targetLongitude;
+        activity.llat = addrView.latitude;
+        activity.llng = addrView.longitude;
+        activity.rlat = addrView.targetLatitude;
+        activity.rlng = addrView.targetLongitude;
 
         // The query type is the default, and a tab branch may replace it. A coordinate of exactly
         // 0 counts as "no location", so each tab has one code without a position and one with it.
-        activity.queryType = 10100;
+        activity.cmdType = 10100;
         if (addrView.tabIndex == 1){
-            activity.queryType = 10095;
-            if (activity.latitude != 0 && activity.longitude != 0)
-                activity.queryType = 10220;
+            activity.cmdType = 10095;
+            if (activity.llat != 0 && activity.llng != 0)
+                activity.cmdType = 10220;
 
             // Tab 1 clears the left and right headers and gives the middle header the selected
             // border and color.
@@ -57,9 +57,9 @@ class PinTypeClickListener implements View.OnClickListener {
             h.setTextColor(activity.getResources().getColor(R.color.COLOR_INPUT_TEXT_SELECTED));
         }
         else if (addrView.tabIndex == 2){
-            activity.queryType = 10100;
-            if (activity.latitude != 0 && activity.longitude != 0)
-                activity.queryType = 10225;
+            activity.cmdType = 10100;
+            if (activity.llat != 0 && activity.llng != 0)
+                activity.cmdType = 10225;
 
             // Tab 2 highlights the left header and clears the other two.
             AddresseTextView h = (AddresseTextView) activity.findViewById(R.id.tv_mid_header);
@@ -76,9 +76,9 @@ class PinTypeClickListener implements View.OnClickListener {
             h.setTextColor(activity.getResources().getColor(R.color.COLOR_INPUT_TEXT_SELECTED));
         }
         else if (addrView.tabIndex == 3){
-            activity.queryType = 10105;
-            if (activity.latitude != 0 && activity.longitude != 0)
-                activity.queryType = 10230;
+            activity.cmdType = 10105;
+            if (activity.llat != 0 && activity.llng != 0)
+                activity.cmdType = 10230;
 
             // Tab 3 highlights the right header and clears the other two.
             AddresseTextView h = (AddresseTextView) activity.findViewById(R.id.tv_mid_header);

@@ -19,7 +19,7 @@ import mapactivity.mappinboard.internallib.MapVendor;
 		 */
 		public void onClick(View v) {
 			AddresseTextView locationView = (AddresseTextView) v;
-			String placeguid = locationView.guid;
+			String placeguid = locationView.itemGuid;
 
 			Intent intent = MapVendor.createMapIntent(activity);
 			// Zero coordinates and empty title and address are sent; only placeguid identifies the

@@ -15,7 +15,7 @@ import mapactivity.mappinboard.internallib.AddresseTextView;
 		
 		public void onClick(View v) {
 			AddresseTextView followingView = (AddresseTextView) v;
-			String profile_guid = followingView.guid;
+			String profile_guid = followingView.itemGuid;
 			
 			// Despite the class name, this starts an UnfollowTask for the view's guid; only one
 			// runs at a time.

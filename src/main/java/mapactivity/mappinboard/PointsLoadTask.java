@@ -256,7 +256,7 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 				Integer.toString((int) (llng * 1000000));
 				Integer.toString((int) (rlat * 1000000));
 				Integer.toString((int) (rlng * 1000000));
-				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getardest_m&owid=" + guid + "&ar=" + activity.arId + "&n=" + pn + "&ps=30");
+				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getardest_m&owid=" + guid + "&ar=" + activity.arValue + "&n=" + pn + "&ps=30");
 			} else if (cmdType == 10015) {
 				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getplacesbyowner&owid=" + guid + "&n=" + pn + "&ps=30");
 			} else if (cmdType == 10069) {
@@ -423,8 +423,8 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 			float ratio = 1;
 			if(h > 0) 
 				ratio = (float) w / (float) h;
-			li.imageWidth = 230;
-			li.imageHeight = (int) (ratio * 230.0F);
+			li.photoWidth = 230;
+			li.photoHeight = (int) (ratio * 230.0F);
 
 			if((photos.get(i)).getAsString("OwnerGuid")!=null){
 				li.ownerGuid = (photos.get(i)).getAsString("OwnerGuid");
@@ -434,17 +434,17 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 			// URLs whose lower-cased form does not contain "photos/" get the "!mp2" suffix. URLs
 			// that contain it are used unchanged.
 			if(!(photos.get(i)).getAsString("Url").toLowerCase().contains("photos/"))
-				li.imageUrl = (photos.get(i)).getAsString("Url") + "!mp2";
+				li.url = (photos.get(i)).getAsString("Url") + "!mp2";
 			else
-				li.imageUrl = (photos.get(i)).getAsString("Url");
+				li.url = (photos.get(i)).getAsString("Url");
 			li.objectGuid = (photos.get(i)).getAsString("PointGuid");
 			li.itemType = (photos.get(i)).getAsString("tp");
 			li.lat = (photos.get(i)).getAsDouble("Lat");
 			li.lng = (photos.get(i)).getAsDouble("Lng");
 			// Only "ar" items carry the r_lat/r_lng pair.
 			if(li.itemType.equalsIgnoreCase("ar")) {
-				li.rLat = (photos.get(i)).getAsDouble("r_lat");
-				li.rLng = (photos.get(i)).getAsDouble("r_lng");
+				li.offsetLat = (photos.get(i)).getAsDouble("r_lat");
+				li.offsetLng = (photos.get(i)).getAsDouble("r_lng");
 			}
 
 			// Place items have no separate photo, so the point guid doubles as the photo guid.
@@ -493,9 +493,9 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 				 ListItem li = data.get(0);
 				 if(li != null)
 					 guid = li.favGuid;
-				 AddresseTextView favorite = (AddresseTextView)activity.findViewById(R.id.tv_addToFaves);
+				 AddresseTextView favorite = (AddresseTextView)activity.findViewById(R.id.trip_fav);
 				 if(favorite != null && !guid.equalsIgnoreCase("") && !guid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")){
-					 favorite.favGuid = guid;
+					 favorite.extraGuid = guid;
 				 	 favorite.setOnClickListener(activity.tripAddressClick);
 				 	 favorite.setText(activity.context.getResources().getString(R.string.addtofaves));
 				 }

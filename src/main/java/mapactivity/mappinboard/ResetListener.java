@@ -2,14 +2,14 @@ package mapactivity.mappinboard;
 
 import android.widget.Toast;
 
-import mapactivity.mappinboard.internallib.ActionListener;
+import mapactivity.mappinboard.internallib.OnPopupItemSelectedListener;
 import mapactivity.mappinboard.internallib.MenuGroup;
 
 /**
  * Handles the list reset menu: index 10 reloads the current query, 15 resets to the default query
  * with no location filter, and 20 is only a notice.
  */
-class ResetListener implements ActionListener {
+class ResetListener implements OnPopupItemSelectedListener {
 	final  SampleActivity  activity;
 
 	ResetListener(SampleActivity activity) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import mapactivity.mappinboard.internallib.ActionListener;
+import mapactivity.mappinboard.internallib.OnPopupItemSelectedListener;
 import mapactivity.mappinboard.internallib.DrawableItem;
 import mapactivity.mappinboard.internallib.GlobalCache;
 import mapactivity.mappinboard.internallib.LoginActivity;
@@ -15,7 +15,7 @@ import mapactivity.mappinboard.internallib.MenuGroup;
  * Handles the bottom session menu: profile (2), showing the user id (3), placeholder notices (4 to
  * 6), logout (7), and a generic toast for anything else.
  */
-class SessionActionListener implements ActionListener {
+class SessionActionListener implements OnPopupItemSelectedListener {
 	final  SampleActivity  activity;
 
 	SessionActionListener(SampleActivity activity) {

@@ -105,8 +105,8 @@ class UserTabListener implements View.OnClickListener {
 						}
 						
 		                // ownerGuid is set after the branches but before the reload, so the first
-		                // load and later load-more calls use this owner. Only command 10010 sends
-		                // it as userguid.
+		                // load and later load-more calls use this owner: the load request sends it
+		                // as userguid for these four commands.
 		                activity.ownerGuid = addressTextView.objectId;
 		                
 			           	// Clearing the adapter and resetting the page make the new tab's results

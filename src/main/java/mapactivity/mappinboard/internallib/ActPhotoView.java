@@ -60,6 +60,21 @@ public class ActPhotoView extends ImageView {
     public Double lng = 0.0;
     public Double altitude = 0.0;
     public Double accuracy = 0.0;
+    /**
+     * For an area item, the corner opposite lat/lng.
+     */
+    public Double offsetLat = 0.0;
+    public Double offsetLng = 0.0;
+    public String tripOwner;
+    public String tripData;
+    
+    /**
+     * Local image path, album and list position of a picker thumbnail, and whether it is chosen.
+     */
+    public String path;
+    public String albumGuid;
+    public int position = 0;
+    public boolean selected = false;
     
     /**
      * Before layout the height is 0, so the drawable's intrinsic height plus the base is used, and

@@ -11,6 +11,6 @@ class ActivityActionListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-    	LoginActivity.access$1700(activity);
+    	activity.callSuperOnBackPressed();
     }
 }

@@ -60,7 +60,7 @@ class ActivityMessageHandler extends Handler {
                 // Throws if the single-photo worker has not reported ready yet.
                 if (wpTemp != null && this.activity.singlePhotoLoader.cancelled) {
                     Bundle bndl = new Bundle();
-                    bndl.putString("photourl", wpTemp.photoUrl);
+                    bndl.putString("photourl", wpTemp.url);
                     Message imgMsg = this.activity.singlePhotoLoader.obtainMessage();
                     imgMsg.setData(bndl);
                     imgMsg.what = 2222;

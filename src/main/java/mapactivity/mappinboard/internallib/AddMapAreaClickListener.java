@@ -22,7 +22,7 @@ class AddMapAreaClickListener implements View.OnClickListener {
 	    // 得到自定义对话框  
         final View DialogView = factory.inflate(R.layout.add_octask_panel, null); 
         EditText octask = (EditText) DialogView.findViewById(R.id.getTitle);
-        octask.setText(activity.searchInput.getText());
+        octask.setText(activity.editAddress.getText());
 	    AlertDialog dlg = new AlertDialog.Builder(activity)  
 	         .setTitle(activity.getResources().getString(R.string.addMapArea))  
 	         .setView(DialogView)  

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import mapactivity.mappinboard.R;
 
 /**
- * When logged in, this posts 50650 to actionHandler with the place taken from the view's label and
- * hint. When logged out, it opens login and shows a toast. It does nothing if actionHandler is
+ * When logged in, this posts 50650 to loaderHandler with the place taken from the view's label and
+ * hint. When logged out, it opens login and shows a toast. It does nothing if loaderHandler is
  * null.
  */
 class AddPlaceClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class AddPlaceClickListener implements View.OnClickListener {
 		DividerView dividerView;
 
 		dividerView = (DividerView) v;
-		if (activity.actionHandler != null) {
+		if (activity.loaderHandler != null) {
 			GlobalCache application = (GlobalCache) activity.getApplication();
 			boolean k = application.isLoggedIn();
 			if (k) {
@@ -41,10 +41,10 @@ class AddPlaceClickListener implements View.OnClickListener {
 				lbundle.putString("tp", "place");
 				lbundle.putString("userguid", userGuid);
 
-				Message message = activity.actionHandler.obtainMessage();
+				Message message = activity.loaderHandler.obtainMessage();
 				message.setData(lbundle);
 				message.what = 50650;
-				activity.actionHandler.sendMessage(message);
+				activity.loaderHandler.sendMessage(message);
 			} else {
 				// 未登录
 				Log.v("debug", "Not Login.");

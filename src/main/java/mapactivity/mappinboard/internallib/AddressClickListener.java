@@ -22,7 +22,7 @@ class AddressClickListener implements View.OnClickListener {
 		
 		if(v.getClass()==AddresseTextView.class){            
 	        ContentValues cv = (ContentValues) ((View) v.getParent()).getTag();
-	        Message msg = activity.searchHandler.obtainMessage(10001);
+	        Message msg = activity.mHandler.obtainMessage(10001);
 	        Bundle b = msg.getData();                        
 	        b.putInt("LatE6", cv.getAsInteger("LatE6"));
 	        b.putInt("LngE6", cv.getAsInteger("LngE6"));
@@ -35,9 +35,9 @@ class AddressClickListener implements View.OnClickListener {
 	        }
 
 	        b.putInt("zoomlevel", zoomlevel);
-	        activity.searchHandler.sendMessage(msg);
-	        activity.searchResultPanel.setVisibility(View.GONE);
-	        activity.keywordResultPanel.setVisibility(View.GONE);
+	        activity.mHandler.sendMessage(msg);
+	        activity.ll_suggest.setVisibility(View.GONE);
+	        activity.ll_search.setVisibility(View.GONE);
 	        				            	            
 		     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		}

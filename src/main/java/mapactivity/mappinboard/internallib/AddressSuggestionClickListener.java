@@ -18,12 +18,12 @@ class AddressSuggestionClickListener implements View.OnClickListener {
             // here with an untagged parent fails on the cast or getString.
             ContentValues cv = (ContentValues) ((View)v.getParent()).getTag();
             String sdetail = cv.getAsString("Title");
-            activity.fromInput.setText(sdetail);
-            activity.fromInput.setSelection(activity.fromInput.getText().length());
-            String sFrom = activity.fromInput.getText().toString();
-            activity.toInput.setText(sFrom);
-            Message msg = activity.handler.obtainMessage(10005);
-            activity.handler.sendMessage(msg);
+            activity.editAddress_m.setText(sdetail);
+            activity.editAddress_m.setSelection(activity.editAddress_m.getText().length());
+            String sFrom = activity.editAddress_m.getText().toString();
+            activity.editAddress.setText(sFrom);
+            Message msg = activity.mHandler.obtainMessage(10005);
+            activity.mHandler.sendMessage(msg);
         }
     }
 }

@@ -19,6 +19,6 @@ class AddresseClickListener implements View.OnClickListener
 		
 		String checkImagePath = atv.fileType;
 		String currentAlbum =  atv.path;
-		activity.clickImageItem(checkImagePath,currentAlbum);
+		activity.showAlbum(checkImagePath,currentAlbum);
 	}
 }

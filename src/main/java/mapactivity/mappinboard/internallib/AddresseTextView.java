@@ -35,6 +35,19 @@ public class AddresseTextView extends TextView {
 	 */
 	public int tabIndex;
 	public String fileType;
+	public String title;
+	/**
+	 * A second string for the click handler: an address, or the trip of a place row.
+	 */
+	public String detail;
+	/**
+	 * A second guid for the click handler: the viewer's favourite on a favourite toggle ("" when
+	 * the item is not a favourite), the trip on the rename button.
+	 */
+	public String extraGuid;
+	public int itemId;
+	public String ownerGuid;
+	public String path;
 
 	@Override
 	protected void onDraw(Canvas canvas) {

@@ -23,10 +23,10 @@ class AddresseeClickListener implements View.OnClickListener {
 		String tripGuid = "";
 
 		if (view != null) {
-			if (view.tripTitle != null)
-				tripTitle = view.tripTitle;
-			if (view.tripGuid != null)
-				tripGuid = view.tripGuid;
+			if (view.title != null)
+				tripTitle = view.title;
+			if (view.itemGuid != null)
+				tripGuid = view.itemGuid;
 		}
 		
 		// view is dereferenced here without the null check used above.

@@ -116,17 +116,17 @@ class AlbumDataHandler extends Handler {
 				int i = 0;
 				int size = (rows != null) ? rows.size() : 0;
 				// Only the first row is used. With no rows the current album is sent back
-				// unchanged, and its position is not reset to -1.
+				// unchanged, and its sortOrder is not reset to -1.
 				if(size > 0){
-					A.album.position = -1;
+					A.album.sortOrder = -1;
 					
 					A.album.ownerGuid = ((ContentValues) rows.get(i)).getAsString("OwnerGuid");
-					A.album.nickName = ((ContentValues) rows.get(i)).getAsString("NickName");
+					A.album.ownerName = ((ContentValues) rows.get(i)).getAsString("NickName");
 					A.album.albumGuid = ((ContentValues) rows.get(i)).getAsString("AlbumGuid");
-					A.album.albumName = ((ContentValues) rows.get(i)).getAsString("AlbumName");
-					A.album.albumDesc = ((ContentValues) rows.get(i)).getAsString("AlbumDesc");
-					A.album.dateModified = ((ContentValues) rows.get(i)).getAsString("DateModified");
-					A.album.dateCreated = ((ContentValues) rows.get(i)).getAsString("DateCreated");
+					A.album.title = ((ContentValues) rows.get(i)).getAsString("AlbumName");
+					A.album.note = ((ContentValues) rows.get(i)).getAsString("AlbumDesc");
+					A.album.modifiedTime = ((ContentValues) rows.get(i)).getAsString("DateModified");
+					A.album.createdTime = ((ContentValues) rows.get(i)).getAsString("DateCreated");
 					A.album.photo = ((ContentValues) rows.get(i)).getAsString("Photo");
 					
 					// getAsInteger returns an Integer; unboxing into an int field throws if the
@@ -174,36 +174,36 @@ class AlbumDataHandler extends Handler {
 				for (; i < size; i++) {
 					PlaceObject placeitem = new PlaceObject();
 
-					placeitem.pointGuid = ((ContentValues) rows.get(i))
+					placeitem.itemGuid = ((ContentValues) rows.get(i))
 							.getAsString("PointGuid");
-					placeitem.placeId = ((ContentValues) rows.get(i))
+					placeitem.itemId = ((ContentValues) rows.get(i))
 							.getAsInteger("PlaceId");
 					placeitem.title = ((ContentValues) rows.get(i))
 							.getAsString("Title");
 
-					placeitem.memo = ((ContentValues) rows.get(i))
+					placeitem.description = ((ContentValues) rows.get(i))
 							.getAsString("Memo");
-					placeitem.coverImage = ((ContentValues) rows.get(i))
+					placeitem.imageUrl = ((ContentValues) rows.get(i))
 							.getAsString("CoverImage");
 					placeitem.isPublic = ((ContentValues) rows.get(i))
 							.getAsInteger("IsPublic");
 					placeitem.address = ((ContentValues) rows.get(i))
 							.getAsString("Address");
-					placeitem.itemCount = ((ContentValues) rows.get(i))
+					placeitem.photoCount = ((ContentValues) rows.get(i))
 							.getAsInteger("ItemCount");
 					placeitem.ownerGuid = ((ContentValues) rows.get(i))
 							.getAsString("OwnerGuid");
-					placeitem.lat = ((ContentValues) rows.get(i))
+					placeitem.latitude = ((ContentValues) rows.get(i))
 							.getAsDouble("Lat");
-					placeitem.lng = ((ContentValues) rows.get(i))
+					placeitem.longitude = ((ContentValues) rows.get(i))
 							.getAsDouble("Lng");
-					placeitem.pointType = ((ContentValues) rows.get(i))
+					placeitem.type = ((ContentValues) rows.get(i))
 							.getAsInteger("PointType");
-					placeitem.dateCreated = ((ContentValues) rows.get(i))
+					placeitem.createTime = ((ContentValues) rows.get(i))
 							.getAsString("DateCreated");
-					placeitem.nickName = ((ContentValues) rows.get(i))
+					placeitem.ownerName = ((ContentValues) rows.get(i))
 							.getAsString("NickName");
-					placeitem.userZoomLevel = ((ContentValues) rows.get(i))
+					placeitem.zoom = ((ContentValues) rows.get(i))
 							.getAsInteger("UserZoomLevel");
 					placeitem.commentCount = ((ContentValues) rows.get(i))
 							.getAsInteger("NoOfCmmt");
@@ -253,11 +253,11 @@ class AlbumDataHandler extends Handler {
 
 					photoitem.photoGuid = ((ContentValues) rows.get(i))
 							.getAsString("PhotoGuid");
-					photoitem.photoId = ((ContentValues) rows.get(i))
+					photoitem.itemId = ((ContentValues) rows.get(i))
 							.getAsInteger("PhotoID");
-					photoitem.photoName = ((ContentValues) rows.get(i))
+					photoitem.title = ((ContentValues) rows.get(i))
 							.getAsString("PhotoName");
-					photoitem.photoDesc = ((ContentValues) rows.get(i))
+					photoitem.description = ((ContentValues) rows.get(i))
 							.getAsString("PhotoDesc");
 					photoitem.ownerGuid = ((ContentValues) rows.get(i))
 							.getAsString("OwnerGuid");
@@ -266,7 +266,7 @@ class AlbumDataHandler extends Handler {
 					photoitem.photo = ((ContentValues) rows.get(i))
 							.getAsString("Photo");
 					photoitem.itemType = "photo";
-					photoitem.photoUrl = ((ContentValues) rows.get(i))
+					photoitem.url = ((ContentValues) rows.get(i))
 							.getAsString("PhotoURL");
 					photoitem.commentCount = ((ContentValues) rows.get(i))
 							.getAsInteger("NoOfCmmt");

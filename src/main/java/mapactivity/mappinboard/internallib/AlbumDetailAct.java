@@ -189,7 +189,7 @@ public class AlbumDetailAct extends Activity {
         if (intent != null){
         	album.title =  intent.getStringExtra("title");
         	album.albumGuid =  intent.getStringExtra("itemguid");
-        	album.itemId = intent.getIntExtra("itemid", -1);
+        	album.albumId = intent.getIntExtra("itemid", -1);
             itemGuid = album.albumGuid; 
         }
         else 

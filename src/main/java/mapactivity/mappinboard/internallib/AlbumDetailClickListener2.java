@@ -14,6 +14,6 @@ class AlbumDetailClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onSearch();
+		activity.onSearchRequested();
 	}
 }

@@ -64,7 +64,7 @@ class AlbumDetailHandler extends Handler
 		        			
     			// A missing "album" parcel or a null thumbnail leaves photoRow untouched.
     			if(null != result)
-				    imgBitmap = result.thumbBitmap;
+				    imgBitmap = result.coverBitmap;
     			
     			if (imgBitmap != null && imgBitmap != null)
 				{
@@ -108,7 +108,7 @@ class AlbumDetailHandler extends Handler
                 		activity.singlePhotoWorker = activity.singlePhotoThread.getHandler();
                 	
                 	if(activity.singlePhotoWorker != null)
-                	    activity.singlePhotoWorker.enabled = true;
+                	    activity.singlePhotoWorker.running = true;
                 	
                 	break;
                 }
@@ -169,7 +169,7 @@ class AlbumDetailHandler extends Handler
 	    		
 	    		// singlePhotoWorker must already be set by the case-0 handshake; if it is still
 	    		// null this line throws instead of skipping.
-	    		if(null != pa && activity.singlePhotoWorker.enabled)
+	    		if(null != pa && activity.singlePhotoWorker.running)
 	    		{	
 	    		    Bundle bd3 = new Bundle();
 	    	        bd3.putString("albumguid", pa.albumGuid);
@@ -251,8 +251,8 @@ class AlbumDetailHandler extends Handler
     				try{
     				// The leading false makes this condition always false, so imgBitmap stays null
     				// and the image block below never runs.
-    				if (false && activity.album.photoFile!=null && activity.album.photoFile!="")
-    					imgBitmap = AlbumDetailAct.scaleBitmapToSize(HttpUtil.fetchBitmap("http://app.example/photos_usr/"+activity.album.photoFile), 50);
+    				if (false && activity.album.photo!=null && activity.album.photo!="")
+    					imgBitmap = AlbumDetailAct.scaleBitmapToSize(HttpUtil.fetchBitmap("http://app.example/photos_usr/"+activity.album.photo), 50);
     				}
     				catch(Throwable ex)
     				{
@@ -286,7 +286,7 @@ class AlbumDetailHandler extends Handler
 	        	      		           
        	            TextView linesDetailView = new TextView(activity.context);
        			              
-                    String ptDetail = activity.album.memo != null ? activity.album.memo : "";
+                    String ptDetail = activity.album.note != null ? activity.album.note : "";
         	                    	
        	            linesDetailView.setTextColor(Color.parseColor("#808080"));
        	            linesDetailView.setTextSize(16);
@@ -396,7 +396,7 @@ class AlbumDetailHandler extends Handler
                         trowcontainer3.addView(imageView);
                         trowContainer.addView(trowcontainer3, layoutParams3);
                           
-                        String ptDetail = ((PlaceObject)placelist.get(0)).memo;
+                        String ptDetail = ((PlaceObject)placelist.get(0)).description;
                         		    	
         	            TextView linesDetailView = new TextView(activity.context);
         		              
@@ -418,18 +418,18 @@ class AlbumDetailHandler extends Handler
         			
      		            activity.infoRow.addView(trowContainer);
      		            
-     		            // infoRow reuses its memo and coverImage fields to carry the first place's
-     		            // latitude and longitude for the more-click listener.
-     		            activity.infoRow.memo = ((PlaceObject)placelist.get(0)).latitude;
+     		            // infoRow carries the first place's latitude and longitude for the more-click
+     		            // listener.
+     		            activity.infoRow.latitude = ((PlaceObject)placelist.get(0)).latitude;
 		
-    			        activity.infoRow.coverImage = ((PlaceObject)placelist.get(0)).longitude;
+    			        activity.infoRow.longitude = ((PlaceObject)placelist.get(0)).longitude;
     			        
-    			        ptDetail = ((PlaceObject)placelist.get(0)).memo;
+    			        ptDetail = ((PlaceObject)placelist.get(0)).description;
     			        
                         if(ptDetail == null)
     			            ptDetail = "";	
                         
-    			        activity.infoRow.title = ptDetail;	 
+    			        activity.infoRow.name = ptDetail;	 
     					
                         activity.infoRow.setOnClickListener(activity.moreClickListener);
                     }
@@ -449,12 +449,12 @@ class AlbumDetailHandler extends Handler
                     	
                        thumbnailCoverRow.title = title;
                     	    
-                       thumbnailCoverRow.guid = ((PlaceObject)placelist.get(i)).guid;
+                       thumbnailCoverRow.guid = ((PlaceObject)placelist.get(i)).itemGuid;
                     			
         	   		   // Every row is tagged with the literal "place" in coverImage.
         	   		   thumbnailCoverRow.coverImage = "place";
         	   		   
-    			       thumbnailCoverRow.memo = ((PlaceObject)placelist.get(i)).memo;
+    			       thumbnailCoverRow.memo = ((PlaceObject)placelist.get(i)).description;
     			        
     			       // Each place row gets the same back listener, which can tell rows apart by
     			       // the guid, title and memo stored on them.
@@ -487,7 +487,7 @@ class AlbumDetailHandler extends Handler
                 	   LinearLayout lt5 = new LinearLayout(activity.context);  
                 	   lt5.setOrientation(LinearLayout.VERTICAL);
                 	   
-                	   String memo = ((PlaceObject)placelist.get(i)).memo;
+                	   String memo = ((PlaceObject)placelist.get(i)).description;
                 	   TextView lt2 = new TextView(activity.context);
                 	   lt2.setTextColor(Color.parseColor("#808080"));
                 	   lt2.setTextSize(14); 
@@ -542,9 +542,10 @@ class AlbumDetailHandler extends Handler
                     
                 trowContainer2.addView(textView, layoutParams);
                     
-                activity.footerRow.albumGuid = activity.album.albumGuid;
+                activity.footerRow.label = activity.album.albumGuid;
                     
-                activity.footerRow.title = activity.album.title;
+                activity.footerRow.hint = activity.album.title;
+                activity.footerRow.setOnClickListener(activity.shareClickListener);
                     
                 // The header is added even when no comment list arrives.
                 activity.footerRow.addView(trowContainer2, layoutParams);
@@ -569,9 +570,9 @@ class AlbumDetailHandler extends Handler
                         // then the content underneath.
                         for(int i = 0; i < commentcount; i++)
                         {    	
-                        	String commentContent = ((CommentObject)commentList.get(i)).content;
+                        	String commentContent = ((CommentObject)commentList.get(i)).memo;
         	    	    	
-                        	String commenter = ((CommentObject)commentList.get(i)).author;
+                        	String commenter = ((CommentObject)commentList.get(i)).nickName;
                         	
         	    	        LinearLayout trowContainer3 = new LinearLayout(activity.context);
                         

@@ -19,34 +19,34 @@ class AlbumScrollTouchListener implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.position = ny;
+                activity.spacing = ny;
                 activity.gap = nx;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Zero means no start point was recorded, so the first move becomes the start; a
                 // real start at y 0 is treated the same way.
-                if (activity.position == 0) activity.position = ny;
+                if (activity.spacing == 0) activity.spacing = ny;
                 if (activity.gap == 0) activity.gap = nx;
                 // Example: a down at y 100 and a move to y 125 gives 25, which sends 40002; a move
                 // to y 75 sends 40003. Each move past the threshold sends again.
-                if (ny - activity.position >= 20) {
+                if (ny - activity.spacing >= 20) {
                     Message msg = activity.handler.obtainMessage(40002);
                     activity.handler.sendMessage(msg);
-                } else if (activity.position - ny >= 20) {
+                } else if (activity.spacing - ny >= 20) {
                     Message msg = activity.handler.obtainMessage(40003);
                     activity.handler.sendMessage(msg);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (ny - activity.position >= 20) {
+                if (ny - activity.spacing >= 20) {
                     Message msg = activity.handler.obtainMessage(40002);
                     activity.handler.sendMessage(msg);
-                } else if (activity.position - ny >= 20) {
+                } else if (activity.spacing - ny >= 20) {
                     Message msg = activity.handler.obtainMessage(40003);
                     activity.handler.sendMessage(msg);
                 }
                 // The start point is cleared so the next gesture starts fresh.
-                activity.position = 0;
+                activity.spacing = 0;
 
                 // The x start is cleared only when the horizontal travel stays under 200 pixels
                 // either way; a longer sideways swipe leaves gap set.

@@ -43,11 +43,11 @@ class AreaItemClickListener implements View.OnClickListener {
 	        
 	        // The camera moves to zoom 7 before the bounds are read, so the search covers the view
 	        // after the move, not the stored area.
-	        activity.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(l,7));
-	        Message msg2 = activity.searchHandler.obtainMessage(10002);
+	        activity.mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(l,7));
+	        Message msg2 = activity.mHandler.obtainMessage(10002);
 	        Bundle bmsg = msg2.getData();
 	        
-	        LatLngBounds latLngBounds = activity.aMap.getProjection().getVisibleRegion().latLngBounds;            
+	        LatLngBounds latLngBounds = activity.mAMap.getProjection().getVisibleRegion().latLngBounds;            
 	        LatLng northeast = latLngBounds.northeast;
 	        LatLng southwest = latLngBounds.southwest;           
 	        int latSouthwestE6 = (int) (southwest.latitude * 1e6);
@@ -59,9 +59,9 @@ class AreaItemClickListener implements View.OnClickListener {
 	        bmsg.putInt("ltLngE6", lngSouthwestE6);
 	        bmsg.putInt("rtLatE6", latNortheastE6);
 	        bmsg.putInt("rtLngE6", lngNortheastE6);
-	        activity.searchHandler.sendMessage(msg2);
-	        activity.searchResultPanel.setVisibility(View.GONE);
-	        activity.keywordResultPanel.setVisibility(View.GONE);
+	        activity.mHandler.sendMessage(msg2);
+	        activity.ll_suggest.setVisibility(View.GONE);
+	        activity.ll_search.setVisibility(View.GONE);
 	        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);	        
 		}

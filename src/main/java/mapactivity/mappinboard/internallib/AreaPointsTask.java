@@ -63,7 +63,7 @@ class AreaPointsTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		// An empty or failed search leaves the adapter's previous items in place.
 		if (A.searchResults != null && A.searchResults.size() > 0) {
-			A.historyAdapter.setItems(A.searchResults);
+			A.historyAdapter.addItems(A.searchResults);
 		}
 		super.onPostExecute(result);
 	}

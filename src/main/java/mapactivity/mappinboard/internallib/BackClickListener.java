@@ -4,8 +4,8 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener
 {
-	final ChooseMultiImagesAct activity;
-	BackClickListener(final ChooseMultiImagesAct activity)
+	final NewPinAMapAct activity;
+	BackClickListener(final NewPinAMapAct activity)
 	{
 		this.activity = activity;
 	}	

@@ -67,8 +67,8 @@ class BackgroundWorkHandler extends Handler {
                 // Only the first parsed row is used; with no rows the previous place values are
                 // sent unchanged.
                 if (this.placeDetails.size() > 0) {
-                    this.activity.place.placeId = -1;
-                    this.activity.place.placeGuid = ((ContentValues) this.placeDetails.get(0))
+                    this.activity.place.itemId = -1;
+                    this.activity.place.itemGuid = ((ContentValues) this.placeDetails.get(0))
                             .getAsString("PlaceGuid");
 
                     this.activity.place.title = ((ContentValues) this.placeDetails.get(0))
@@ -77,10 +77,10 @@ class BackgroundWorkHandler extends Handler {
                     this.activity.place.ownerGuid = ((ContentValues) this.placeDetails.get(0))
                             .getAsString("OwnerGuid");
 
-                    this.activity.place.nickname = ((ContentValues) this.placeDetails.get(0))
+                    this.activity.place.ownerName = ((ContentValues) this.placeDetails.get(0))
                             .getAsString("nickname");
 
-                    this.activity.place.memo = ((ContentValues) this.placeDetails.get(0))
+                    this.activity.place.description = ((ContentValues) this.placeDetails.get(0))
                             .getAsString("Memo");
 
                     this.activity.place.address = ((ContentValues) this.placeDetails.get(0))
@@ -88,10 +88,10 @@ class BackgroundWorkHandler extends Handler {
 
                     // getAsInteger and getAsDouble return null for missing keys, which throws if
                     // the place fields are primitives.
-                    this.activity.place.zoomLevel = ((ContentValues) this.placeDetails.get(0))
+                    this.activity.place.zoom = ((ContentValues) this.placeDetails.get(0))
                             .getAsInteger("UserZoomLevel");
 
-                    this.activity.place.dateCreated = ((ContentValues) this.placeDetails.get(0))
+                    this.activity.place.createTime = ((ContentValues) this.placeDetails.get(0))
                             .getAsString("DateCreated");
 
                     this.activity.place.commentCount = ((ContentValues) this.placeDetails.get(0))
@@ -103,17 +103,17 @@ class BackgroundWorkHandler extends Handler {
                     this.activity.place.longitude = ((ContentValues) this.placeDetails.get(0))
                             .getAsDouble("lng");
 
-                    this.activity.place.extras = null;
+                    this.activity.place.notes = null;
                 }
                 Bundle bndl = new Bundle();
                 // The shared place object is posted as well as mutated here from the worker
                 // thread.
                 bndl.putParcelable("placedetail", this.activity.place);
-                Message placeMsg = this.activity.messageHandler.obtainMessage();
+                Message placeMsg = this.activity.handler.obtainMessage();
                 placeMsg.setData(bndl);
                 // 50420 is the code ActivityMessageHandler expects for place details.
                 placeMsg.what = 50420;
-                this.activity.messageHandler.sendMessage(placeMsg);
+                this.activity.handler.sendMessage(placeMsg);
 
                 break;
 
@@ -138,22 +138,22 @@ class BackgroundWorkHandler extends Handler {
 
                 // Only the url and bitmap carry data; the other fields are fixed placeholders.
                 PhotoItem pi = new PhotoItem();
-                pi.photoUrl = photoUrl;
-                pi.longitude = null;
-                pi.latitude = null;
-                pi.zoomLevel = -1;
-                pi.nickname = null;
+                pi.url = photoUrl;
+                pi.photoGuid = null;
+                pi.pointGuid = null;
+                pi.index = -1;
+                pi.nickName = null;
                 pi.dateCreated = "";
                 pi.ownerGuid = "";
                 pi.bitmap = bitmap;
                 pi.status = 0;
                 bndl2.putParcelable("photo", pi);
 
-                Message photoMsg = this.activity.messageHandler.obtainMessage();
+                Message photoMsg = this.activity.handler.obtainMessage();
                 photoMsg.setData(bndl2);
                 // 22222 is the code ActivityMessageHandler uses to display the photo.
                 photoMsg.what = 22222;
-                this.activity.messageHandler.sendMessage(photoMsg);
+                this.activity.handler.sendMessage(photoMsg);
 
                 break;
             default:

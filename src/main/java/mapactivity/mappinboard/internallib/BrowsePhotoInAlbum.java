@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -185,11 +186,11 @@ public class BrowsePhotoInAlbum extends Activity {
         	this.albumGuid = intent.getStringExtra("albumguid");
         	// current_id defaults to 0. A negative value passes the size check and throws in get.
         	this.currentIndex = intent.getIntExtra("current_id", 0);
-            // Takes the URL only if the index is inside the list, so an index past the end leaves
-            // photoUrl null.
+            // Takes the photo guid only if the index is inside the list, so an index past the end
+            // leaves photoUrl null.
             this.photoList = intent.getParcelableArrayListExtra("photolist");     	
             if (photoList != null && currentIndex <= photoList.size() -1)	
-            	this.photoUrl = ((PhotoItem)photoList.get(currentIndex)).url;
+            	this.photoUrl = ((PhotoItem)photoList.get(currentIndex)).photoGuid;
         }
         else 
         	finish();
@@ -287,6 +288,19 @@ public class BrowsePhotoInAlbum extends Activity {
    
 
 
+	/**
+	 * Saves the photo on screen as <photo guid>.jpg in the app's folder on external storage. Until
+	 * the full photo has arrived there is nothing to save.
+	 */
+	void itemInfoBtnSave_Click() {
+		if (photoView == null || currentItem == null)
+			return;
+		String folder = ImageStorage.getExternalStorageDir() + "/" + getString(R.string.appname_local);
+		String fileName = currentItem.photoGuid + ".jpg";
+		if (ImageStorage.saveBitmap(placeholderBitmap, folder, fileName))
+			Toast.makeText(this, folder + "/" + fileName, Toast.LENGTH_SHORT).show();
+	}
+	
 	/**
 	 * Created in a field initializer so it is ready before onCreate passes it to the scroll view.
 	 */

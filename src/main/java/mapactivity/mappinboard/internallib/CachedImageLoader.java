@@ -20,7 +20,7 @@ public class CachedImageLoader {
 	}
 
 	private void initCacheDir() {
-		this.cacheDir = ImageStorage.getBasePath() + "/"
+		this.cacheDir = ImageStorage.getExternalStorageDir() + "/"
 				+ this.context.getResources().getString(R.string.mbl_folder_name);
 	}
 
@@ -68,7 +68,7 @@ public class CachedImageLoader {
 		String cachedName = hashName(source);
 		if (this.isCached(cachedName))
 			bitmap = loadSampledBitmap(findCachedPath(cachedName), maxWidth);
-		else if (ImageStorage.cacheImage(this.cacheDir, source, cachedName).booleanValue())
+		else if (ImageStorage.saveDecodedImage(this.cacheDir, source, cachedName).booleanValue())
 			bitmap = loadSampledBitmap(findCachedPath(cachedName), maxWidth);
 		else
 			bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.default_photo);

@@ -194,11 +194,12 @@ public class ChooseMultiImagesAct extends Activity {
 				}
 				
 				paras.putParcelableArrayList("images", startup);
+				paras.putStringArrayList("paths", gridAdapter.items);
 				paras.putInt("current", position);
 				paras.putInt("mode", 0);
 				intent.putExtras(paras);
 				ImagePagerActivity.addselected = false;
-				ChoosePointPicAct.itemImageCount = 0;
+				count = 0;
 				
 				startActivity (intent);
 				ChooseMultiImagesAct.this.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -240,7 +241,7 @@ public class ChooseMultiImagesAct extends Activity {
 	
 	//根据相册ID重新查找
 	
-	private void showAlbum(String title, String bucketId){
+	void showAlbum(String title, String bucketId){
 	    this.currentAlbumId = bucketId;
 
 	    TextView btn = (TextView) this.findViewById(R.id.Button_ShowAlbum);
@@ -445,6 +446,8 @@ public class ChooseMultiImagesAct extends Activity {
 		
 	
 
+	public OnClickListener photoSelectListener = new PhotoSelectListener(this);
+
 	public OnClickListener showAlbumListener = new OnClickListener(){
 
 		@Override
@@ -501,7 +504,7 @@ public class ChooseMultiImagesAct extends Activity {
 		        }
 		        
 		        previewAdapter = new ImagePagerAdapter(ChooseMultiImagesAct.this,
-		        		ChooseMultiImagesAct.this, previewPaths,previewIds,pos);
+		        		ChooseMultiImagesAct.this, previewPaths,previewIds);
 			    LinearLayout photoViewLayout = (LinearLayout) findViewById(R.id.Layout_MultiPhotoView);
 			    pager.setAdapter(previewAdapter);
 			    currentPos = 0;
@@ -703,7 +706,7 @@ public class ChooseMultiImagesAct extends Activity {
             
 		  
 		    btn = (TextView)findViewById (R.id.Button_Upload);
-		    btn.setOnClickListener(uploadListener);
+		    btn.setOnClickListener(new ConfirmClickListener(this));
 
 		    
 		    ImageView backImage = (ImageView)findViewById (R.id.Image_Back);

@@ -3,7 +3,7 @@ package mapactivity.mappinboard.internallib;
 import android.view.View;
 
 /**
- * Forwards any click to actionButton, so both views share a single action.
+ * Forwards any click to placeItemView, so both views share a single action.
  */
 class ClickRelayListener implements View.OnClickListener {
 	final PlaceDetailAct activity;
@@ -14,7 +14,7 @@ class ClickRelayListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.actionButton.performClick();
+		activity.placeItemView.performClick();
 	}
 	
 	

@@ -28,15 +28,15 @@ class CommentButtonListener implements android.view.View.OnClickListener {
 			String userId = "00000000-0000-0000-0000-000000000000";
 			GlobalCache app = (GlobalCache) handler.activity.getApplication();
 			if (app.isLoggedIn()) {
-			if (handler.activity.currentObject != null) {
+			if (handler.activity.item != null) {
 				userId = app.getUserId();
 			// Runs only when the user is logged in and the object is loaded. The fixed all-zero
 			// value fills the second argument.
 			new CommentTask(handler.activity).execute(
 					userId,
 					"00000000-0000-0000-0000-000000000000",
-					handler.activity.currentObject.guid,
-					handler.activity.currentObject.categoryId,
+					handler.activity.item.photoGuid,
+					handler.activity.item.itemType,
 					inputOption.getText().toString());
 		}
 			} else {

@@ -1,5 +1,6 @@
 package mapactivity.mappinboard.internallib;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import android.view.View;
  * the item guid.
  */
 class CommentClickListener implements View.OnClickListener {
-	final AlbumDetailAct activity;
+	final Activity activity;
 
-	CommentClickListener(AlbumDetailAct activity) {
+	CommentClickListener(Activity activity) {
 		super();
 		this.activity = activity;
 	}

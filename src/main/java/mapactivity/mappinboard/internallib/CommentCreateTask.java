@@ -53,17 +53,17 @@ class CommentCreateTask extends
 
 		// Without a handler nothing is sent; with one, the message goes out even when the request
 		// failed, since failures are only logged.
-		if (placeDetail.handler != null) {
-			Message msg = placeDetail.handler.obtainMessage();
+		if (placeDetail.loaderHandler != null) {
+			Message msg = placeDetail.loaderHandler.obtainMessage();
 			Bundle bundle = new Bundle();
-			bundle.putString("photoguid", placeDetail.photoGuid);
+			bundle.putString("photoguid", placeDetail.placeGuid);
 
 			msg.setData(bundle);
 
 			// Receivers match on 101010 and read "photoguid" from the bundle.
 			msg.what = 101010;
 
-			placeDetail.handler.sendMessage(msg);
+			placeDetail.loaderHandler.sendMessage(msg);
 			
 			
 			

@@ -113,9 +113,9 @@ public class CommentsByObjectAct extends ListActivity implements AbsListView.OnS
 		Intent intent = this.getIntent();
 		if (intent != null){
 			place.title = intent.getStringExtra("title");
-			place.guid = intent.getStringExtra ("itemguid");
+			place.itemGuid = intent.getStringExtra ("itemguid");
 			place.itemId = intent.getIntExtra ("itemid", -1);
-			objectGuid = place.guid;
+			objectGuid = place.itemGuid;
 			itemGuid = intent.getStringExtra("itemguid");
 			itemType = intent.getStringExtra ("itemtype");
 		}
@@ -176,6 +176,6 @@ public class CommentsByObjectAct extends ListActivity implements AbsListView.OnS
 		
 	};
 
-	public Handler handler = new CommentsHandler(this);
+	public Handler handler = new ActivityMessageHandler(this);
 
 }

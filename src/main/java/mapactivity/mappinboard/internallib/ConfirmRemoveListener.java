@@ -24,8 +24,8 @@ class ConfirmRemoveListener implements View.OnClickListener {
     	// Missing guids are passed on as empty strings rather than null.
     	if (avRemoveAddr != null)
     	{
-    		if (avRemoveAddr.guid != null)
-    			placeguid = avRemoveAddr.guid;
+    		if (avRemoveAddr.itemGuid != null)
+    			placeguid = avRemoveAddr.itemGuid;
     		if (avRemoveAddr.detail != null)
     			tripguid = avRemoveAddr.detail;
 	    	String message = builder.context.getResources().getString(2131165452);

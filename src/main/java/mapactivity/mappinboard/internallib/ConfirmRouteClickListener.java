@@ -18,10 +18,10 @@ class ConfirmRouteClickListener implements DialogInterface.OnClickListener {
         MapVendor.setVendorId(activity, ((AlertDialog) dialog).getListView().getCheckedItemPosition());
         dialog.dismiss();
         Intent intent = MapVendor.createMapIntent(activity);
-        intent.putExtra("lat", activity.latitude);
-        intent.putExtra("lng", activity.longitude);
-        intent.putExtra("from", activity.from);
-        intent.putExtra("optype", activity.opType);
+        intent.putExtra("lat", activity.mCurrentLat);
+        intent.putExtra("lng", activity.mCurrentLng);
+        intent.putExtra("from", activity.FROM);
+        intent.putExtra("optype", activity.mOpType);
         activity.startActivity(intent);
         activity.finish();
     }

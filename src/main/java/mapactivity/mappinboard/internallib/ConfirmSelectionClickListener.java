@@ -13,23 +13,23 @@ class ConfirmSelectionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // Only options that changed set a flag, so confirming with nothing changed sends nothing.
-        if (activity.savedOptions[0] != activity.checkedOptions[0]) {
-            if (activity.checkedOptions[0]) {
-                activity.mode = "";
+        if (activity.mSelectCategoryD2Values[0] != activity.mSelectCategoryD1Values[0]) {
+            if (activity.mSelectCategoryD1Values[0]) {
+                activity.mCurrentCmdType = "";
                 activity.showAllRequested = true;
             }
-            if (!activity.checkedOptions[0]) {
-                activity.mode = "none";
+            if (!activity.mSelectCategoryD1Values[0]) {
+                activity.mCurrentCmdType = "none";
                 activity.hideAllRequested = true;
             }
         }
-        if (activity.savedOptions[1] != activity.checkedOptions[1]) {
-            if (activity.checkedOptions[1]) {
-                activity.mode = "my";
+        if (activity.mSelectCategoryD2Values[1] != activity.mSelectCategoryD1Values[1]) {
+            if (activity.mSelectCategoryD1Values[1]) {
+                activity.mCurrentCmdType = "my";
                 activity.showMineRequested = true;
             }
-            if (!activity.checkedOptions[1]) {
-                activity.mode = "none";
+            if (!activity.mSelectCategoryD1Values[1]) {
+                activity.mCurrentCmdType = "none";
                 activity.hideMineRequested = true;
             }
         }
@@ -37,24 +37,24 @@ class ConfirmSelectionClickListener implements DialogInterface.OnClickListener {
         // are set the last one decides mode. Example: switching from option 0 to option 1 sends
         // 10007 and then 10010, and mode ends as "my".
         if (activity.hideAllRequested) {
-            activity.mode = "none";
-            Message msg = activity.handler.obtainMessage(10007);
-            activity.handler.sendMessage(msg);
+            activity.mCurrentCmdType = "none";
+            Message msg = activity.mHandler.obtainMessage(10007);
+            activity.mHandler.sendMessage(msg);
         }
         if (activity.hideMineRequested) {
-            activity.mode = "none";
-            Message msg = activity.handler.obtainMessage(10008);
-            activity.handler.sendMessage(msg);
+            activity.mCurrentCmdType = "none";
+            Message msg = activity.mHandler.obtainMessage(10008);
+            activity.mHandler.sendMessage(msg);
         }
         if (activity.showAllRequested) {
-            activity.mode = "";
-            Message msg = activity.handler.obtainMessage(10009);
-            activity.handler.sendMessage(msg);
+            activity.mCurrentCmdType = "";
+            Message msg = activity.mHandler.obtainMessage(10009);
+            activity.mHandler.sendMessage(msg);
         }
         if (activity.showMineRequested) {
-            activity.mode = "my";
-            Message msg = activity.handler.obtainMessage(10010);
-            activity.handler.sendMessage(msg);
+            activity.mCurrentCmdType = "my";
+            Message msg = activity.mHandler.obtainMessage(10010);
+            activity.mHandler.sendMessage(msg);
         }
         // The flags are cleared so the next confirm starts fresh, and the saved copy then matches
         // what was applied.
@@ -62,7 +62,7 @@ class ConfirmSelectionClickListener implements DialogInterface.OnClickListener {
         activity.hideAllRequested = false;
         activity.showMineRequested = false;
         activity.hideMineRequested = false;
-        activity.optionsApplied = true;
-        for (int i = 0; i < activity.savedOptions.length; i++) activity.savedOptions[i] = activity.checkedOptions[i];
+        activity.mSelectD1Checked = true;
+        for (int i = 0; i < activity.mSelectCategoryD2Values.length; i++) activity.mSelectCategoryD2Values[i] = activity.mSelectCategoryD1Values[i];
     }
 }

@@ -46,10 +46,10 @@ class CreateUserTask extends AsyncTask
 		{
 			if (result.equals("00000000-0000-0000-0000-000000000000"))
 			{
-				this.activity.showMessage(2131165272, 2131165252, null);
+				this.activity.showToast(2131165272, 2131165252, null);
 				return;
 			}
-			String nickName = this.activity.nickNameInput.getText().toString();
+			String nickName = this.activity.usernameEdit.getText().toString();
 			((GlobalCache)this.activity.getApplication()).setNickName(nickName);
 			((GlobalCache)this.activity.getApplication()).setUserId(result);
 			((GlobalCache)this.activity.getApplication()).setLoggedIn(true);
@@ -63,7 +63,7 @@ class CreateUserTask extends AsyncTask
 		else
 		{
 			// Any reply that is not 36 characters long is shown to the user as the message text.
-			this.activity.showMessage(0, 2131165252, result);
+			this.activity.showToast(0, 2131165252, result);
 		}
 		super.onPostExecute(result);
 	}

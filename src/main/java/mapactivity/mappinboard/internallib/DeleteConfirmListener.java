@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 /**
- * Sends 80046 with the point and user guids; nothing happens when actionHandler is null.
+ * Sends 80046 with the point and user guids; nothing happens when loaderHandler is null.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteClickListener activity;
@@ -19,9 +19,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		Message message;
 		Bundle deleteActionParams;
 
-		if (activity.activity.actionHandler == null) {
+		if (activity.activity.loaderHandler == null) {
 		} else {
-			message = activity.activity.actionHandler.obtainMessage();
+			message = activity.activity.loaderHandler.obtainMessage();
 			deleteActionParams = new Bundle();
 			deleteActionParams
 					.putString("pointguid", activity.activity.placeGuid);
@@ -30,7 +30,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			if (message != null) {
 				message.setData(deleteActionParams);
 				message.what = 80046;
-				activity.activity.actionHandler.sendMessage(message);
+				activity.activity.loaderHandler.sendMessage(message);
 			}
 		}
 	}

@@ -18,6 +18,8 @@ public class DividerView extends LinearLayout {
 	
 	public String value = "";
 	
+	public int commentCount = 0;
+	
 	public boolean showDivider = true;
 	
 	public DividerView(Context context) {

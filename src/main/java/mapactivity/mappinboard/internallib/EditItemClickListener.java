@@ -51,9 +51,9 @@ class EditItemClickListener implements View.OnClickListener {
 				RelativeLayout parentLayout = (RelativeLayout) ((View) v
 						.getParent().getParent().getParent().getParent()
 						.getParent()).getParent();
-				((RelativeLayout) parentLayout.findViewById(R.id.layout_text))
+				((RelativeLayout) parentLayout.findViewById(R.id.layout_bottom))
 						.setVisibility(View.VISIBLE);
-				((EditText) parentLayout.findViewById(R.id.edit_ptname))
+				((EditText) parentLayout.findViewById(R.id.edtBox))
 						.setText(itemTitle);
 				// Message 80055 goes out before the edit fields are filled, so whatever handles it
 				// runs on a later loop pass, after these setText calls.
@@ -73,13 +73,13 @@ class EditItemClickListener implements View.OnClickListener {
 				RelativeLayout parentLayout2 = (RelativeLayout) ((View) v
 						.getParent().getParent().getParent().getParent()
 						.getParent()).getParent();
-				((RelativeLayout) parentLayout2.findViewById(R.id.layout_image))
+				((RelativeLayout) parentLayout2.findViewById(R.id.layout_detail))
 						.setVisibility(View.VISIBLE);
 				Message msg = adapter.handler.obtainMessage(80055);
 				msg.getData().putString("editmode", "");
 				adapter.handler.sendMessage(msg);
 				EditText editTitle = (EditText) parentLayout2
-						.findViewById(R.id.edit_title);
+						.findViewById(R.id.edittext_note);
 				editTitle.setText(itemTitle);
 				// Height is a quarter of adapter.sortIndex using integer division, e.g. 400 gives
 				// 100.
@@ -98,10 +98,10 @@ class EditItemClickListener implements View.OnClickListener {
 				// is reused for the cover instead of loading it again.
 				ActPhotoView thumbnail1 = (ActPhotoView) ((View) (((View) v
 						.getParent()).getParent()))
-						.findViewById(R.id.image_photo);
+						.findViewById(R.id.pin_photo);
 				if (thumbnail1 != null) {
 					ActPhotoView thumbnail = (ActPhotoView) parentLayout2
-							.findViewById(R.id.cover_photo);
+							.findViewById(R.id.ActPhotoViewer1);
 					BitmapDrawable thumbnailBmpDraw = null;
 					if (thumbnail != null) {
 						thumbnailBmpDraw = (BitmapDrawable) thumbnail1

@@ -57,10 +57,10 @@ class EditPanelClickListener implements View.OnClickListener {
 				editPanel.setVisibility(View.GONE);
 			}
 
-			// Message 80000 asks editHandler to fill the panel; it is sent after the panel has
+			// Message 80000 asks placeDetailHandler to fill the panel; it is sent after the panel has
 			// been made visible.
-			Message hbookHandleMessage = activity.editHandler.obtainMessage(80000);
-			activity.editHandler.sendMessage(hbookHandleMessage);
+			Message hbookHandleMessage = activity.placeDetailHandler.obtainMessage(80000);
+			activity.placeDetailHandler.sendMessage(hbookHandleMessage);
 		}
 		
 	}

@@ -32,7 +32,7 @@ class EditPhotoClickListener implements View.OnClickListener
 		 
 		 View vt2 = (View) view.getParent().getParent().getParent().getParent().getParent();
 		 RelativeLayout vt3 = (RelativeLayout) vt2.getParent();
-		 RelativeLayout rl = (RelativeLayout)vt3.findViewById(R.id.stream_other);
+		 RelativeLayout rl = (RelativeLayout)vt3.findViewById(R.id.layout_bottom);
 		 rl.setVisibility(View.VISIBLE);
 		 
 	    Message msg = adapter.handler.obtainMessage(80055);

@@ -24,7 +24,7 @@ class EditPinClickListener implements View.OnClickListener {
 			// If the title field is absent, the title stored earlier is sent.
 			try {
 				EditText eText = (EditText) placemarker
-						.findViewById(R.id.edittext_title);
+						.findViewById(R.id.txt_title);
 				placemarker.title = eText.getText().toString();
 
 			} catch (Exception e) {

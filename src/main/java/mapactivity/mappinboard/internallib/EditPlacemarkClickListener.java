@@ -18,15 +18,15 @@ class EditPlacemarkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent e = new Intent(activity, NewPlacemarker.class);
 		e.putExtra("pointguid", activity.placeGuid);
-		e.putExtra("lat", activity.placeLat);
-		e.putExtra("lng", activity.placeLng);
-		e.putExtra("lat_last", activity.placeLat);
-		e.putExtra("lng_last", activity.placeLng);
+		e.putExtra("lat", activity.lat);
+		e.putExtra("lng", activity.lng);
+		e.putExtra("lat_last", activity.lat);
+		e.putExtra("lng_last", activity.lng);
 		e.putExtra("zoom", activity.zoom);
 		e.putExtra("address", activity.address);
 		e.putExtra("title", activity.title);
-		e.putExtra("filename", activity.fileName);
-		e.putExtra("nickname", activity.nickname);
+		e.putExtra("filename", activity.url);
+		e.putExtra("nickname", activity.ownerNickName);
 
 		e.putExtra("from", "placedetailact");
 		e.putExtra("init_mode", "edit");

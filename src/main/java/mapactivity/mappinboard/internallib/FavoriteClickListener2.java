@@ -25,7 +25,7 @@ class FavoriteClickListener2 implements View.OnClickListener {
 		DividerView dividerView;
 
 		dividerView = (DividerView) v;
-		if (activity.actionHandler != null) {
+		if (activity.loaderHandler != null) {
 			GlobalCache application = (GlobalCache) activity.getApplication();
 			boolean k = application.isLoggedIn();
 			if (k) {
@@ -36,10 +36,10 @@ class FavoriteClickListener2 implements View.OnClickListener {
 				lbundle.putString("favguid", placeGuid);
 				lbundle.putString("userguid", userGuid);
 
-				Message message = activity.actionHandler.obtainMessage();
+				Message message = activity.loaderHandler.obtainMessage();
 				message.setData(lbundle);
 				message.what = 50700;
-				activity.actionHandler.sendMessage(message);
+				activity.loaderHandler.sendMessage(message);
 			} else {
 				// 未登录
 				Log.v("debug", "Not Login.");

@@ -15,9 +15,9 @@ class HidePanelsClickListener implements View.OnClickListener {
         // The lists are hidden only when a view was passed in; the keyboard is closed either way.
         if(v!=null) {
             v.setVisibility(View.GONE);
-            activity.suggestionList.setVisibility(View.GONE);
-            activity.resultList.setVisibility(View.GONE);
-            activity.historyList.setVisibility(View.GONE);
+            activity.ll_select.setVisibility(View.GONE);
+            activity.ll_search.setVisibility(View.GONE);
+            activity.ll_result.setVisibility(View.GONE);
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm!=null){

@@ -14,8 +14,8 @@ class HideResultsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(v!=null) {
             v.setVisibility(View.GONE);
-            activity.suggestionList.setVisibility(View.GONE);
-            activity.resultList.setVisibility(View.GONE);
+            activity.ll_select.setVisibility(View.GONE);
+            activity.ll_search.setVisibility(View.GONE);
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm!=null){

@@ -11,8 +11,8 @@ class HideTripPanelClickListener implements View.OnClickListener {
     HideTripPanelClickListener(SearchAMapAct activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        activity.tripBar.setVisibility(View.GONE);
-        Message msg = activity.handler.obtainMessage(10011);
-        activity.handler.sendMessage(msg);
+        activity.txt_addr_end.setVisibility(View.GONE);
+        Message msg = activity.mHandler.obtainMessage(10011);
+        activity.mHandler.sendMessage(msg);
     }
 }

@@ -22,7 +22,7 @@ public class HttpUtil {
 	private static boolean useFallbackHost = false;
 	private static long lastFailTime = 0;
 	
-	public synchronized static Bitmap fetchBitmap(String urlString) { 
+	public synchronized static Bitmap fetchBitmap(String urlString) throws FileNotFoundException { 
 		
 		if(urlString.contains("http://m.tripboard.example/") && useFallbackHost && host != null && host.length() >= 7)
 		{
@@ -70,6 +70,9 @@ public class HttpUtil {
 				
 			}
 			
+		} catch (FileNotFoundException e) { 
+			// A missing image (HTTP 404) is reported to the caller.
+			throw e;
 		} catch (IOException e) { 
 			e.printStackTrace();
 		} 

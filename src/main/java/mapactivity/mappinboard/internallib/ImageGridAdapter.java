@@ -29,19 +29,19 @@ public class ImageGridAdapter extends ArrayAdapter
         {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.photoitem, parent, false);
             // The listener is attached only when a view is first inflated; recycled views keep it.
-            convertView.setOnClickListener(activity.clearListener);
+            convertView.setOnClickListener(new AddresseClickForwarder(activity));
         }
         AddresseTextView fv = (AddresseTextView) convertView.findViewById(R.id.folderview2); 
         
         fv.fileType= item.displayName;
         fv.path = item.path;
         fv.setText(item.displayName); 
-        fv.setOnClickListener(activity.confirmListener);
+        fv.setOnClickListener(new AddresseClickListener(activity));
         ActPhotoView pv = (ActPhotoView) convertView.findViewById(R.id.file_photo); 
         
         pv.title= item.displayName;
         pv.path = item.path;
-        pv.setOnClickListener(activity.cancelListener);
+        pv.setOnClickListener(new PhotoPreviewListener(activity));
 
         long id = item.mediaId;
         

@@ -30,7 +30,7 @@ class ImageLoadTask extends AsyncTask {
 				
 				bmp = PhotoListAdapter.resizeBitmap(bmp, tn_width);
 				
-				String dir = ImageStorage.getBaseDir() + "/" + adapter.activity.getResources().getString(R.string.image_folder);					
+				String dir = ImageStorage.getExternalStorageDir() + "/" + adapter.activity.getResources().getString(R.string.image_folder);					
 				ImageStorage.saveBitmap(bmp, dir, fileName);							
 			} 
 		} catch (Exception e) {			

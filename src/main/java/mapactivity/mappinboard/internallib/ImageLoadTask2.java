@@ -38,7 +38,7 @@ class ImageLoadTask2 extends AsyncTask
 	    		
 	    		// With no storage available the cache can't be read, so the image is always
 	    		// downloaded.
-	    		if (!ImageStorage.isStorageAvailable())
+	    		if (!ImageStorage.isExternalStorageMounted())
 	    		{
 	    			//no sdcard, always download
 	    			needDownload = true;
@@ -66,7 +66,7 @@ class ImageLoadTask2 extends AsyncTask
 	    		{
 			        bitmap = HttpUtil.fetchBitmap(urlStr);    
 		        	//save it
-		        	if (ImageStorage.isStorageAvailable() && bitmap != null)
+		        	if (ImageStorage.isExternalStorageMounted() && bitmap != null)
 		        	{
 		        		ImageStorage.saveBitmap(bitmap, PlaceItemViewBuilder.cacheDir, fileName);
 		        	}

@@ -61,14 +61,14 @@ class ImageLoaderHandler extends Handler {
 			Bundle b0 = new Bundle();
 			PhotoItem photo = new PhotoItem();
 			photo.url = photoPath;
-			photo.title = null;
-			photo.memo = null;
+			photo.photoGuid = null;
+			photo.pointGuid = null;
 			photo.index = -1;
-			photo.address = null;
-			photo.subtitle = "";
-			photo.guid="";
-			photo.thumbnail = bitmap;
-			photo.type = 0;
+			photo.placeGuid = null;
+			photo.itemType = "";
+			photo.title="";
+			photo.bitmap = bitmap;
+			photo.status = 0;
 			
 			b0.putParcelable("photo", photo);
 			Message msg0 = activity.uiHandler.obtainMessage();
@@ -125,14 +125,14 @@ class ImageLoaderHandler extends Handler {
 				// Only the first row is copied into activity.place. With no rows, activity.place
 				// is still sent as it was.
 				if(size > 0) {
-					activity.place.index = -1;
-					activity.place.guid = ((ContentValues)resultRows.get(0)).getAsString("TopicGuid");
+					activity.place.itemId = -1;
+					activity.place.itemGuid = ((ContentValues)resultRows.get(0)).getAsString("FolderGuid");
 					activity.place.title = ((ContentValues)resultRows.get(0)).getAsString("Title");
-					activity.place.memo = ((ContentValues)resultRows.get(0)).getAsString("Memo");
-					activity.place.coverImage = ((ContentValues)resultRows.get(0)).getAsString("CoverImage");
+					activity.place.description = ((ContentValues)resultRows.get(0)).getAsString("Memo");
+					activity.place.imageUrl = ((ContentValues)resultRows.get(0)).getAsString("CoverImage");
 					activity.place.ownerGuid = ((ContentValues)resultRows.get(0)).getAsString("OwnerGuid");
-					activity.place.nickName = ((ContentValues)resultRows.get(0)).getAsString("NickName");
-					activity.place.dateCreated = ((ContentValues)resultRows.get(0)).getAsString("DateCreated");
+					activity.place.ownerName = ((ContentValues)resultRows.get(0)).getAsString("NickName");
+					activity.place.createTime = ((ContentValues)resultRows.get(0)).getAsString("DateCreated");
 					activity.place.commentCount = ((ContentValues)resultRows.get(0)).getAsInteger("NoOfCmmt");
 				}
 				

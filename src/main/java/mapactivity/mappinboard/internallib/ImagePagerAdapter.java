@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Pager over a list of photo paths; each page decodes its image asynchronously and carries a close
- * button that finishes the host activity.
+ * button that closes the chooser's preview.
  */
 public class ImagePagerAdapter extends PagerAdapter {
     Activity activity;
@@ -60,7 +60,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Arguments are read positionally by RotatedBitmapTask: path, target view, tag, type.
         new RotatedBitmapTask(act).execute(
                 selectedIdString, imgDisplay, "", "photo");
-        btnClose.setOnClickListener(new CloseClickListener(this));
+        btnClose.setOnClickListener(act.cancelListener);
 
         ((ViewPager) container).addView(viewLayout);
         return viewLayout;

@@ -82,6 +82,12 @@ public class ItemAdapter extends ArrayAdapter
 	   this.notifyDataSetChanged();
 	}
 
+	// replaces the list with a new load
+	public void setItems(List newItems) {
+	   this.items.clear();
+	   addItems(newItems);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
@@ -167,7 +173,7 @@ public class ItemAdapter extends ArrayAdapter
 				((ItemViewHolder)retval.getTag()).image.title=item.getAsString("ItemTitle");
 				((ItemViewHolder)retval.getTag()).image.itemGuid=itemGuid;
 				((ItemViewHolder)retval.getTag()).image.itemId=0;
-				String fileNameFull = ImageStorage.getDirectory() + "/" + activity.getResources().getString(R.string.thumbnail_name) + "/" + fileName;
+				String fileNameFull = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(R.string.thumbnail_name) + "/" + fileName;
 				if(ImageStorage.fileExists(fileNameFull))
 				{
 					// Empty branch; the cached file is decoded on the UI thread whatever the
@@ -197,7 +203,7 @@ public class ItemAdapter extends ArrayAdapter
 			{
 
 				// URL and title go into HTML unescaped.
-				String link="<a href=\""+item.getAsString("ItemUrl")+"\">"+item.getAsString("ItemTitle")+"</a>";
+				String link="<a href=\""+item.getAsString("URL")+"\">"+item.getAsString("ItemTitle")+"</a>";
 				((ItemViewHolder)retval.getTag()).title.setMovementMethod(LinkMovementMethod.getInstance());
 				((ItemViewHolder)retval.getTag()).title.setText(Html.fromHtml(link));
 				((ItemViewHolder)retval.getTag()).image.setImageBitmap(null);
@@ -212,7 +218,7 @@ public class ItemAdapter extends ArrayAdapter
 				((ItemViewHolder)retval.getTag()).image.title=item.getAsString("ItemTitle");
 				((ItemViewHolder)retval.getTag()).image.itemGuid=itemGuid;
 				((ItemViewHolder)retval.getTag()).image.itemId=0;
-				String fileNameFull = ImageStorage.getDirectory() + "/" + activity.getResources().getString(R.string.thumbnail_name)+"/" + fileName;
+				String fileNameFull = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(R.string.thumbnail_name)+"/" + fileName;
 				if(ImageStorage.fileExists(fileNameFull))
 				{
 					Bitmap bitmap = BitmapFactory.decodeFile(fileNameFull,null);

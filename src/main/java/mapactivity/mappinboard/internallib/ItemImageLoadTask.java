@@ -50,7 +50,7 @@ class ItemImageLoadTask extends AsyncTask
 			//图片进行缓存处理
 			if (imageBitmap != null)
 			{
-                ImageStorage.saveBitmap(imageBitmap,ImageStorage.getDirectory()+"/"+parent.activity.getResources().getString(R.string.thumbnail_name),imageCache);
+                ImageStorage.saveBitmap(imageBitmap,ImageStorage.getExternalStorageDir()+"/"+parent.activity.getResources().getString(R.string.thumbnail_name),imageCache);
 			}
 		}
 		catch (Exception e)

@@ -30,6 +30,17 @@ public class ItemInfoView extends ScrollView{
 	long lastEventTime = -1;
 	
 	public int maxScroll = 0;
+	/**
+	 * Height of the part of the screen the view shows, set by the screen that lays it out.
+	 */
+	public int visibleHeight = 0;
+	/**
+	 * Top padding of the left and the right photo column, and the load state of the photo list.
+	 */
+	public int topOffset = 0;
+	public int bottomOffset = 0;
+	public boolean loading = false;
+	public boolean restoring = false;
 	Scroller scroller = null;
 	
 	int velocityX = 0;

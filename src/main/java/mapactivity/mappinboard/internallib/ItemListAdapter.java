@@ -400,7 +400,7 @@ public class ItemListAdapter extends ArrayAdapter {
 						viewHolder.photo.itemGuid = objectguid;
 						viewHolder.photo.itemId = 0;																				
 
-						String cachepath = StorageUtil.getStorageRoot() + "/" + this.activity.getResources().getString(R.string.objects_cache_dir) + "/" + cachefilename;
+						String cachepath = ImageStorage.getExternalStorageDir() + "/" + this.activity.getResources().getString(R.string.objects_cache_dir) + "/" + cachefilename;
 						
 						AddresseTextView dtext = (AddresseTextView)rowView.findViewById(R.id.pin_download);
 						if (dtext!=null){
@@ -412,7 +412,7 @@ public class ItemListAdapter extends ArrayAdapter {
 						
 						BitmapDecodeTask bdt = null;
 						//先从本地cache文件读取
-						if (StorageUtil.fileExists(cachepath)){
+						if (ImageStorage.fileExists(cachepath)){
 							int mwidth200 = screenWidth - padding * 2;
 							
 							bdt = new BitmapDecodeTask(this);
@@ -449,9 +449,9 @@ public class ItemListAdapter extends ArrayAdapter {
 						viewHolder.photo.title = cv.getAsString("ItemTitle");
 						viewHolder.photo.itemGuid = objectguid;
 						viewHolder.photo.itemId = 0;																					
-						String cachepath  = StorageUtil.getStorageRoot() + "/" + this.activity.getResources().getString(R.string.objects_cache_dir) + "/" + cachefilename;
+						String cachepath  = ImageStorage.getExternalStorageDir() + "/" + this.activity.getResources().getString(R.string.objects_cache_dir) + "/" + cachefilename;
 						// A cached topic cover is decoded on the UI thread, unlike photos.
-						if (StorageUtil.fileExists(cachepath)){
+						if (ImageStorage.fileExists(cachepath)){
 							viewHolder.photo.setImageBitmap(BitmapFactory.decodeFile(cachepath, null));
 						}else{
 

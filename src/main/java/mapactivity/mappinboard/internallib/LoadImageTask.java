@@ -31,7 +31,7 @@ class LoadImageTask extends AsyncTask
 			if(bitmap != null)
 			{
 				bitmap = TripListAdapter.scaleBitmapToWidth(bitmap, 75);
-				ImageStorage.saveBitmap(bitmap, ImageStorage.getBaseDir() + "/" + adapter.activity.getResources().getString(R.string.itemdir_id_coverimages),fileName);
+				ImageStorage.saveBitmap(bitmap, ImageStorage.getExternalStorageDir() + "/" + adapter.activity.getResources().getString(R.string.itemdir_id_coverimages),fileName);
 			}
 		}catch(Exception e)
 		{

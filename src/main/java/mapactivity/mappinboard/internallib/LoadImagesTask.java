@@ -6,6 +6,12 @@ import android.provider.MediaStore;
 class LoadImagesTask extends AsyncTask<String, Void, Integer>
 {
 	ChooseMultiImagesAct activity;
+
+	LoadImagesTask(ChooseMultiImagesAct activity)
+	{
+		this.activity = activity;
+	}
+
 	/**
 	 * Loads nothing and always returns 0.
 	 */

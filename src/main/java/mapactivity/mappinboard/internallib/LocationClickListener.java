@@ -20,18 +20,18 @@ class LocationClickListener implements View.OnClickListener {
 		
 		Intent i = MapVendor.createMapIntent(activity);
 		String pAddress = "";
-		String placeTitle = activity.place.title;
+		String placeTitle = activity.placeObject.title;
 
 		if (view != null) {
-			if (view.title != null)
-				placeTitle = view.title;
+			if (view.name != null)
+				placeTitle = view.name;
 			if (view.address != null)
 				pAddress = view.address;
 		}
 		
 		// The coordinates are read from view even when view is null.
-		i.putExtra("lat", view.lat);
-		i.putExtra("lng", view.lng);
+		i.putExtra("lat", view.latitude);
+		i.putExtra("lng", view.longitude);
 		i.putExtra("title", placeTitle);
 		i.putExtra("address", pAddress);
 		i.putExtra("from", "PlaceDetailAct");

@@ -15,10 +15,10 @@ class LocationClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        if(activity.locationManager!=null && activity.locationListener!=null){
-            activity.locationManager.requestLocationUpdates("lbs", 5000L, 10.0F, activity.locationListener);
+        if(activity.mLocationManager!=null && activity.mAMapLocaltionCallback!=null){
+            activity.mLocationManager.requestLocationUpdates("lbs", 5000L, 10.0F, activity.mAMapLocaltionCallback);
         }else{
-        	activity.requestLocation();
+        	activity.StartLocation();
         }
 	}
 

@@ -4,25 +4,25 @@ import app.menu.KeyboardStateListener;
 import app.mapmenu.MenuData;
 
 /**
- * menuOpen guards each slide so repeated show or hide events move the panel only once.
+ * menuOpen guards each slide so repeated right or left swipes move the panel only once.
  */
 class LocationTrackingCallback extends KeyboardStateListener {
     final SearchAMapAct activity;
     LocationTrackingCallback(SearchAMapAct activity) { super(); this.activity = activity; }
     @Override
-    public void onShow() {
+    public void onSwipeRight() {
         if(!activity.menuOpen){
             activity.menuOpen = true;
-            MenuData.slideOut(activity.menuContext, activity.menuPanel, activity.titleView);
-            MenuData.hideKeyboard(activity.menuContext, activity.getCurrentFocus());
+            MenuData.slideOut(activity.mContext, activity.menuLayoutActionbar, activity.propertyTitleActionbar);
+            MenuData.hideKeyboard(activity.mContext, activity.getCurrentFocus());
         }
     }
     @Override
-    public void onHide() {
+    public void onSwipeLeft() {
         if(activity.menuOpen){
             activity.menuOpen = false;
-            MenuData.slideIn(activity.menuContext, activity.menuPanel, activity.titleView);
-            MenuData.hideKeyboard(activity.menuContext, activity.getCurrentFocus());
+            MenuData.slideIn(activity.mContext, activity.menuLayoutActionbar, activity.propertyTitleActionbar);
+            MenuData.hideKeyboard(activity.mContext, activity.getCurrentFocus());
         }
     }
 }

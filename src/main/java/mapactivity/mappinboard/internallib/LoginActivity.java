@@ -56,7 +56,7 @@ public class LoginActivity extends Activity {
 	}	
    
 	final void loginAsync(String userName,String password){
-		new LoginTask(this).execute(userName,password);
+		new LoginTask(this).execute(new String[] {userName,password});
 	}
 
 	final void showMessage(String title, String message){

@@ -28,9 +28,9 @@ class LoginCheckClickListener implements View.OnClickListener {
 			// published.
 			if ((activity.latitude != 0 && activity.longitude != 0)
 					&& (0 == activity.lastLatitude && 0 == activity.lastLongitude)) {
-				activity.sendSaveMessage();
+				activity.sendSaveRequest();
 			} else {
-				activity.sendPublishMessage();
+				activity.sendUpdateRequest();
 			}
 
 		} else {

@@ -41,12 +41,12 @@ public class LooperThread extends Thread {
 			threadName = this.getName();			
 			
 			// tell the UI that the worker thread is ready
-			Message msg = activity.uiHandler.obtainMessage();
+			Message msg = activity.placeDetailHandler.obtainMessage();
 			// what 0 with the thread name tells the UI the handler exists and can take messages.
 			msg.what = 0;
 			msg.obj = threadName;
 			try {
-				activity.uiHandler.sendMessage(msg);
+				activity.placeDetailHandler.sendMessage(msg);
 			} catch(Throwable ex){
 				System.out.println("error");
 			}

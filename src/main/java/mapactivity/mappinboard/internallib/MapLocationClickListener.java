@@ -43,7 +43,7 @@ class MapLocationClickListener implements View.OnClickListener {
 		mapIntent.putExtra("address", title);
 		mapIntent.putExtra("from", "ObjectDetailAct");
 		mapIntent.putExtra("optype", 60600);
-		mapIntent.putExtra("placeguid", pv.place);
+		mapIntent.putExtra("placeguid", pv.place.itemGuid);
 		activity.startActivity(mapIntent);
 
 	}

@@ -22,13 +22,13 @@ class MapLocationClickListener2 implements View.OnClickListener {
 		String addr = "";
 		
 		// The place name is the fallback title when the tapped item has no title.
-		t = activity.place.name;
+		t = activity.place.description;
 		
 		// This check runs after the cast but not before the later extras; a null view would still
 		// fail at the latitude extra.
 		if (locationItem != null) {
-			if (locationItem.title != null) {
-				t = locationItem.title;
+			if (locationItem.name != null) {
+				t = locationItem.name;
 			}
 			
 			if (locationItem.address != null) {

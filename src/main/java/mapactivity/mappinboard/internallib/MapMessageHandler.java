@@ -182,11 +182,11 @@ class MapMessageHandler extends Handler {
 
 			// Only one PlaceSearchTask runs at a time; clicks made while one is running are
 			// dropped.
-			if (this.activity.stateA == null
-					|| this.activity.stateA.getStatus() == AsyncTask.Status.FINISHED) {
+			if (this.activity._searchTask == null
+					|| this.activity._searchTask.getStatus() == AsyncTask.Status.FINISHED) {
 
-				this.activity.stateA = new PlaceSearchTask(this.activity);
-				this.activity.stateA.execute(new String[] { this.activity.searchInput
+				this.activity._searchTask = new PlaceSearchTask(this.activity);
+				this.activity._searchTask.execute(new String[] { this.activity.searchInput
 						.getText().toString() });
 			}
 		}

@@ -13,8 +13,8 @@ class MapOpenClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = MapVendor.createMapIntent(this.activity);
-		intent.putExtra("lat", this.activity.currentLat);
-		intent.putExtra("lng", this.activity.currentLng);
+		intent.putExtra("lat", this.activity.lat);
+		intent.putExtra("lng", this.activity.lng);
 		intent.putExtra("dis", this.activity.maxDistance);
 		// Request code 50001 identifies this map result in the activity's onActivityResult.
 		activity.startActivityForResult(intent, 50001);

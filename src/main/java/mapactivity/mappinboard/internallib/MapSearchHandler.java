@@ -219,7 +219,7 @@ class MapSearchHandler extends Handler
 				// to the same guid.
 				case 10005://SearchPanelOpen
 					// 検索語を履歴に保存してから検索する。
-					mainctx.searchResultPanel.removeAllViews();
+					mainctx.filterPanel.removeAllViews();
 					mainctx.searchPanel.setVisibility(View.VISIBLE);
 			    	try
 					{
@@ -270,10 +270,10 @@ class MapSearchHandler extends Handler
 	                }
 				break;
 				case 10007:
-					mainctx.allMarkers.clearMarkers();
+					mainctx.primaryMarkers.clearMarkers();
 					break;
 				case 10008:
-					mainctx.myMarkers.clearMarkers();
+					mainctx.secondaryMarkers.clearMarkers();
 					break;
 				// Searches the current camera center with a radius fitted to the visible map. An
 				// empty cmdType selects all points; 10010 below passes "my" instead.
@@ -333,11 +333,11 @@ class MapSearchHandler extends Handler
 					Double lat= b1.getDouble("lat");
 					Double lng= b1.getDouble("lng");
 					String itemtimestamp=title+"/"+itemguid;
-					mainctx.pinMarkers.clearMarkers();
+					mainctx.placeMarkers.clearMarkers();
 					LatLng latlng = new LatLng(lat,lng); 
 					MarkerOptions mk;
 					mk= new MarkerOptions().position(latlng).title(title).icon(BitmapDescriptorFactory.fromResource(R.drawable.markerapple));
-					Marker marker=mainctx.pinMarkers.addMarker(mainctx.map,mk,itemguid);
+					Marker marker=mainctx.placeMarkers.getOrAddMarker(mainctx.map,mk,itemguid);
 				
 			        marker.showInfoWindow();
 					

@@ -74,15 +74,15 @@ class MapSearchTask extends AsyncTask
 		if(clist.size() == 0)
 			return;
 	
-		activity.resultPanel.setVisibility(View.VISIBLE);
+		activity.ll_search.setVisibility(View.VISIBLE);
 		
-		activity.progressBar.setVisibility(View.GONE);
+		activity.tipView.setVisibility(View.GONE);
 		
-		activity.historyList.removeAllViews();
+		activity.ll_result.removeAllViews();
 		
-		activity.clearButton.setVisibility(View.VISIBLE);
+		activity.img_clear.setVisibility(View.VISIBLE);
 		
-		activity.suggestionList.removeAllViews();
+		activity.ll_select.removeAllViews();
 		
 		// Results are added without first clearing resultList; the click listener clears it.
 		for(int i = 0; i < clist.size(); i++)
@@ -107,9 +107,9 @@ class MapSearchTask extends AsyncTask
 			tView.setTag(clist.get(i).getAsString("Lat") + "," + clist.get(i).getAsString("Lng"));			
 			tView.setOnClickListener(new SearchResultClickListener2(this));
 			
-			activity.resultList.addView(tView);
+			activity.ll_search.addView(tView);
 		
-			activity.resultList.setVisibility(View.VISIBLE);
+			activity.ll_search.setVisibility(View.VISIBLE);
         }
 		
 		super.onPostExecute(result);

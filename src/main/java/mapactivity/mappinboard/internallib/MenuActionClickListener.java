@@ -10,6 +10,6 @@ class MenuActionClickListener implements View.OnClickListener {
     MenuActionClickListener(SearchAMapAct activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        activity.resetMap();
+        activity.openSampleMap();
     }
 }

@@ -169,11 +169,11 @@ public class NewPinAMapAct extends Activity  implements AMapLocationListener, AM
   final HandlerThread searchThread = new HandlerThread("hander_thread");
   final Handler mapHandler = new MapMessageHandler(this) ;
 
-  final View.OnClickListener saveListener = new SaveClickListener(this);
+  final View.OnClickListener saveListener = new LoginCheckClickListener(this);
   final View.OnClickListener backListener = new BackClickListener(this);
-  View.OnClickListener addressListener = new AddressClickListener(this);
-  final View.OnClickListener locateListener = new LocateClickListener(this);
-  final View.OnClickListener optionListener = new OptionClickListener(this);
+  View.OnClickListener addressListener = new NewPlacemarkClickListener(this);
+  final View.OnClickListener locateListener = new LocationRequestClickListener(this);
+  final View.OnClickListener optionListener = new ShowDialogClickListener(this);
   final View.OnClickListener searchListener = new SearchClickListener(this);
 
 	private static double toRadians(double d) { return d * Math.PI / 180;}   
@@ -457,6 +457,10 @@ public class NewPinAMapAct extends Activity  implements AMapLocationListener, AM
 	    	}
        } catch (Exception e) {
           e.printStackTrace();
+          // The AMap search SDK refuses to start (no privacy consent given in this app): look the
+          // address up through ReverseGeocodeTask, as RegeocodeListener does for an empty result.
+          _getAddressTask = new ReverseGeocodeTask(this);
+          _getAddressTask.execute(new String[] { Double.toString(geocodeLatitude), Double.toString(geocodeLongitude) });
       }
   	}
       
@@ -467,7 +471,7 @@ public class NewPinAMapAct extends Activity  implements AMapLocationListener, AM
    * pendingListener is set before getInstance, so the request in the next block has a listener.
    * Nothing happens while a manager already exists.
    */
-  private void startLocation() { 
+  void startLocation() { 
       if (  this.locationManager == null) {
     	  this.pendingListener = this;
       }
@@ -658,7 +662,7 @@ public void onCameraChangeFinish(CameraPosition cameraPosition) {
   			clearIcon = (ImageView) this.findViewById(R.id.map_edit_clear);
   			searchInput = (EditText) this.findViewById(R.id.map_et_search);
   			searchInput.setHint(R.string.search_hint);
-  		    searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
+  		    searchInput.setOnFocusChangeListener(new FocusChangeListener(this));
  
   			searchLayout   =(LinearLayout) findViewById(R.id.map_search_bar);
   			saveLayout   =(LinearLayout) findViewById(R.id.save_layout);

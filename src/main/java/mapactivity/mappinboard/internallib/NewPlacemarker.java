@@ -179,18 +179,18 @@ final HandlerThread handlerThread = new HandlerThread("hander_thread");
 		
 public Handler uiHandler=new PlacemarkMessageHandler(this);
 
-public View.OnClickListener itemClickListener = new ItemClickListener(this);
-public View.OnClickListener coverClickListener = new CoverClickListener(this);
-public View.OnClickListener photoClickListener = new PhotoClickListener(this);
-public View.OnClickListener titleClickListener = new TitleClickListener(this);
-View.OnClickListener locationClickListener = new LocationClickListener(this);
-View.OnClickListener addressClickListener = new AddressClickListener(this);
-View.OnClickListener addressEditClickListener = new AddressEditClickListener(this);
-View.OnClickListener addressDeleteClickListener = new AddressDeleteClickListener(this);
-View.OnClickListener backClickListener = new BackClickListener(this);
+public View.OnClickListener itemClickListener = new PublishTaskClickListener(this);
+public View.OnClickListener coverClickListener = new CoverSetClickListener(this);
+public View.OnClickListener photoClickListener = new PublishTaskClickListener(this);
+public View.OnClickListener titleClickListener = new DirectSaveClickListener(this);
+View.OnClickListener locationClickListener = new EditPinClickListener(this);
+View.OnClickListener addressClickListener = new EditPinClickListener(this);
+View.OnClickListener addressEditClickListener = new EditPinClickListener(this);
+View.OnClickListener addressDeleteClickListener = new CancelClickListener(this);
+View.OnClickListener backClickListener = new ShowDetailClickListener(this);
 View.OnClickListener publishClickListener = new PublishClickListener(this);
-View.OnClickListener editClickListener = new EditClickListener(this);
-View.OnClickListener deleteClickListener = new DeleteClickListener(this);
+View.OnClickListener editClickListener = new DirectSaveClickListener(this);
+View.OnClickListener deleteClickListener = new CancelClickListener(this);
 
 @Override
 public void onScrollStateChanged(AbsListView view, int scrollState) 
@@ -454,7 +454,7 @@ public void onActivityResult(
 				txt_title.setText(title);	
 			}
 
-			txt_title.setOnFocusChangeListener(new TitleFocusChangeListener(this));
+			txt_title.setOnFocusChangeListener(new TitleFocusListener(this));
 
 		    try
 			{
@@ -625,6 +625,23 @@ public void onActivityResult(
 	    {
 	    	ex.printStackTrace();
 	    }	    
+
+	    // the editor panels over the list, the photo to publish and the reset button
+	    try
+	    {
+			findViewById(R.id.btn_note_save).setOnClickListener(new NoteSaveClickListener(this));
+			findViewById(R.id.btn_note_cancel).setOnClickListener(new ShowListClickListener(this));
+			findViewById(R.id.edit_panel2).setOnClickListener(new PhotoNoteSaveListener(this));
+			findViewById(R.id.edit_panel1).setOnClickListener(new ShowListHideDetailListener(this));
+			findViewById(R.id.share_publish).setOnClickListener(publishClickListener);
+			findViewById(R.id.share_cancel).setOnClickListener(new CancelPublishClickListener(this));
+			if (filename!=null && !filename.equalsIgnoreCase("")) findViewById(R.id.layout_share).setVisibility(View.VISIBLE);
+			findViewById(R.id.btn_reset).setOnClickListener(new ResetClickListener(this));
+	    }
+	    catch(Exception ex)
+	    {
+	    	ex.printStackTrace();
+	    }
 	    
 	    try
 	    {
@@ -830,7 +847,7 @@ private View createFooterView()
  * Each sender posts a Bundle to draftHandler and does nothing while the handler is null. The
  * receiver tells operations apart by msg.what.
  */
-private String sendItemUpdate(String itemGuid,String itemType)
+final String sendItemUpdate(String itemGuid,String itemType)
 {
 	if( draftHandler !=null )
 	{
@@ -929,7 +946,7 @@ final String sendDraftSave(String draftPointGuid)
 				int iHour=c.getTime().getHours();
 				int iMin=c.getTime().getMinutes();
 				
-				String title1=Integer.toString(iMonth)+"-";
+				String title1=Integer.toString(iMonth+1)+"-";
 				String title2=title1+Integer.toString(iDate)+" ";
 				String title3=title2+Integer.toString(iHour)+":";
 				String title4=title3+Integer.toString(iMin);
@@ -955,6 +972,17 @@ final String sendDraftSave(String draftPointGuid)
 	}
 	
 	return "";
+}
+
+/**
+ * Empties the title and address the user has entered; the items stay with the draft or point.
+ */
+static void resetPlacemarker(NewPlacemarker placemarker)
+{
+	placemarker.title="";
+	placemarker.address="";
+	((EditText) placemarker.findViewById(R.id.txt_title)).setText("");
+	((TextView) placemarker.findViewById(R.id.txt_addr)).setText("");
 }
 
 final String sendPointDelete(String guid)

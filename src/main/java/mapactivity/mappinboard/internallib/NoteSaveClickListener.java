@@ -27,7 +27,7 @@ class NoteSaveClickListener implements View.OnClickListener {
 			EditText textNote = ((EditText)placemarker.findViewById(R.id.edtBox));
 			
 			Message noteMsg = null;
-			if (placemarker.adapter.itemState.equalsIgnoreCase("new")) {
+			if (placemarker.adapter.actionState.equalsIgnoreCase("new")) {
 				noteMsg = placemarker.draftHandler
 						.obtainMessage(10013);
 				noteMsg.what = 10013;
@@ -55,11 +55,11 @@ class NoteSaveClickListener implements View.OnClickListener {
 				bdl.putString("pointguid", placemarker.pointGuid);
 			}
 			
-			int idx = placemarker.adapter.indexOfItem(placemarker.adapter.clickedItemGuid);
+			int idx = placemarker.adapter.countTopicsBefore(placemarker.adapter.selectedGuid);
 			bdl.putString("itemtp", "nt");
 
 			bdl.putInt("idx", idx);
-			bdl.putString("itemguid_clicked", placemarker.adapter.clickedItemGuid);
+			bdl.putString("itemguid_clicked", placemarker.adapter.selectedGuid);
 			bdl.putString("itemguid_dt", placemarker.itemGuidDt);
 			bdl.putString("itemguid_op", placemarker.itemGuidOp);
 			

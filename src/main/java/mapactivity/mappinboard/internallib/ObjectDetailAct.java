@@ -53,12 +53,12 @@ public class ObjectDetailAct extends Activity {
 	ItemInfoView listView = null;
 	DividerView topDividerRow = null;
 	LinearLayout imageRow = null;
-	BannerRowView botBannerRow = null;
+	PlaceItemView botBannerRow = null;
 	DividerView placeBannerRow = null;
 	LinearLayout topBannerRow = null;
 	LinearLayout infoRow = null;
     LinearLayout placeListView = null;
-    LinearLayout detailRow = null;
+    DividerView detailRow = null;
     DividerView detailContainer = null;
     
 	public boolean firstLoad = true;
@@ -197,12 +197,12 @@ public class ObjectDetailAct extends Activity {
     	// builds the layout.
     	if(intent != null){
             item.title = intent.getStringExtra("title");
-            item.itemGuid = intent.getStringExtra("itemguid");
+            item.photoGuid = intent.getStringExtra("itemguid");
             item.itemType = intent.getStringExtra("itemtype");
             item.itemId = intent.getIntExtra("itemid", -1);
     		this.currentLat = intent.getDoubleExtra("cur_lat", 0);
     		this.currentLng = intent.getDoubleExtra("cur_lng", 0);
-    		this.itemGuid = item.itemGuid;
+    		this.itemGuid = item.photoGuid;
     	} else {
     		finish();
     	}
@@ -238,7 +238,7 @@ public class ObjectDetailAct extends Activity {
         if (listView == null) {
             listView = new ItemInfoView(this);
             // Reserves 67 px of the display height for the header. For example, 800 gives 733.
-            listView.viewHeight = screenHeight - 67;
+            listView.visibleHeight = screenHeight - 67;
             listView.setSmoothScrollingEnabled(true);
             listView.setBackgroundColor(Color.parseColor("#F9FAFC")); //背景色
             listView.setHandler(uiHandler);
@@ -265,7 +265,7 @@ public class ObjectDetailAct extends Activity {
         imageRow.addView(ImageContent);
         contentLayout.addView(imageRow);
         
-        botBannerRow = new BannerRowView(context);
+        botBannerRow = new PlaceItemView(context);
         botBannerRow.setLayoutParams(p1);
         botBannerRow.setVerticalGravity(Gravity.CENTER);
         contentLayout.addView(botBannerRow);
@@ -295,7 +295,7 @@ public class ObjectDetailAct extends Activity {
         
         // p3 is shared by detailRow and detailContainer, so both get the 30 px bottom margin.
         LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        detailRow = new LinearLayout(context);
+        detailRow = new DividerView(context);
         p3.setMargins(0, 0, 0, 30);
         detailRow.setLayoutParams(p3);
         detailRow.setOrientation(LinearLayout.VERTICAL);

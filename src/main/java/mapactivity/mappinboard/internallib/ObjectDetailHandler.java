@@ -67,7 +67,7 @@ class ObjectDetailHandler extends Handler {
 					activity.singlePhotoLooper = activity.singlePhotoLoader.getHandler();	
 				}
 				if (activity.singlePhotoLooper != null) {
-					activity.singlePhotoLooper.active=true;
+					activity.singlePhotoLooper.ready=true;
 				}
 				break;
 			}
@@ -113,7 +113,7 @@ class ObjectDetailHandler extends Handler {
 				}
 		break;
 		
-	// Puts the fetched bitmap in as the placeholder. It replaces everything in photoLayout with a
+	// Puts the fetched bitmap in as the placeholder. It replaces everything in imageRow with a
 	// new full-size view that crops to fill. A missing photo or bitmap leaves the layout as it
 	// was.
 	case 22222:
@@ -126,13 +126,13 @@ class ObjectDetailHandler extends Handler {
 		
 		if(bitmap != null) {							
 			activity.placeholderBitmap = bitmap;
-			activity.photoView = new ActPhotoView(activity.context);
-			activity.photoView.setLayoutParams(new ViewGroup.LayoutParams(
+			activity.ImageContent = new ActPhotoView(activity.context);
+			activity.ImageContent.setLayoutParams(new ViewGroup.LayoutParams(
 				    ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-			activity.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);				
-			activity.photoView.setImageBitmap(activity.placeholderBitmap);
-			activity.photoLayout.removeAllViews();
-			activity.photoLayout.addView(activity.photoView);
+			activity.ImageContent.setScaleType(ImageView.ScaleType.CENTER_CROP);				
+			activity.ImageContent.setImageBitmap(activity.placeholderBitmap);
+			activity.imageRow.removeAllViews();
+			activity.imageRow.addView(activity.ImageContent);
 		}  
 		break;
 		
@@ -142,7 +142,7 @@ class ObjectDetailHandler extends Handler {
 	case 50400:
 		Bundle b01 = msg.getData();
 		PhotoItem p = (PhotoItem) b01.getParcelable("photodetail");
-		if ( (p != null) && (activity.singlePhotoLooper.active) )
+		if ( (p != null) && (activity.singlePhotoLooper.ready) )
 		{
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("photourl", p.url);
@@ -177,7 +177,7 @@ class ObjectDetailHandler extends Handler {
 			textparams.gravity = Gravity.LEFT;
 			textparams.setMargins(15, 5, 5, 5);
 			
-			String objdesc = activity.currentObject.description;
+			String objdesc = activity.item.description;
 			// With no description, the place layout gets a wider left padding (25 instead of 5),
 			// so the space stays when the text is left out.
 			if(objdesc != null && objdesc.length() != 0) {
@@ -197,10 +197,10 @@ class ObjectDetailHandler extends Handler {
 				textstrip.setGravity(Gravity.LEFT);
 				textstrip.addView(objtv);
 				
-				activity.placeLayout.setPadding(5, 0, 10, 20);
-				activity.placeLayout.addView(textstrip);				
+				activity.infoRow.setPadding(5, 0, 10, 20);
+				activity.infoRow.addView(textstrip);				
 			} else {
-				activity.placeLayout.setPadding(25, 0, 10, 20);
+				activity.infoRow.setPadding(25, 0, 10, 20);
 			}
 			
 			
@@ -208,9 +208,9 @@ class ObjectDetailHandler extends Handler {
 			Bitmap owner = null;
 			try {
 				// the owner icon is switched off
-				if (false && activity.currentObject.ownerAvatar != null && activity.currentObject.ownerAvatar != "") {
+				if (false && activity.item.photo != null && activity.item.photo != "") {
 					owner = ObjectDetailAct.scaleBitmapToSquare(
-							HttpUtil.fetchBitmap("http://photo-host.example/photos_usr/" + activity.currentObject.ownerAvatar), 50);
+							HttpUtil.fetchBitmap("http://photo-host.example/photos_usr/" + activity.item.photo), 50);
 				}
 			} catch (Throwable t) {
 				    Log.e("Log", "Thread stopped due to error", t);
@@ -235,7 +235,7 @@ class ObjectDetailHandler extends Handler {
 			descLayout.setOrientation(LinearLayout.VERTICAL);
 			
 			TextView touch_msg = new TextView(activity.context);
-			String tv_text = activity.currentObject.ownerName;
+			String tv_text = activity.item.nickName;
 			if (tv_text == null) {tv_text = "";}
 			touch_msg.setTextColor(Color.parseColor("#425C8C"));
 			touch_msg.setTextSize(14);	
@@ -243,8 +243,8 @@ class ObjectDetailHandler extends Handler {
 			touch_msg.setPadding(10, 0, 10, 10);
 			// Stores the owner id and name on the activity so the click listener set below can
 			// read them.
-			activity.objectOwner = activity.currentObject.ownerId;
-			activity.objectOwnerName = activity.currentObject.ownerName;
+			activity.objectOwner = activity.item.ownerGuid;
+			activity.objectOwnerName = activity.item.nickName;
 			touch_msg.setOnClickListener(activity.onMapClick);
 			
 			LayoutParams descparams = new LayoutParams(
@@ -256,12 +256,12 @@ class ObjectDetailHandler extends Handler {
 			descLayout.addView(touch_msg, descparams);
 			
 			infoLayout.addView(descLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));					
-			activity.placeRow.addView(infoLayout);
+			activity.placeBannerRow.addView(infoLayout);
 			
 		}
 		break;
 		
-	// Adds the place list, the share strip and the favorite row. The header view built here is
+	// Adds the place list, the map strip and the favorite row. The header view built here is
 	// never attached to any layout.
 	case 50500:
 		LinearLayout.LayoutParams commentparams = new LinearLayout.LayoutParams(
@@ -287,8 +287,8 @@ class ObjectDetailHandler extends Handler {
 				// An empty list still overwrites placeCount with 0 and adds no rows.
 				activity.placeCount = resultSize;
 				
-				// Only the first place fills the share strip: its summary becomes the share title
-				// and its title the description.
+				// Only the first place fills the map strip: its description becomes the map's title
+				// and its title the map's address.
 				if (resultSize > 0) {
 					
 					LinearLayout titleLayout = new LinearLayout(activity.context);
@@ -317,7 +317,7 @@ class ObjectDetailHandler extends Handler {
 					
 					
 					TextView touch_msg = new TextView(activity.context);
-					String tv_text = placelist.get(0).summary;
+					String tv_text = placelist.get(0).description;
 					if(tv_text ==null) {tv_text="";}
 					int titleWidth = activity.screenWidth*3/4;
 					touch_msg.setTextColor(Color.parseColor("#808080"));
@@ -333,21 +333,21 @@ class ObjectDetailHandler extends Handler {
 					titleLayout.addView(touch_msg, textparams);
 
 					
-					activity.infoStrip.addView(titleLayout);
+					activity.botBannerRow.addView(titleLayout);
 					
-					activity.infoStrip.latitude = placelist.get(0).latitude; 
-					activity.infoStrip.longitude = placelist.get(0).longitude;
-					String pname = placelist.get(0).summary;
+					activity.botBannerRow.latitude = placelist.get(0).latitude; 
+					activity.botBannerRow.longitude = placelist.get(0).longitude;
+					String pname = placelist.get(0).description;
 					String pdesc = placelist.get(0).title;
 					if (pname == null) {pname = "";}					
 					String sharetextname = pname;
 					if (pdesc == null) {pdesc="";}
 					String sharetextdesc = pdesc;
 					
-					activity.infoStrip.shareTitle = sharetextname;
-					activity.infoStrip.shareDescription = sharetextdesc;	
-					activity.infoStrip.targetGuid = placelist.get(0).guid;					
-					activity.infoStrip.setOnClickListener(activity.onShareClick);
+					activity.botBannerRow.address = sharetextname;
+					activity.botBannerRow.phone = sharetextdesc;	
+					activity.botBannerRow.place = placelist.get(0);					
+					activity.botBannerRow.setOnClickListener(activity.onCommentClick);
 					
 					
 					LinearLayout albumLayout = new LinearLayout(activity.context);
@@ -366,7 +366,7 @@ class ObjectDetailHandler extends Handler {
 					album_icon.setId(70600);
 					album_icon.setLayoutParams(albumiconparams);
 					// show diff icon according to favorite or not
-					if (activity.currentObject.favoriteGuid == null || activity.currentObject.favoriteGuid.equalsIgnoreCase("") || activity.currentObject.favoriteGuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000"))
+					if (activity.item.favGuid == null || activity.item.favGuid.equalsIgnoreCase("") || activity.item.favGuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000"))
 					{
 						album_icon.setImageResource(R.drawable.ic_box_high_quality); // not in favorite
 					} else {
@@ -386,7 +386,7 @@ class ObjectDetailHandler extends Handler {
 					
 					album_msg.setId(70610);
 					String album_tv_text = activity.getResources().getString(R.string.stringFavorite);
-					if(activity.currentObject.favoriteGuid == null || activity.currentObject.favoriteGuid.equalsIgnoreCase("") || activity.currentObject.favoriteGuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")) {
+					if(activity.item.favGuid == null || activity.item.favGuid.equalsIgnoreCase("") || activity.item.favGuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")) {
 						album_tv_text = activity.getResources().getString(R.string.stringAlbum);
 					}
 					album_msg.setTextColor(Color.parseColor("#808080"));
@@ -404,24 +404,24 @@ class ObjectDetailHandler extends Handler {
 					albumLayout.addView(favoriteLayout, new LayoutParams(
 						    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 					
-					activity.albumRow.addView(albumLayout);				
+					activity.topDividerRow.addView(albumLayout);				
 					
 					String photocomment = "";
-					if (activity.currentObject != null) {
-						photocomment = activity.currentObject.description;
+					if (activity.item != null) {
+						photocomment = activity.item.description;
 					}
-					activity.albumRow.shareTitle = photocomment;
-					activity.albumRow.targetGuid = activity.itemGuid;
+					activity.topDividerRow.hint = photocomment;
+					activity.topDividerRow.label = activity.itemGuid;
 					// different operation on some specific condition
-					if (activity.currentObject.favoriteGuid == null || activity.currentObject.favoriteGuid.equalsIgnoreCase("") || activity.currentObject.favoriteGuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000"))
+					if (activity.item.favGuid == null || activity.item.favGuid.equalsIgnoreCase("") || activity.item.favGuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000"))
 					{
 						// Both branches copy the same favoriteGuid; only the click listener
 						// differs.
-						activity.albumRow.favoriteGuid = activity.currentObject.favoriteGuid;
-						activity.albumRow.setOnClickListener(activity.onAddFavoriteClick);
+						activity.topDividerRow.value = activity.item.favGuid;
+						activity.topDividerRow.setOnClickListener(activity.onShareClick);
 					} else {
-						activity.albumRow.favoriteGuid = activity.currentObject.favoriteGuid;
-						activity.albumRow.setOnClickListener(activity.onRemoveFavoriteClick);
+						activity.topDividerRow.value = activity.item.favGuid;
+						activity.topDividerRow.setOnClickListener(activity.onFavoriteClick);
 					}
 
 
@@ -439,9 +439,9 @@ class ObjectDetailHandler extends Handler {
 				PlaceItemView2 pitem = new PlaceItemView2(activity.context);
 				pitem.setOrientation(LinearLayout.HORIZONTAL);
 				pitem.title = pname;
-				pitem.guid = placelist.get(i).guid;
-				pitem.itemType = "place";
-				pitem.summary = placelist.get(i).summary;
+				pitem.guid = placelist.get(i).itemGuid;
+				pitem.coverImage = "place";
+				pitem.memo = placelist.get(i).description;
 				pitem.setOnClickListener(activity.onPhotoClick);
 				
 				ImageView place_icon = new ImageView(activity.context);						
@@ -471,7 +471,7 @@ class ObjectDetailHandler extends Handler {
 				
 				LinearLayout entryDetailRow = new LinearLayout(activity.context);
 				entryDetailRow.setOrientation(LinearLayout.VERTICAL);
-				String info_text = placelist.get(i).summary;
+				String info_text = placelist.get(i).description;
 				TextView info_msg = new TextView(activity.context);
 				info_msg.setTextColor(Color.parseColor("#808080"));
 				info_msg.setTextSize(14);					
@@ -497,15 +497,14 @@ class ObjectDetailHandler extends Handler {
 				
 						
 			layParams.setMargins(0, 20, 10, 20); // left, top, right, bottom
-			activity.placeContainer.addView(pitem,  layParams);	
+			activity.placeListView.addView(pitem,  layParams);	
 			}
 			}
 			
 		}
 		break;
 		
-	// Adds one row for each album. albumGuid is set to the title first and then overwritten with
-	// the guid, so the guid is what the row keeps.
+	// Adds one row for each album. The row keeps the album title and guid for the album screen.
 	case 50600:
 		Bundle b2 = msg.getData();
 		if(b2 != null) {
@@ -526,8 +525,8 @@ class ObjectDetailHandler extends Handler {
 					String pname = placelist.get(i).title;
 					InfoLayout album_item = new InfoLayout(activity.context);
 					album_item.setOrientation(LinearLayout.HORIZONTAL);
-					album_item.albumGuid = pname;
-					album_item.albumGuid = placelist.get(i).guid;					
+					album_item.subtitle = pname;
+					album_item.title = placelist.get(i).albumGuid;					
 					album_item.setOnClickListener(activity.onPlaceClick);
 				
 					ImageView album_icon = new ImageView(activity.context);						
@@ -565,7 +564,7 @@ class ObjectDetailHandler extends Handler {
 					album_item.addView(entryDescLayout, album_iconparams);
 												
 					layParams.setMargins(10, 20, 10, 20); // left, top, right, bottom
-					activity.albumContainer.addView(album_item,  layParams);	
+					activity.detailContainer.addView(album_item,  layParams);	
 				}
 			}
 		}
@@ -574,15 +573,16 @@ class ObjectDetailHandler extends Handler {
 	// toggle add to favorite to "self added"
 	case 50660:
 		Bundle mainbd = msg.getData();
-		@SuppressWarnings("unused")
 		String targetfid = mainbd.getString("favguid");
 		@SuppressWarnings("unused")
 		String filterid= mainbd.getString("userguid");
-		ImageView iv = (ImageView) activity.albumRow.findViewById(70600);
+		ImageView iv = (ImageView) activity.topDividerRow.findViewById(70600);
 		iv.setImageResource(R.drawable.ic_box_highlighted);
-		TextView tv = (TextView) activity.albumRow.findViewById(70610);
+		TextView tv = (TextView) activity.topDividerRow.findViewById(70610);
 		tv.setText(R.string.stringFavorite);
-		activity.albumRow.setOnClickListener(activity.onRemoveFavoriteClick);
+		// the new favourite's guid is what a further tap removes
+		activity.topDividerRow.value = targetfid;
+		activity.topDividerRow.setOnClickListener(activity.onFavoriteClick);
 		
 		Toast toast = Toast.makeText(activity.getApplicationContext(),
 				 activity.getResources().getString(R.string.hint_favorite_success), Toast.LENGTH_SHORT);
@@ -596,11 +596,11 @@ class ObjectDetailHandler extends Handler {
 		String targetfid2 = mainbd2.getString("favguid");
 		@SuppressWarnings("unused")
 		String filterid2= mainbd2.getString("userguid");
-		ImageView iv2 = (ImageView) activity.albumRow.findViewById(70600);
+		ImageView iv2 = (ImageView) activity.topDividerRow.findViewById(70600);
 		iv2.setImageResource(R.drawable.ic_box_high_quality);
-		TextView tv2 = (TextView) activity.albumRow.findViewById(70610);
+		TextView tv2 = (TextView) activity.topDividerRow.findViewById(70610);
 		tv2.setText(R.string.stringAlbum);
-		activity.albumRow.setOnClickListener(activity.onAddFavoriteClick);
+		activity.topDividerRow.setOnClickListener(activity.onShareClick);
 		
 		Toast toast2 = Toast.makeText(activity.getApplicationContext(),
 				 activity.getResources().getString(R.string.hint_favorite_remove), Toast.LENGTH_SHORT);
@@ -616,7 +616,7 @@ class ObjectDetailHandler extends Handler {
 		LinearLayout.LayoutParams commentparams2 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
-		String commenttext2 = Integer.toString(activity.currentObject.commentCount);
+		String commenttext2 = Integer.toString(activity.item.commentCount);
 		String cstr1 = activity.getString(R.string.comment);
 		String cstr2 = activity.getString(R.string.cc_unit);
 		String cstr3 = cstr1+"(" + commenttext2 + cstr2+")";
@@ -629,8 +629,9 @@ class ObjectDetailHandler extends Handler {
 		txtView2.setText(cstr3);
 		txtView2.setPadding(20, 10, 10, 10);
 		placecomment2.addView(txtView2, commentparams2);
-		activity.detailRow.targetGuid = activity.currentObject.guid;
-		activity.detailRow.shareTitle = activity.currentObject.description;		
+		activity.detailRow.label = activity.item.photoGuid;
+		activity.detailRow.hint = activity.item.description;		
+		activity.detailRow.setOnClickListener(activity.onAlbumClick);
 		activity.detailRow.addView(placecomment2, commentparams2);
 		Bundle b10 = msg.getData();
 		if(b10 != null) {
@@ -650,8 +651,8 @@ class ObjectDetailHandler extends Handler {
 				
 				for (int i=0; i<resultSize;i++)
 				{
-					String comment_text = placelist.get(i).text;
-					String from_name = placelist.get(i).authorName;
+					String comment_text = placelist.get(i).memo;
+					String from_name = placelist.get(i).nickName;
 					LinearLayout placeItem = new LinearLayout(activity.context);
 					placeItem.setOrientation(LinearLayout.HORIZONTAL);
 		

@@ -32,13 +32,13 @@ class OpenLocationListener implements View.OnClickListener {
     			}
         		
 	   			 Intent locIntent = MapVendor.createMapIntent(builder.activity);
-	   			 locIntent.putExtra("lat", avRef.lat);
-	     	     locIntent.putExtra("lng", avRef.lng);
+	   			 locIntent.putExtra("lat", avRef.latitude);
+	     	     locIntent.putExtra("lng", avRef.longitude);
 	     	     locIntent.putExtra("title", rname);
 	     	     locIntent.putExtra("address", rguid);
 	     	     locIntent.putExtra("from", "SampleActivity");
 	     	     locIntent.putExtra("optype", 60600);
-	     	     locIntent.putExtra("placeguid", avRef.guid);
+	     	     locIntent.putExtra("placeguid", avRef.itemGuid);
 	     	     
 	     	     builder.activity.startActivity(locIntent);
         	}

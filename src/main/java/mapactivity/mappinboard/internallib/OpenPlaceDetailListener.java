@@ -36,7 +36,7 @@ class OpenPlaceDetailListener implements View.OnClickListener {
         			// the locals.
         			Intent intent = new Intent( builder.activity, PlaceDetailAct.class);
         			intent.putExtra("title", avRef.title);
-        			intent.putExtra("itemguid", avRef.guid);
+        			intent.putExtra("itemguid", avRef.itemGuid);
         			intent.putExtra("filetype", "");
         			intent.putExtra("itemtype", "place");
         			intent.putExtra("itemid", avRef.itemId);

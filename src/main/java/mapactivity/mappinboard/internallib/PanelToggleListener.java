@@ -29,7 +29,7 @@ class PanelToggleListener implements View.OnClickListener {
 			}
 
 			ll.setVisibility(View.GONE);
-			activity.editItems.clear();
+			activity.tripAdapter.clear();
 		} else {
 			activity.onBackPressed();
 		}

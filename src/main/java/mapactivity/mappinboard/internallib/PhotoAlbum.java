@@ -26,6 +26,11 @@ public class PhotoAlbum implements Parcelable {
 	public int height = 0;
 	public String note = "";
 	public String extra = "";
+	public int albumId = 0;
+	public int commentCount = 0;
+	public int isPublic = 0;
+	// The owner's profile photo file name.
+	public String photo = "";
 	public Bitmap coverBitmap = null;
 	public Bitmap thumbBitmap = null;
 	
@@ -59,6 +64,10 @@ public class PhotoAlbum implements Parcelable {
 		this.height = in.readInt();
 		this.note = in.readString();
 		this.extra = in.readString();
+		this.albumId = in.readInt();
+		this.commentCount = in.readInt();
+		this.isPublic = in.readInt();
+		this.photo = in.readString();
 		// Both bitmaps are always read, so the writer must always have written both.
 		coverBitmap = Bitmap.CREATOR.createFromParcel(in);
 		thumbBitmap = Bitmap.CREATOR.createFromParcel(in);
@@ -81,6 +90,10 @@ public class PhotoAlbum implements Parcelable {
 		dest.writeInt(this.height);
 		dest.writeString(this.note);
 		dest.writeString(this.extra);
+		dest.writeInt(this.albumId);
+		dest.writeInt(this.commentCount);
+		dest.writeInt(this.isPublic);
+		dest.writeString(this.photo);
 		// coverBitmap and thumbBitmap must be non-null here, otherwise writing throws a
 		// NullPointerException.
 		coverBitmap.writeToParcel(dest, 0);

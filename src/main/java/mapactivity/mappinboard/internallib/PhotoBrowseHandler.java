@@ -44,17 +44,17 @@ class PhotoBrowseHandler extends Handler {
 			// interned string literal.
 			if (target=="LocalImgList_thread") {
 				if (album.localListWorker == null) {
-					album.localListWorker = album.localListThread.getWorkerHandler();
+					album.localListWorker = album.localListThread.getHandler();
 				}
 			} else if (target=="singlephoto_thread") {
 				if (album.singlePhotoWorker == null) {
-					album.singlePhotoWorker = album.singlePhotoThread.getWorkerHandler();
+					album.singlePhotoWorker = album.singlePhotoThread.getHandler();
 				}
 
-				// Setting running lets later detail messages (50400) go on to request the full
+				// Setting ready lets later detail messages (50400) go on to request the full
 				// photo from this worker.
 				if (album.singlePhotoWorker != null)
-					album.singlePhotoWorker.running = true;
+					album.singlePhotoWorker.ready = true;
 				// This break ends the whole case, so a ready message from the single-photo thread
 				// never sends the 50100 list request below.
 				break;
@@ -168,7 +168,7 @@ class PhotoBrowseHandler extends Handler {
 			PhotoItem photoItem = (PhotoItem) bundle.getParcelable("photodetail");
 			// Without a detail item, or before the single-photo worker is running, the full-size
 			// request and the description block are both skipped.
-			if(photoItem==null||!album.singlePhotoWorker.running) {
+			if(photoItem==null||!album.singlePhotoWorker.ready) {
 				break;
 			}
 			
@@ -219,9 +219,9 @@ class PhotoBrowseHandler extends Handler {
 			try {
 				// profile image loading is switched off
 				if(false
-						&&album.currentItem.path!=null
-						&&album.currentItem.path!="") {
-					String profilePath="http://media.example/photos_usr/"+album.currentItem.path;
+						&&album.currentItem.photo!=null
+						&&album.currentItem.photo!="") {
+					String profilePath="http://media.example/photos_usr/"+album.currentItem.photo;
 					Bitmap bitmap2=HttpUtil.fetchBitmap(profilePath);
 					profileBitmap=BrowsePhotoInAlbum.scaleBitmapToSize(bitmap2, 50);
 				}
@@ -246,7 +246,7 @@ class PhotoBrowseHandler extends Handler {
 			premierLayout3.setOrientation(LinearLayout.VERTICAL);
 			
 			TextView descripTxt1=new TextView(album.context);
-			String descripTxt=album.currentItem.memo;
+			String descripTxt=album.currentItem.description;
 			// A null memo becomes an empty string, so the label still shows with nothing after it.
 			if(descripTxt==null) {
 				descripTxt="";
@@ -314,7 +314,7 @@ class PhotoBrowseHandler extends Handler {
 						mapParent.addView(mapImgGroup,mapLayout2);
 
 						TextView mapName=new TextView(album.context);
-						String mapTxt=mapList.get(0).name;
+						String mapTxt=mapList.get(0).description;
 						if(mapTxt==null) {
 							mapTxt="";
 						}
@@ -336,7 +336,7 @@ class PhotoBrowseHandler extends Handler {
 						album.infoRow.longitude=mapList.get(0).longitude;
 						
 						String tempName;
-						if(mapList.get(0).name==null) {
+						if(mapList.get(0).description==null) {
 							tempName="";
 						}else{
 							tempName=mapTxt;
@@ -353,10 +353,10 @@ class PhotoBrowseHandler extends Handler {
 						PlaceItemView2 stubItem=new PlaceItemView2(album.context);
 						stubItem.setOrientation(LinearLayout.HORIZONTAL);
 						stubItem.title=mapTxt;
-						stubItem.guid=mapList.get(index).guid;
+						stubItem.guid=mapList.get(index).itemGuid;
 
 						stubItem.coverImage="place";
-						stubItem.memo=mapList.get(index).name;
+						stubItem.memo=mapList.get(index).description;
 						stubItem.setOnClickListener(album.backClickListener);
 						
 						ImageView mapItem=new ImageView(album.context);
@@ -381,14 +381,14 @@ class PhotoBrowseHandler extends Handler {
 						
 						LinearLayout info2=new LinearLayout(album.context);
 						info2.setOrientation(LinearLayout.VERTICAL);
-						String area=mapList.get(index).name;
+						String area=mapList.get(index).description;
 						TextView areaTxt=new TextView(album.context);
 						areaTxt.setTextColor(Color.parseColor("#808080"));
 						areaTxt.setTextSize(14.0F);
 						areaTxt.setText(area);
 						info2.addView(areaTxt,vLayout2);
 
-						String countText=String.valueOf(mapList.get(index).count);
+						String countText=String.valueOf(mapList.get(index).photoCount);
 						countText=album.getResources().getString(R.string.description)+countText;
 						TextView albumTxt=new TextView(album.context);
 						albumTxt.setTextColor(Color.parseColor("#808080"));
@@ -431,7 +431,7 @@ class PhotoBrowseHandler extends Handler {
 						// This overwrites the title set on the line above, so the item ends up
 						// holding the album GUID rather than its display title.
 						albumItem.title=(albumList.get(index).albumGuid);
-						albumItem.setOnClickListener(album.addClickListener);
+						albumItem.setOnClickListener(album.deleteClickListener);
 						
 						ImageView albumImg1=new ImageView(album.context);
 						albumImg1.setImageResource(R.drawable.ic_albums);
@@ -476,9 +476,9 @@ class PhotoBrowseHandler extends Handler {
 		case 101011: {
 			LinearLayout.LayoutParams othermaplocationLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout otherlocationParent = new LinearLayout(album.context);
-			// The header shows commentTotal, while the footer row is given commentCount. These are
-			// two separate fields of the current item.
-			String totalText = Integer.toString(album.currentItem.commentTotal);
+			// The header shows the current item's comment count, and the footer row is given the
+			// same count.
+			String totalText = Integer.toString(album.currentItem.commentCount);
 			String othertitle = album.getString(R.string.comments)+"("+totalText+album.getString(R.string.comment_unit)+")";
 			otherlocationParent.setOrientation(LinearLayout.VERTICAL);
 			TextView otherlocationLocationTxt = new TextView(album.context);
@@ -488,7 +488,9 @@ class PhotoBrowseHandler extends Handler {
 			otherlocationLocationTxt.setPadding(20, 10, 10, 10);
 			otherlocationParent.addView(otherlocationLocationTxt, othermaplocationLayout);
 			album.footerRow.commentCount=album.currentItem.commentCount;
-			album.footerRow.title=album.currentItem.title;
+			album.footerRow.hint=album.currentItem.title;
+			album.footerRow.label=album.currentItem.photoGuid;
+			album.footerRow.setOnClickListener(album.shareClickListener);
 			album.footerRow.addView(otherlocationParent, othermaplocationLayout);
 			
 			Bundle bol5=msg.getData();
@@ -508,8 +510,8 @@ class PhotoBrowseHandler extends Handler {
 					comment= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 					comment.setMargins(10, 10, 10, 10);
 					for(index=0;index<size;index++) {
-						String albumTxt=commentList.get(index).text;
-						String phototitle=commentList.get(index).author;
+						String albumTxt=commentList.get(index).memo;
+						String phototitle=commentList.get(index).nickName;
 						LinearLayout albumItem=new LinearLayout(album.context);
 						albumItem.setOrientation(LinearLayout.HORIZONTAL);
 						

@@ -96,13 +96,13 @@ class PhotoDataHandler extends Handler {
 					if (curbitmap != null) {
 						data = new Bundle();
 						PhotoItem tmpItem = new PhotoItem();
-						tmpItem.photoUrl = photoUrl;
+						tmpItem.url = photoUrl;
 						tmpItem.photoGuid = null;
 						tmpItem.pointGuid = null;
-						tmpItem.placeId = -1;
-						tmpItem.placeName = null;
+						tmpItem.index = -1;
+						tmpItem.placeGuid = null;
 						tmpItem.itemType = "";
-						tmpItem.photoName = "";
+						tmpItem.title = "";
 						tmpItem.bitmap = curbitmap;
 						tmpItem.itemId = 0;
 						data.putParcelable("photo", tmpItem);
@@ -116,13 +116,13 @@ class PhotoDataHandler extends Handler {
 			} else {
 				data = new Bundle();
 				PhotoItem tmpItem = new PhotoItem();
-				tmpItem.photoUrl = photoUrl;
+				tmpItem.url = photoUrl;
 				tmpItem.photoGuid = null;
 				tmpItem.pointGuid = null;
-				tmpItem.placeId = -1;
-				tmpItem.placeName = null;
+				tmpItem.index = -1;
+				tmpItem.placeGuid = null;
 				tmpItem.itemType = "";
-				tmpItem.photoName = "";
+				tmpItem.title = "";
 				tmpItem.bitmap = curbitmap;
 				tmpItem.itemId = 0;
 				data.putParcelable("photo", tmpItem);
@@ -152,7 +152,7 @@ class PhotoDataHandler extends Handler {
 	        		String params = "meth=getphotodetail&PhotoGuid=" + sPhotoGuid;
 	        		/* pass in user guid if the user isn't anonymous  */
 	        		if (gc.isLoggedIn()) {
-	        			params += "&userguid=" + gc.getUserGuid();
+	        			params += "&userguid=" + gc.getUserId();
 	        		}
 	        		photoData = MapDataParser.parsePhotoDetails(HttpUtil.fetchText(baseUrl + "handler.ashx", params), context, new FavesDatabaseHelper(context, "MapDataDB", null, 2));        
 				} catch (Exception ex) {
@@ -167,11 +167,11 @@ class PhotoDataHandler extends Handler {
 				// Only the first row is used. With zero rows the item keeps its old field values
 				// but is still sent back.
 				if (rCount > 0) {
-					this.detailAct.item.placeId = -1;
+					this.detailAct.item.index = -1;
 					this.detailAct.item.ownerGuid = ((ContentValues) photoData.get(0)).getAsString("OwnerGuid");
 					this.detailAct.item.nickName = ((ContentValues) photoData.get(0)).getAsString("NickName");
 					this.detailAct.item.photo = ((ContentValues) photoData.get(0)).getAsString("Photo");
-					this.detailAct.item.itemDesc = ((ContentValues) photoData.get(0)).getAsString("ItemDesc");
+					this.detailAct.item.description = ((ContentValues) photoData.get(0)).getAsString("PhotoDesc");
 					this.detailAct.item.tags = ((ContentValues) photoData.get(0)).getAsString("Tags");
 					this.detailAct.item.dateModified = ((ContentValues) photoData.get(0)).getAsString("DateModified");
 					this.detailAct.item.dateCreated = ((ContentValues) photoData.get(0)).getAsString("DateCreated");
@@ -179,23 +179,23 @@ class PhotoDataHandler extends Handler {
 					this.detailAct.item.pointGuid = ((ContentValues) photoData.get(0)).getAsString("PointGuid");
 					this.detailAct.item.itemType = "photo";
 					this.detailAct.item.photoGuid = ((ContentValues) photoData.get(0)).getAsString("PhotoGuid");
-					this.detailAct.item.photoName = ((ContentValues) photoData.get(0)).getAsString("PhotoName");
-					this.detailAct.item.photoUrl = ((ContentValues) photoData.get(0)).getAsString("PhotoURL");
-					if (this.detailAct.item.photoUrl != null && this.detailAct.item.photoUrl != "" ) {
-						this.detailAct.item.photoUrl = this.detailAct.item.photoUrl + "";
+					this.detailAct.item.title = ((ContentValues) photoData.get(0)).getAsString("PhotoName");
+					this.detailAct.item.url = ((ContentValues) photoData.get(0)).getAsString("PhotoURL");
+					if (this.detailAct.item.url != null && this.detailAct.item.url != "" ) {
+						this.detailAct.item.url = this.detailAct.item.url + "";
 					}
 					// When IsLink is 0, the stored photo URL is replaced by a CDN path built from
 					// the upper-cased guid. Its first character names the folder, for example
 					// "AB12" gives "A/AB12.jpg" when FileType is "jpg".
 					if (((ContentValues) photoData.get(0)).getAsInteger("IsLink") == 0) {
 						String photoName = ((ContentValues) photoData.get(0)).getAsString("PhotoGuid").toUpperCase();
-						this.detailAct.item.photoUrl = "http://imgcdn.mapservice.example/" + photoName.substring(0, 1) + "/" + photoName;
-						this.detailAct.item.photoUrl = this.detailAct.item.photoUrl + "." + ((ContentValues) photoData.get(0)).getAsString("FileType");
+						this.detailAct.item.url = "http://imgcdn.mapservice.example/" + photoName.substring(0, 1) + "/" + photoName;
+						this.detailAct.item.url = this.detailAct.item.url + "." + ((ContentValues) photoData.get(0)).getAsString("FileType");
 					} 
 					// The -1 values mark the position and sort order as unknown for a photo item,
 					// and the bitmap is cleared so the item parcels without an image.
-					this.detailAct.item.lat = -1.0D;
-					this.detailAct.item.lng = -1.0D;
+					this.detailAct.item.latitude = -1.0D;
+					this.detailAct.item.longitude = -1.0D;
 					this.detailAct.item.bitmap = null;
 					this.detailAct.item.sortIndex = -1;
 					this.detailAct.item.favGuid = ((ContentValues) photoData.get(0)).getAsString("FavGuid");
@@ -237,32 +237,32 @@ class PhotoDataHandler extends Handler {
 				// of 0 and an empty list, which is still sent.
 				for (int i = 0; i < rCount; i++) {
 					PlaceObject tmpPlace = new PlaceObject();
-					tmpPlace.pointGuid = ((ContentValues) photoData.get(i)).getAsString("PointGuid");
-					tmpPlace.placeId = ((ContentValues) photoData.get(i)).getAsInteger("PlaceId");
+					tmpPlace.itemGuid = ((ContentValues) photoData.get(i)).getAsString("PointGuid");
+					tmpPlace.itemId = ((ContentValues) photoData.get(i)).getAsInteger("PlaceId");
 					tmpPlace.title = ((ContentValues) photoData.get(i)).getAsString("Title");
-					tmpPlace.memo = ((ContentValues) photoData.get(i))
+					tmpPlace.description = ((ContentValues) photoData.get(i))
 							.getAsString("Memo");
-					tmpPlace.coverImage = ((ContentValues) photoData.get(i))
+					tmpPlace.imageUrl = ((ContentValues) photoData.get(i))
 							.getAsString("CoverImage");
 					tmpPlace.isPublic = ((ContentValues) photoData.get(i))
 							.getAsInteger("IsPublic");
 					tmpPlace.address = ((ContentValues) photoData.get(i))
 							.getAsString("Address");
-					tmpPlace.itemCount = ((ContentValues) photoData.get(i))
+					tmpPlace.photoCount = ((ContentValues) photoData.get(i))
 							.getAsInteger("ItemCount");
 					tmpPlace.ownerGuid = ((ContentValues) photoData.get(i))
 							.getAsString("OwnerGuid");
-					tmpPlace.lat = ((ContentValues) photoData.get(i))
+					tmpPlace.latitude = ((ContentValues) photoData.get(i))
 							.getAsDouble("Lat");
-					tmpPlace.lng = ((ContentValues) photoData.get(i))
+					tmpPlace.longitude = ((ContentValues) photoData.get(i))
 							.getAsDouble("Lng");
-					tmpPlace.pointType = ((ContentValues) photoData.get(i))
+					tmpPlace.type = ((ContentValues) photoData.get(i))
 							.getAsInteger("PointType");
-					tmpPlace.dateCreated = ((ContentValues) photoData.get(i))
+					tmpPlace.createTime = ((ContentValues) photoData.get(i))
 							.getAsString("DateCreated");
-					tmpPlace.nickName = ((ContentValues) photoData.get(i))
+					tmpPlace.ownerName = ((ContentValues) photoData.get(i))
 							.getAsString("NickName");
-					tmpPlace.userZoomLevel = ((ContentValues) photoData.get(i))
+					tmpPlace.zoom = ((ContentValues) photoData.get(i))
 							.getAsInteger("UserZoomLevel");
 					tmpPlace.commentCount = ((ContentValues) photoData.get(i))
 							.getAsInteger("NoOfCmmt");
@@ -310,17 +310,17 @@ class PhotoDataHandler extends Handler {
 							.getAsString("AlbumName");
 					ta.albumGuid = ((ContentValues) albumData.get(i))
 							.getAsString("AlbumGuid");
-					ta.albumDesc = ((ContentValues) albumData.get(i))
+					ta.note = ((ContentValues) albumData.get(i))
 							.getAsString("AlbumDesc");
 					ta.isPublic = ((ContentValues) albumData.get(i))
 							.getAsInteger("IsPublic");
-					ta.albumImageFile = ((ContentValues) albumData.get(i))
+					ta.coverUrl = ((ContentValues) albumData.get(i))
 							.getAsString("AlbumImageFile");
-					ta.dateCreated = ((ContentValues) albumData.get(i))
+					ta.createdTime = ((ContentValues) albumData.get(i))
 							.getAsString("DateCreated");
-					ta.dateModified = ((ContentValues) albumData.get(i))
+					ta.modifiedTime = ((ContentValues) albumData.get(i))
 							.getAsString("DateModified");
-					ta.nickName = ((ContentValues) albumData.get(i))
+					ta.ownerName = ((ContentValues) albumData.get(i))
 							.getAsString("NickName");
 					ta.photo = ((ContentValues) albumData.get(i)).getAsString("Photo");
 					albumList.add(ta);

@@ -20,7 +20,7 @@ class PhotoDetailClickListener implements View.OnClickListener {
 		Intent it = new Intent(activity, PlaceDetailAct.class);
 
 		it.putExtra("title", view.title);
-		it.putExtra("itemguid", view.guid);
+		it.putExtra("itemguid", view.itemGuid);
 
 		it.putExtra("itemtype", view.itemType);
 		it.putExtra("itemid", view.itemId);

@@ -125,7 +125,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                             checkFlag.fakeImage = true;
                             checkFlag.setImageResource(R.drawable.mapyixia_selectphoto_checked);
                         }
-                        checkFlag.setOnClickListener(this.act.showAlbumListener);
+                        checkFlag.setOnClickListener(this.act.photoSelectListener);
                         checkFlag.itemId = id;
                         checkFlag.title = path;
                         // fakeImage ends up false whichever branch ran above.

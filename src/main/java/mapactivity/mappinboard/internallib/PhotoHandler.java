@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Runs on the worker thread's looper, so every network fetch and parse here happens off the UI
- * thread; results go back only through albumActivity.resultHandler.
+ * thread; results go back only through albumActivity.handler.
  */
 class PhotoHandler extends Handler {
 	final BrowsePhotoInAlbum albumActivity;
@@ -87,12 +87,12 @@ class PhotoHandler extends Handler {
     				}
     				
     				// Position -1 marks an item loaded by guid rather than picked from a list.
-    				albumActivity.currentItem.position = -1;
+    				albumActivity.currentItem.index = -1;
     				
 					albumActivity.currentItem.ownerGuid = ((ContentValues)resultList.get(0)).getAsString("OwnerGuid");
 					albumActivity.currentItem.nickName = ((ContentValues)resultList.get(0)).getAsString("NickName");
 					albumActivity.currentItem.photo = ((ContentValues)resultList.get(0)).getAsString("Photo");
-					albumActivity.currentItem.itemDesc = ((ContentValues)resultList.get(0)).getAsString("ItemDesc");
+					albumActivity.currentItem.description = ((ContentValues)resultList.get(0)).getAsString("PhotoDesc");
 					albumActivity.currentItem.tags = ((ContentValues)resultList.get(0)).getAsString("Tags");
 					albumActivity.currentItem.dateModified = ((ContentValues)resultList.get(0)).getAsString("DateModified");
 					albumActivity.currentItem.dateCreated = ((ContentValues)resultList.get(0)).getAsString("DateCreated");
@@ -102,11 +102,11 @@ class PhotoHandler extends Handler {
 					albumActivity.currentItem.pointGuid = ((ContentValues)resultList.get(0)).getAsString("PointGuid");
 					albumActivity.currentItem.itemType = "photo";
 					albumActivity.currentItem.photoGuid = ((ContentValues)resultList.get(0)).getAsString("PhotoGuid");		
-					albumActivity.currentItem.photoName = ((ContentValues)resultList.get(0)).getAsString("PhotoName");			
-					albumActivity.currentItem.photoUrl = ((ContentValues)resultList.get(0)).getAsString("PhotoURL");
+					albumActivity.currentItem.title = ((ContentValues)resultList.get(0)).getAsString("PhotoName");			
+					albumActivity.currentItem.url = ((ContentValues)resultList.get(0)).getAsString("PhotoURL");
 					
-					if (albumActivity.currentItem.photoUrl != null && albumActivity.currentItem.photoUrl != "") {				
-						albumActivity.currentItem.photoUrl = albumActivity.currentItem.photoUrl + "";
+					if (albumActivity.currentItem.url != null && albumActivity.currentItem.url != "") {				
+						albumActivity.currentItem.url = albumActivity.currentItem.url + "";
 					}
 											
 					// IsLink 0 means the image is hosted on the image CDN, so the URL is rebuilt
@@ -114,8 +114,8 @@ class PhotoHandler extends Handler {
 					// first upper-cased character being the folder.
 					if (((ContentValues)resultList.get(0)).getAsInteger("IsLink")==0) {
 						String itemGUID = ((ContentValues)resultList.get(0)).getAsString("PhotoGuid").toUpperCase();		
-						albumActivity.currentItem.photoUrl = "http://imgcdn.service.example/" + itemGUID.substring(0,1) + "/" + itemGUID;					
-						albumActivity.currentItem.photoUrl = albumActivity.currentItem.photoUrl + "." + ((ContentValues)resultList.get(0)).getAsString("FileType");
+						albumActivity.currentItem.url = "http://imgcdn.service.example/" + itemGUID.substring(0,1) + "/" + itemGUID;					
+						albumActivity.currentItem.url = albumActivity.currentItem.url + "." + ((ContentValues)resultList.get(0)).getAsString("FileType");
 					}
 						
 					// -1 for both coordinates means no location is known for this item.
@@ -126,17 +126,17 @@ class PhotoHandler extends Handler {
 					// it is loaded separately through message 2222.
 					albumActivity.currentItem.bitmap = null;
 						
-					albumActivity.currentItem.selectedIndex = -1;
+					albumActivity.currentItem.sortIndex = -1;
     			}    			
     			
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("photodetail", albumActivity.currentItem);
 				
 				// Send the result back to the activity
-				Message msg1 = albumActivity.resultHandler.obtainMessage();					
+				Message msg1 = albumActivity.handler.obtainMessage();					
 				msg1.setData(bundle);
 				msg1.what = 50400;
-				albumActivity.resultHandler.sendMessage(msg1);
+				albumActivity.handler.sendMessage(msg1);
     			
     			break;
     		}    		    		
@@ -183,21 +183,21 @@ class PhotoHandler extends Handler {
     			{
     				PlaceObject newPlace = new PlaceObject();  
     								
-    				newPlace.pointGuid = ((ContentValues)resultList.get(i)).getAsString("PointGuid");
-    				newPlace.placeId =  ((ContentValues)resultList.get(i)).getAsInteger("PlaceId"); 
+    				newPlace.itemGuid = ((ContentValues)resultList.get(i)).getAsString("PointGuid");
+    				newPlace.itemId =  ((ContentValues)resultList.get(i)).getAsInteger("PlaceId"); 
     				newPlace.title =  ((ContentValues)resultList.get(i)).getAsString("Title");   					
-    				newPlace.memo =  ((ContentValues)resultList.get(i)).getAsString("Memo"); 
-    				newPlace.coverImage =  ((ContentValues)resultList.get(i)).getAsString("CoverImage"); 
+    				newPlace.description =  ((ContentValues)resultList.get(i)).getAsString("Memo"); 
+    				newPlace.imageUrl =  ((ContentValues)resultList.get(i)).getAsString("CoverImage"); 
     				newPlace.isPublic =  ((ContentValues)resultList.get(i)).getAsInteger("IsPublic");   				
     				newPlace.address =  ((ContentValues)resultList.get(i)).getAsString("Address");	
-    				newPlace.itemCount =  ((ContentValues)resultList.get(i)).getAsInteger("ItemCount");
+    				newPlace.photoCount =  ((ContentValues)resultList.get(i)).getAsInteger("ItemCount");
     				newPlace.ownerGuid =  ((ContentValues)resultList.get(i)).getAsString("OwnerGuid");
-    				newPlace.lat =  ((ContentValues)resultList.get(i)).getAsDouble("Lat");
-    				newPlace.lng =  ((ContentValues)resultList.get(i)).getAsDouble("Lng"); 
-    				newPlace.pointType =  ((ContentValues)resultList.get(i)).getAsInteger("PointType");
-    				newPlace.dateCreated =  ((ContentValues)resultList.get(i)).getAsString("DateCreated");   			
-    				newPlace.nickName =  ((ContentValues)resultList.get(i)).getAsString("NickName");
-    				newPlace.userZoomLevel = ((ContentValues)resultList.get(i)).getAsInteger("UserZoomLevel");
+    				newPlace.latitude =  ((ContentValues)resultList.get(i)).getAsDouble("Lat");
+    				newPlace.longitude =  ((ContentValues)resultList.get(i)).getAsDouble("Lng"); 
+    				newPlace.type =  ((ContentValues)resultList.get(i)).getAsInteger("PointType");
+    				newPlace.createTime =  ((ContentValues)resultList.get(i)).getAsString("DateCreated");   			
+    				newPlace.ownerName =  ((ContentValues)resultList.get(i)).getAsString("NickName");
+    				newPlace.zoom = ((ContentValues)resultList.get(i)).getAsInteger("UserZoomLevel");
     				newPlace.commentCount = ((ContentValues)resultList.get(i)).getAsInteger("NoOfCmmt");	
     				placeList.add(newPlace);
     			}	
@@ -210,10 +210,10 @@ class PhotoHandler extends Handler {
         			bundle.putInt("return_count", rCount);
         			bundle.putParcelableArrayList("placelist", placeList);
         			
-        			msg = albumActivity.resultHandler.obtainMessage();					
+        			msg = albumActivity.handler.obtainMessage();					
         			msg.setData(bundle);
         			msg.what = 50500;
-        			albumActivity.resultHandler.sendMessage(msg);
+        			albumActivity.handler.sendMessage(msg);
         		}
     		}
     		
@@ -263,14 +263,14 @@ class PhotoHandler extends Handler {
     				PhotoAlbum newAlbum = new PhotoAlbum();
     				  				
     				newAlbum.albumId =  ((ContentValues)albumList.get(i)).getAsInteger("AlbumId"); 
-    				newAlbum.albumName =  ((ContentValues)albumList.get(i)).getAsString("AlbumName");    				
+    				newAlbum.title =  ((ContentValues)albumList.get(i)).getAsString("AlbumName");    				
     				newAlbum.albumGuid = ((ContentValues)albumList.get(i)).getAsString("AlbumGuid");    				
-    				newAlbum.albumDesc =  ((ContentValues)albumList.get(i)).getAsString("AlbumDesc");    							
+    				newAlbum.note =  ((ContentValues)albumList.get(i)).getAsString("AlbumDesc");    							
     				newAlbum.isPublic =  ((ContentValues)albumList.get(i)).getAsInteger("IsPublic");	    				
-    				newAlbum.albumImageFile = ((ContentValues)albumList.get(i)).getAsString("AlbumImageFile");
-    				newAlbum.dateCreated = ((ContentValues)albumList.get(i)).getAsString("DateCreated");
-    				newAlbum.dateModified = ((ContentValues)albumList.get(i)).getAsString("DateModified");
-    				newAlbum.nickName = ((ContentValues)albumList.get(i)).getAsString("NickName");    				    				
+    				newAlbum.coverUrl = ((ContentValues)albumList.get(i)).getAsString("AlbumImageFile");
+    				newAlbum.createdTime = ((ContentValues)albumList.get(i)).getAsString("DateCreated");
+    				newAlbum.modifiedTime = ((ContentValues)albumList.get(i)).getAsString("DateModified");
+    				newAlbum.ownerName = ((ContentValues)albumList.get(i)).getAsString("NickName");    				    				
     				newAlbum.photo = ((ContentValues)albumList.get(i)).getAsString("Photo");
     				resultList.add(newAlbum);
     			}
@@ -279,10 +279,10 @@ class PhotoHandler extends Handler {
 				b.putParcelableArrayList("palbumlist", resultList);
 				
 				// Send the result back to the activity
-				Message msg1 = albumActivity.resultHandler.obtainMessage();					
+				Message msg1 = albumActivity.handler.obtainMessage();					
 				msg1.setData(b);
 				msg1.what = 50600;
-				albumActivity.resultHandler.sendMessage(msg1);
+				albumActivity.handler.sendMessage(msg1);
     		}
     		
     		break;
@@ -344,10 +344,10 @@ class PhotoHandler extends Handler {
         			bundle.putInt("return_count", rCount);
         			bundle.putParcelableArrayList("commentlist", resultList);
         			
-        			msg = albumActivity.resultHandler.obtainMessage();					
+        			msg = albumActivity.handler.obtainMessage();					
         			msg.setData(bundle);
         			msg.what = 101011;
-        			albumActivity.resultHandler.sendMessage(msg);
+        			albumActivity.handler.sendMessage(msg);
         		}
     		}
     		    		
@@ -382,24 +382,24 @@ class PhotoHandler extends Handler {
     		Bundle mapDataBundle = new Bundle(); 
 			PhotoItem mapdata = new PhotoItem();
     		
-			mapdata.photoUrl = webUrl;	
+			mapdata.url = webUrl;	
 			mapdata.photoGuid = null;	
 			mapdata.pointGuid = null;
-			mapdata.position = -1;
-			mapdata.localPath = null;
+			mapdata.index = -1;
+			mapdata.placeGuid = null;
 			mapdata.itemType = "";
-			mapdata.photoName = "";
+			mapdata.title = "";
 			mapdata.bitmap = imageBitmap;
-			mapdata.loadState = 0;
+			mapdata.status = 0;
 			
 			mapDataBundle.putParcelable("photo", mapdata);					
     		
-    		Message msg2 = albumActivity.resultHandler.obtainMessage();					
+    		Message msg2 = albumActivity.handler.obtainMessage();					
 			msg2.setData(mapDataBundle);
 			// The reply carries only the URL and bitmap; guids are null, so the receiver must
 			// match it by photoUrl.
 			msg2.what = 22222;
-			albumActivity.resultHandler.sendMessage(msg2);
+			albumActivity.handler.sendMessage(msg2);
     		
     		break;
     	}  

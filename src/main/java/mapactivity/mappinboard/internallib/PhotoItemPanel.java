@@ -22,6 +22,8 @@ public class PhotoItemPanel extends ScrollView {
 	public String ownerGuid;
 	public String ownerNickname;
 	public String objectType;
+	public String title;
+	public String subtitle;
 	
 	public View.OnClickListener clickListener = new ImageViewClickListener(this);
 	String originalUrl = "";

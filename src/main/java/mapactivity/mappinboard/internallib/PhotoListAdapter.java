@@ -104,12 +104,12 @@ public class PhotoListAdapter  extends ArrayAdapter {
 			holder.photoView.lng = row.getAsDouble("Lng");
 			
 	       if(fileName != null && (!fileName.equalsIgnoreCase("") && !fileName.equalsIgnoreCase("nopic.gif") && !fileName.equalsIgnoreCase("nopic.jpg"))){	    	 
-	    	String imageDir = ImageStorage.getBaseDir() + "/" + activity.getResources().getString(R.string.image_folder);
+	    	String imageDir = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(R.string.image_folder);
 	    	String storagePath = imageDir + "/" + file;
 	    	// Keeps the file inside the image folder, so a name with ".." or separators is neither
 	    	// read nor saved.
 	    	if(isWithinFolder(imageDir, file)){
-				if(ImageStorage.exists(storagePath)){
+				if(ImageStorage.fileExists(storagePath)){
 					Bitmap bitmap = BitmapFactory.decodeFile(storagePath, null);
 					holder.photoView.setImageBitmap(bitmap);
 				} else {	            

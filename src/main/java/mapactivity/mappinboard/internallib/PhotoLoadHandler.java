@@ -42,7 +42,7 @@ class PhotoLoadHandler extends Handler{
 	 * reads it.
 	 */
 	public int setBatchId(int id){
-		this.activity.batchId = id;
+		this.activity.requestKey = id;
 		return 0;
 	}
 	
@@ -64,8 +64,8 @@ class PhotoLoadHandler extends Handler{
 		this.activity.rightColumn.removeViews(0, kids_right);
 		
 		//reset offsets
-		this.activity.scrollView.topOffset=0;
-		this.activity.scrollView.bottomOffset=0;
+		this.activity.photoListView.topOffset=0;
+		this.activity.photoListView.bottomOffset=0;
 		
 		int n_layed=0;
 		
@@ -78,7 +78,7 @@ class PhotoLoadHandler extends Handler{
 		// Each pass puts one photo under the currently shorter column. Ties go to the left, since
 		// hl <= hr chooses 1.
 		while(n_layed < 50
-				 && (start_index <= this.activity.lastLoadedId)
+				 && (start_index <= this.activity.currentBatch)
 			){
 			// draw on the lower column
 			if (hl <= hr) {
@@ -91,18 +91,18 @@ class PhotoLoadHandler extends Handler{
 				
 				// skip to a photo with a bitmap or a stored file
 				while (
-						(this.activity.photos.get(start_index).bitmap == null)
+						(this.activity.photoRows.get(start_index).bitmap == null)
 						&&
 						(
-								(this.activity.photos.get(start_index).fileName == null)
-								|| (this.activity.photos.get(start_index).fileName == "")
+								(this.activity.photoRows.get(start_index).fileName == null)
+								|| (this.activity.photoRows.get(start_index).fileName == "")
 						)) {
 					start_index++;
-					if (start_index > this.activity.lastLoadedId)
+					if (start_index > this.activity.currentBatch)
 						return; // get out!
 				}
 				
-				PhotoItem pi = this.activity.photos.get(start_index);
+				PhotoItem pi = this.activity.photoRows.get(start_index);
 				if ((pi.bitmap != null)
 						|| ((pi.fileName != null)
 								&& (pi.fileName != ""))) {
@@ -113,7 +113,7 @@ class PhotoLoadHandler extends Handler{
 					if (pi.bitmap != null)
 						bm = pi.bitmap;
 					else {
-						String folderPath = ImageStorage.getStorageDir() + "/"
+						String folderPath = ImageStorage.getExternalStorageDir() + "/"
 								+ this.activity.getResources().getString(2131165315);
 						bm = BitmapFactory.decodeFile(folderPath + "/" + pi.fileName,
 								null);
@@ -130,11 +130,11 @@ class PhotoLoadHandler extends Handler{
 						hl += bhp;
 
 						// assign preview image bitmap id
-						photoView.setItemId(pi.id);
+						photoView.setItemId(pi.index);
 						// assign guid
-						photoView.itemGuid = pi.guid;
+						photoView.itemGuid = pi.photoGuid;
 						// assign type
-						photoView.itemType = pi.type;
+						photoView.itemType = pi.itemType;
 						// assign link URI
 						photoView.setUrl(pi.url);
 
@@ -149,7 +149,7 @@ class PhotoLoadHandler extends Handler{
 						photoView
 								.setBackgroundColor(0xfff2f2f2);
 
-						photoView.setOnClickListener(this.activity.photoClickListener);
+						photoView.setOnClickListener(this.activity.onThumbClick);
 
 						// add to LinearLayout
 						this.activity.leftColumn.addView(photoView);
@@ -163,18 +163,18 @@ class PhotoLoadHandler extends Handler{
 				
 				// skip to a photo with a bitmap or a stored file
 				while (
-						(this.activity.photos.get(start_index).bitmap == null)
+						(this.activity.photoRows.get(start_index).bitmap == null)
 						&&
 						(
-								(this.activity.photos.get(start_index).fileName == null)
-								|| (this.activity.photos.get(start_index).fileName == "")
+								(this.activity.photoRows.get(start_index).fileName == null)
+								|| (this.activity.photoRows.get(start_index).fileName == "")
 						)) {
 					start_index++;
-					if (start_index > this.activity.lastLoadedId)
+					if (start_index > this.activity.currentBatch)
 						return; // get out!
 				}
 				
-				PhotoItem pi = this.activity.photos.get(start_index);
+				PhotoItem pi = this.activity.photoRows.get(start_index);
 				if ((pi.bitmap != null)
 						|| ((pi.fileName != null)
 								&& (pi.fileName != ""))) {
@@ -184,7 +184,7 @@ class PhotoLoadHandler extends Handler{
 					if (pi.bitmap != null)
 						bm = pi.bitmap;
 					else {
-						String folderPath = ImageStorage.getStorageDir() + "/"
+						String folderPath = ImageStorage.getExternalStorageDir() + "/"
 								+ this.activity.getResources().getString(2131165315);
 						bm = BitmapFactory.decodeFile(folderPath + "/" + pi.fileName,
 								null);
@@ -199,11 +199,11 @@ class PhotoLoadHandler extends Handler{
 						hr += bhp;
 
 						// assign preview image bitmap id
-						photoView.setItemId(pi.id);
+						photoView.setItemId(pi.index);
 						// assign guid
-						photoView.itemGuid = pi.guid;
+						photoView.itemGuid = pi.photoGuid;
 						// assign type
-						photoView.itemType = pi.type;
+						photoView.itemType = pi.itemType;
 						// assign link URI
 						photoView.setUrl(pi.url);
 
@@ -218,7 +218,7 @@ class PhotoLoadHandler extends Handler{
 						photoView
 								.setBackgroundColor(0xfff2f2f2);
 
-						photoView.setOnClickListener(this.activity.photoClickListener);
+						photoView.setOnClickListener(this.activity.onThumbClick);
 
 						// add to LinearLayout
 						this.activity.rightColumn.addView(photoView);
@@ -243,25 +243,25 @@ class PhotoLoadHandler extends Handler{
 
 		// The thread is interrupted before its looper is told to quit. The fields are cleared
 		// afterwards so that null stays the marker for "no thread handler yet".
-		if(this.activity.listHandler!=null){
-			this.activity.listThread.interrupt();
-			this.activity.listHandler.getLooper().quit();
-			this.activity.listHandler=null;
-			this.activity.listThread=null;
+		if(this.activity.localImgLooper!=null){
+			this.activity.localImgLoader.interrupt();
+			this.activity.localImgLooper.getLooper().quit();
+			this.activity.localImgLooper=null;
+			this.activity.localImgLoader=null;
 		}
-		if(this.activity.photoHandler!=null){
-			this.activity.photoThread.interrupt();
-			this.activity.photoHandler.getLooper().quit();
-			this.activity.photoHandler=null;
-			this.activity.photoThread=null;
+		if(this.activity.singlePhotoLooper!=null){
+			this.activity.singlePhotoLoader.interrupt();
+			this.activity.singlePhotoLooper.getLooper().quit();
+			this.activity.singlePhotoLooper=null;
+			this.activity.singlePhotoLoader=null;
 		}
-		this.activity.searchLat=lat;
-		this.activity.searchLng=lng;
+		this.activity.lat=lat;
+		this.activity.lng=lng;
 		this.activity.searchDistance=dis;
 		
-		this.activity.requestLat=lat;
-		this.activity.requestLng=lng;
-		this.activity.requestDistance=dis;
+		this.activity.lastLat=lat;
+		this.activity.lastLng=lng;
+		this.activity.lastDistance=dis;
 
 		setBatchId(UUID.randomUUID().hashCode());
 	}
@@ -280,12 +280,12 @@ class PhotoLoadHandler extends Handler{
 		int t=0, h=0;
 		
 		Rect scrollBounds = new Rect();
-		this.activity.scrollView.getDrawingRect(scrollBounds);
+		this.activity.photoListView.getDrawingRect(scrollBounds);
 		// The keep target is 20 views when the view is scrolled down while a column's top offset
 		// still lies below the visible top, and 38 views otherwise.
 		if((scrollBounds.top > 0) // scrolling down
-				&& ((this.activity.scrollView.topOffset-scrollBounds.top>0)
-						|| (this.activity.scrollView.bottomOffset-scrollBounds.top>0))
+				&& ((this.activity.photoListView.topOffset-scrollBounds.top>0)
+						|| (this.activity.photoListView.bottomOffset-scrollBounds.top>0))
 				) 
 			t=20;
 		else
@@ -328,17 +328,17 @@ class PhotoLoadHandler extends Handler{
 					hr = (hr + 1) -1;
 			}
 			if(MapConstants.isAvailable()){
-				if(left.getPaddingTop() != this.activity.scrollView.topOffset)
+				if(left.getPaddingTop() != this.activity.photoListView.topOffset)
 					hl = (hl + 1) -1;
 			}
 			if(MapConstants.isAvailable()){
-				if(right.getPaddingTop() != this.activity.scrollView.bottomOffset)
+				if(right.getPaddingTop() != this.activity.photoListView.bottomOffset)
 					hr = (hr + 1) -1;
 			}
 			
 			// column bottoms including the top offsets
-			hl += this.activity.scrollView.topOffset; 
-			hr += this.activity.scrollView.bottomOffset;
+			hl += this.activity.photoListView.topOffset; 
+			hr += this.activity.photoListView.bottomOffset;
 			
 			int ldir=1;
 			int j = 0; // views counted for removal
@@ -391,9 +391,9 @@ class PhotoLoadHandler extends Handler{
 		int bid = UUID.randomUUID().hashCode();
 		setBatchId(bid);
 
-		this.activity.requestLat=lat;
-		this.activity.requestLng=lng;
-		this.activity.requestDistance=dis;
+		this.activity.lastLat=lat;
+		this.activity.lastLng=lng;
+		this.activity.lastDistance=dis;
 		
 		Bundle b = new Bundle();
 		b.putInt("LastUrlInUrlList", -1); // reset
@@ -408,14 +408,14 @@ class PhotoLoadHandler extends Handler{
 		// The request is only sent, and receivedCount only set back to its -1 sentinel, when the
 		// list thread's handler exists. Otherwise this call changes just the batch id and the
 		// request point.
-		if(this.activity.listHandler != null)
+		if(this.activity.localImgLooper != null)
 		{
-			Message msg = this.activity.listHandler.obtainMessage();
+			Message msg = this.activity.localImgLooper.obtainMessage();
 			msg.setData(b);
 			msg.what=111;
-			this.activity.listHandler.sendMessage(msg);
+			this.activity.localImgLooper.sendMessage(msg);
 			
-			this.activity.receivedCount = -1;
+			this.activity.resultCount = -1;
 		}
 
 	}
@@ -472,11 +472,11 @@ class PhotoLoadHandler extends Handler{
 				hr = (hr + 1) -1;
 		}
 		if(MapConstants.isAvailable()){
-			if(left.getPaddingTop() != this.activity.scrollView.topOffset)
+			if(left.getPaddingTop() != this.activity.photoListView.topOffset)
 				hl = (hl + 1) -1;
 		}
 		if(MapConstants.isAvailable()){
-			if(right.getPaddingTop() != this.activity.scrollView.bottomOffset)
+			if(right.getPaddingTop() != this.activity.photoListView.bottomOffset)
 				hr = (hr + 1) -1;
 		}
 
@@ -546,27 +546,27 @@ class PhotoLoadHandler extends Handler{
 				}
 				String who = (String)msg.obj;
 				if(who == "LocalImgList_thread"){
-					if(this.activity.listHandler==null)
-						this.activity.listHandler = this.activity.listThread.getHandler();
-					if (this.activity.listHandler != null){
+					if(this.activity.localImgLooper==null)
+						this.activity.localImgLooper = this.activity.localImgLoader.getHandler();
+					if (this.activity.localImgLooper != null){
 						// A search coordinate of -1 means no search point is set yet. The list
 						// thread is sent type 1 instead, and the list is left alone.
-						if((this.activity.searchLat == -1)||(this.activity.searchLng == -1)){ 
-							if(this.activity.listHandler != null)
+						if((this.activity.lat == -1)||(this.activity.lng == -1)){ 
+							if(this.activity.localImgLooper != null)
 							{
-								Message inmsg = this.activity.listHandler.obtainMessage();
+								Message inmsg = this.activity.localImgLooper.obtainMessage();
 								inmsg.obj = " from UI Thread Handler";
 								inmsg.what = 1;
-								this.activity.listHandler.sendMessage(inmsg);
+								this.activity.localImgLooper.sendMessage(inmsg);
 							}
 						}else{
 							// Starting a new search clears the list, the views and every counter.
 							// batchId -1 matches no positive id, so results still arriving from
 							// the old search are dropped until requestPhotos below sets a new id.
-							if((this.activity.photos != null)&&(this.activity.photos.size() > 0)){
-								this.activity.photos.clear();
+							if((this.activity.photoRows != null)&&(this.activity.photoRows.size() > 0)){
+								this.activity.photoRows.clear();
 							}
-							this.activity.photoBuffer = new ArrayList<>();
+							this.activity.photos = new ArrayList<>();
 							
 							int k1 = 0;
 							
@@ -585,42 +585,42 @@ class PhotoLoadHandler extends Handler{
 									this.activity.rightColumn.invalidate();
 								}
 							}
-							this.activity.returnCount = -1;
+							this.activity.photoCount = -1;
 
-							this.activity.batchId = -1;
+							this.activity.requestKey = -1;
 							
-							this.activity.receivedCount = -1;
+							this.activity.resultCount = -1;
 
 							this.activity.loadedCount = 0;
 							// With maxRendered 49 and renderedCount 0, the first 50 thumbnails are
 							// drawn as they arrive.
-							this.activity.maxRendered = 49; // render 50 views to START
-							this.activity.renderedCount = 0;
-							this.activity.lastRenderedId = 0; // photo id of last view
+							this.activity.rowHeight = 49; // render 50 views to START
+							this.activity.columnCount = 0;
+							this.activity.rowIndex = 0; // photo id of last view
 
-							this.activity.lastPhotoId = 0;
+							this.activity.lastBatchId = 0;
 							// -1 means nothing loaded, so the first cover request starts at list
 							// position 0.
-							this.activity.lastLoadedId = -1; // photo id last loaded
+							this.activity.currentBatch = -1; // photo id last loaded
 
-							this.activity.scrollView.topOffset = 0;
-							this.activity.scrollView.bottomOffset = 0;
+							this.activity.photoListView.topOffset = 0;
+							this.activity.photoListView.bottomOffset = 0;
 							
 							this.activity.leftPadding = 0;
 							this.activity.rightPadding = 0;
 							
-							requestPhotos(this.activity.searchLat, this.activity.searchLng, this.activity.searchDistance);
+							requestPhotos(this.activity.lat, this.activity.lng, this.activity.searchDistance);
 						}
 					}
 				} else {
 					// The single-photo thread gets no message. Its handler's wakeUp flag is set
 					// instead.
 					if(who=="singlephoto_thread"){
-						if(this.activity.photoHandler==null)
-							this.activity.photoHandler = this.activity.photoThread.getHandler();
-						if (this.activity.photoHandler != null){
+						if(this.activity.singlePhotoLooper==null)
+							this.activity.singlePhotoLooper = this.activity.singlePhotoLoader.getHandler();
+						if (this.activity.singlePhotoLooper != null){
 							// wake up the single photo thread
-							this.activity.photoHandler.wakeUp=true;
+							this.activity.singlePhotoLooper.running=true;
 						}
 					}
 				}
@@ -641,15 +641,15 @@ class PhotoLoadHandler extends Handler{
 				double lng = b.getDouble("lng");
 				double dis = b.getDouble("dis");
 				
-				this.activity.gpsLat=lat;
-				this.activity.gpsLng=lng;
-				this.activity.gpsDistance=dis;
+				this.activity.originLat=lat;
+				this.activity.originLng=lng;
+				this.activity.maxDistance=dis;
 				
 				// A search waiting for a location starts as soon as one arrives and runs only
 				// once, because the flag is then cleared.
-				if(this.activity.searchPending){ // a search waits for this location
+				if(this.activity.firstRun){ // a search waits for this location
 					requestPhotos(lat, lng, dis); // ask for 30 photos
-					this.activity.searchPending=false;
+					this.activity.firstRun=false;
 				}
 				
 				break;
@@ -675,18 +675,18 @@ class PhotoLoadHandler extends Handler{
 				
 				// Only positive batch ids are checked. A photo whose batchId is 0 or negative is
 				// always accepted, whatever the current batch.
-				if(bi>0 && bi != this.activity.batchId)return;
+				if(bi>0 && bi != this.activity.requestKey)return;
 				
 				if(p!=null)bitmap = p.bitmap;
 				
 				if((bitmap==null)&&(p.fileName!=null)&&(p.fileName!="")){
 					// load it from the stored file
-					String folderPath = ImageStorage.getStorageDir()+"/"+this.activity.getResources().getString(2131165315);
+					String folderPath = ImageStorage.getExternalStorageDir()+"/"+this.activity.getResources().getString(2131165315);
 					bitmap = BitmapFactory.decodeFile(folderPath+"/"+p.fileName, null);
 				}
 				
 				// drop the photo if it belongs to another batch or is no longer in the list
-				if((bi>0 && bi != this.activity.batchId) || (p.id > this.activity.photos.size()-1))return;
+				if((bi>0 && bi != this.activity.requestKey) || (p.index > this.activity.photoRows.size()-1))return;
 				
 				PhotoItem pi = null;
 				PhotoItem pi1 = null;
@@ -695,25 +695,25 @@ class PhotoLoadHandler extends Handler{
 				// get. Any exception drops the photo quietly.
 				try{
 					// retrieve it from the main list so that it has the correct 'id'
-					pi = this.activity.photos.get(p.id);
+					pi = this.activity.photoRows.get(p.index);
 					if(pi==null)return;
 					if(bitmap!=null) this.activity.loadedCount++; 
 					
-					pi1 = this.activity.photos.get(pi.id);
+					pi1 = this.activity.photoRows.get(pi.index);
 				} catch (Exception e){
 					return;
 				}
 				
 				//compare pi with pi1
-				if(pi1.id==pi.id){
+				if(pi1.index==pi.index){
 				
 					// assign the thumbnail
 					if(bitmap != null){
 						pi.fileName = p.fileName;
 						// assign guid
-						pi.guid = p.guid;
+						pi.photoGuid = p.photoGuid;
 						// keep bitmaps only while views may still be rendered
-						if(this.activity.renderedCount <= this.activity.maxRendered){
+						if(this.activity.columnCount <= this.activity.rowHeight){
 							pi.bitmap = bitmap;
 						} else {
 							pi.bitmap = null;
@@ -727,11 +727,11 @@ class PhotoLoadHandler extends Handler{
 					}
 					// lastLoadedId only moves forward. It is the highest list position with a
 					// finished load, and the layout loops stop there.
-					if(this.activity.lastLoadedId < pi.id) this.activity.lastLoadedId = pi.id;
+					if(this.activity.currentBatch < pi.index) this.activity.currentBatch = pi.index;
 				}
 
 				//// lets render if space is available
-				if((bitmap != null) && (this.activity.renderedCount <= this.activity.maxRendered)){			
+				if((bitmap != null) && (this.activity.columnCount <= this.activity.rowHeight)){			
 					int ldir=1; //left
 					int hl=0;
 					int hr=0;
@@ -768,12 +768,12 @@ class PhotoLoadHandler extends Handler{
 							// assign the url
 							photoView0.setUrl(p.url);
 							// assign guid
-							photoView0.itemGuid = p.guid;
+							photoView0.itemGuid = p.photoGuid;
 							// assign type
-							photoView0.itemType = p.type;
+							photoView0.itemType = p.itemType;
 								
 							// assign itemid to the view
-							photoView0.setItemId(p.id);
+							photoView0.setItemId(p.index);
 							photoView0.deleted=false;
 
 							LinearLayout.LayoutParams lp_image0 = new LinearLayout.LayoutParams(
@@ -784,7 +784,7 @@ class PhotoLoadHandler extends Handler{
 							photoView0.setLayoutParams(lp_image0);
 							photoView0.setPadding(1,1,1,1);
 
-							OnClickListener c = this.activity.photoClickListener;
+							OnClickListener c = this.activity.onThumbClick;
 							photoView0
 									.setBackgroundColor(0xfff2f2f2);
 
@@ -794,7 +794,7 @@ class PhotoLoadHandler extends Handler{
 							this.activity.leftColumn.addView(photoView0);
 							photoView0.invalidate();
 
-							this.activity.lastRenderedId = p.id;
+							this.activity.rowIndex = p.index;
 							//// end draw
 							
 						} else {
@@ -811,12 +811,12 @@ class PhotoLoadHandler extends Handler{
 							// assign the url
 							photoView0.setUrl(p.url);
 							// assign guid
-							photoView0.itemGuid = p.guid;
+							photoView0.itemGuid = p.photoGuid;
 							// assign type
-							photoView0.itemType = p.type;
+							photoView0.itemType = p.itemType;
 								
 							// assign itemid to the view
-							photoView0.setItemId(p.id);
+							photoView0.setItemId(p.index);
 
 							LinearLayout.LayoutParams lp_image0 = new LinearLayout.LayoutParams(
 											LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -826,7 +826,7 @@ class PhotoLoadHandler extends Handler{
 							photoView0.setLayoutParams(lp_image0);
 							photoView0.setPadding(1,1,1,1);
 
-							OnClickListener c = this.activity.photoClickListener;
+							OnClickListener c = this.activity.onThumbClick;
 							photoView0.setBackgroundColor(0xfff2f2f2);
 
 							photoView0.setOnClickListener(c);
@@ -835,11 +835,11 @@ class PhotoLoadHandler extends Handler{
 							this.activity.rightColumn.addView(photoView0);
 							photoView0.invalidate();
 
-							this.activity.lastRenderedId = p.id;
+							this.activity.rowIndex = p.index;
 							
 							//// end draw
 						} 
-						this.activity.renderedCount++;
+						this.activity.columnCount++;
 					}
 				}
 				
@@ -862,8 +862,8 @@ class PhotoLoadHandler extends Handler{
 				// their height with top padding, then fills the bottom up to 50 views from the
 				// loaded list.
 				int l2 = 0;
-				if(this.activity.photos!=null){
-					l2 = this.activity.photos.size();
+				if(this.activity.photoRows!=null){
+					l2 = this.activity.photoRows.size();
 				}
 				
 				if(l2==0){
@@ -871,18 +871,18 @@ class PhotoLoadHandler extends Handler{
 				}
 				
 				// get the batch id of the photo
-				int bi = this.activity.photos.get(0).batchId;
+				int bi = this.activity.photoRows.get(0).batchId;
 				
 				// The batch is read from the first list entry. When the list belongs to an older
 				// positive batch, the message is dropped before loading is flagged.
-				if(bi>0 && bi != this.activity.batchId)return;
+				if(bi>0 && bi != this.activity.requestKey)return;
 				
-				this.activity.scrollView.loading=true;
+				this.activity.photoListView.loading=true;
 				
 				boolean moreNeeded=false;
 				
 				// get the last loaded position in the list
-				int last_pos=this.activity.lastLoadedId;
+				int last_pos=this.activity.currentBatch;
 
 				int last_left = this.activity.leftColumn.getChildCount();
 				int last_right = this.activity.rightColumn.getChildCount();
@@ -930,10 +930,10 @@ class PhotoLoadHandler extends Handler{
 					this.activity.leftPadding = h0;
 					this.activity.leftColumn.removeViews(0, n0);
 					//offset top
-					this.activity.leftPadding += this.activity.scrollView.topOffset;
+					this.activity.leftPadding += this.activity.photoListView.topOffset;
 					
 					this.activity.leftColumn.setPadding(0, this.activity.leftPadding, 0, 0);
-					this.activity.scrollView.topOffset = this.activity.leftPadding;			
+					this.activity.photoListView.topOffset = this.activity.leftPadding;			
 					
 					this.activity.leftColumn.invalidate();
 				}
@@ -943,10 +943,10 @@ class PhotoLoadHandler extends Handler{
 					this.activity.rightColumn.removeViews(0, n1);
 					
 					//offset top
-					this.activity.rightPadding += this.activity.scrollView.bottomOffset;
+					this.activity.rightPadding += this.activity.photoListView.bottomOffset;
 					
 					this.activity.rightColumn.setPadding(0, this.activity.rightPadding, 0, 0);
-					this.activity.scrollView.bottomOffset = this.activity.rightPadding;
+					this.activity.photoListView.bottomOffset = this.activity.rightPadding;
 					
 					this.activity.rightColumn.invalidate();
 				}
@@ -967,11 +967,11 @@ class PhotoLoadHandler extends Handler{
 				// No loaded entry follows the last view yet. The loader is resumed and the view is
 				// nudged up 50 px, so a later scroll event can try again.
 				if(clv+1 > last_pos){
-					this.activity.resumeBatch(bi);
+					this.activity.loadBatch(bi);
 					
-					this.activity.scrollView.scrollBy(0, -50);
+					this.activity.photoListView.scrollBy(0, -50);
 					
-					this.activity.scrollView.loading=false;
+					this.activity.photoListView.loading=false;
 					break;
 				}
 				
@@ -1004,8 +1004,8 @@ class PhotoLoadHandler extends Handler{
 				}
 				
 				// add the top offsets
-				h0i += this.activity.scrollView.topOffset;
-				h1i += this.activity.scrollView.bottomOffset;		
+				h0i += this.activity.photoListView.topOffset;
+				h1i += this.activity.photoListView.bottomOffset;		
 				
 				int ldir = 1; //start draw on left
 				
@@ -1022,34 +1022,34 @@ class PhotoLoadHandler extends Handler{
 
 					if(ldir==1){
 						//skip items without a bitmap or a stored file
-						while ((this.activity.photos.get(clv).bitmap == null)
-								&& ((this.activity.photos.get(clv).fileName == null)
-										|| (this.activity.photos.get(clv).fileName == ""))
+						while ((this.activity.photoRows.get(clv).bitmap == null)
+								&& ((this.activity.photoRows.get(clv).fileName == null)
+										|| (this.activity.photoRows.get(clv).fileName == ""))
 								&& (k > 0)
 						) {
 							clv++;
 							k--;
 							if (clv > last_pos) {
 								// lets go up a little bit!
-								this.activity.scrollView.scrollBy(0, -50);
+								this.activity.photoListView.scrollBy(0, -50);
 								return;
 							}
 							
 							if(clv>l2-1){
 								// lets go up a little bit!
-								this.activity.scrollView.scrollBy(0, -50);
-								this.activity.scrollView.loading=false;
+								this.activity.photoListView.scrollBy(0, -50);
+								this.activity.photoListView.loading=false;
 								return;
 							}
 						}
 						if (k <= 0){
 							// lets go up a little bit!
-							this.activity.scrollView.scrollBy(0, -50);
-							this.activity.scrollView.loading=false;
+							this.activity.photoListView.scrollBy(0, -50);
+							this.activity.photoListView.loading=false;
 							return;
 						}
 						
-						PhotoItem pi = this.activity.photos.get(clv);
+						PhotoItem pi = this.activity.photoRows.get(clv);
 						if((pi.bitmap != null)
 								|| ((pi.fileName != null)
 										&& (pi.fileName != ""))
@@ -1060,7 +1060,7 @@ class PhotoLoadHandler extends Handler{
 							if(pi.bitmap != null){
 								bm = pi.bitmap;
 							} else {
-								String folderPath = ImageStorage.getStorageDir()+"/"+this.activity.getResources().getString(2131165315);
+								String folderPath = ImageStorage.getExternalStorageDir()+"/"+this.activity.getResources().getString(2131165315);
 								bm = BitmapFactory.decodeFile(folderPath+"/"+pi.fileName, null);
 							}
 							if (bm != null) {
@@ -1073,11 +1073,11 @@ class PhotoLoadHandler extends Handler{
 								h0i += this.activity.scaleHeight(iid) + this.activity.itemSpacing;
 	
 								// assign the preview image bitmap id
-								photoView0.setItemId(pi.id);
+								photoView0.setItemId(pi.index);
 								// assign guid
-								photoView0.itemGuid = pi.guid;
+								photoView0.itemGuid = pi.photoGuid;
 								// assign type
-								photoView0.itemType = pi.type;
+								photoView0.itemType = pi.itemType;
 								// assign the link uri
 								photoView0.setUrl(pi.url);
 									
@@ -1090,7 +1090,7 @@ class PhotoLoadHandler extends Handler{
 								photoView0.setLayoutParams(lp_image0);
 								photoView0.setPadding(1,1,1,1);
 		
-								OnClickListener c = this.activity.photoClickListener;
+								OnClickListener c = this.activity.onThumbClick;
 						
 								photoView0.setBackgroundColor(0xfff2f2f2);
 								
@@ -1106,29 +1106,29 @@ class PhotoLoadHandler extends Handler{
 						forwardStart=true;
 					} else if(ldir==2){
 						//skip items without a bitmap or a stored file
-						while ((this.activity.photos.get(clv).bitmap == null)
-								&& ((this.activity.photos.get(clv).fileName == null)
-										|| (this.activity.photos.get(clv).fileName == ""))
+						while ((this.activity.photoRows.get(clv).bitmap == null)
+								&& ((this.activity.photoRows.get(clv).fileName == null)
+										|| (this.activity.photoRows.get(clv).fileName == ""))
 								&& (k > 0)
 						) {
 							clv++;
 							k--;
 							if (clv > last_pos) {
 								// lets go up a little bit!
-								this.activity.scrollView.scrollBy(0, -50);
-								this.activity.scrollView.loading=false;
+								this.activity.photoListView.scrollBy(0, -50);
+								this.activity.photoListView.loading=false;
 								return;
 							}
 							
 							if(clv>l2-1){
 								// lets go up a little bit!
-								this.activity.scrollView.scrollBy(0, -50);
-								this.activity.scrollView.loading=false;
+								this.activity.photoListView.scrollBy(0, -50);
+								this.activity.photoListView.loading=false;
 								return;
 							}						
 						}
 						
-						PhotoItem pi = this.activity.photos.get(clv);
+						PhotoItem pi = this.activity.photoRows.get(clv);
 						if((pi.bitmap != null)
 								|| ((pi.fileName != null)
 										&& (pi.fileName != ""))
@@ -1139,7 +1139,7 @@ class PhotoLoadHandler extends Handler{
 							if(pi.bitmap != null){
 								bm = pi.bitmap;
 							} else {
-								String folderPath = ImageStorage.getStorageDir()+"/"+this.activity.getResources().getString(2131165315);
+								String folderPath = ImageStorage.getExternalStorageDir()+"/"+this.activity.getResources().getString(2131165315);
 								bm = BitmapFactory.decodeFile(folderPath+"/"+pi.fileName, null);
 							}
 							
@@ -1153,13 +1153,13 @@ class PhotoLoadHandler extends Handler{
 								h1i += this.activity.scaleHeight(iid);
 								
 								// assign the preview image bitmap id
-								photoView0.setItemId(pi.id);
+								photoView0.setItemId(pi.index);
 								// assign the link uri
 								photoView0.setUrl(pi.url);
 								// assign guid
-								photoView0.itemGuid = pi.guid;
+								photoView0.itemGuid = pi.photoGuid;
 								// assign type
-								photoView0.itemType = pi.type;
+								photoView0.itemType = pi.itemType;
 
 								// layout parameters
 								LinearLayout.LayoutParams lp_image0 = new LinearLayout.LayoutParams(
@@ -1170,7 +1170,7 @@ class PhotoLoadHandler extends Handler{
 								photoView0.setLayoutParams(lp_image0);
 								photoView0.setPadding(1,1,1,1);
 								
-								OnClickListener c = this.activity.photoClickListener;
+								OnClickListener c = this.activity.onThumbClick;
 								
 								photoView0
 										.setBackgroundColor(0xfff2f2f2);
@@ -1190,17 +1190,17 @@ class PhotoLoadHandler extends Handler{
 				// The 50 px upward nudge after adding views keeps the bottom edge from firing the
 				// next load at once.
 				if(forwardStart) {
-					this.activity.scrollView.scrollBy(0, -50);
+					this.activity.photoListView.scrollBy(0, -50);
 				}
 				
 				if(!moreNeeded) {
-					this.activity.scrollView.loading=false;
+					this.activity.photoListView.loading=false;
 					return;
 				}
 				
-				this.activity.resumeBatch(bi);
+				this.activity.loadBatch(bi);
 				
-				this.activity.scrollView.loading=false;
+				this.activity.photoListView.loading=false;
 				
 				break;
 			}
@@ -1217,13 +1217,13 @@ class PhotoLoadHandler extends Handler{
 				Bundle b = msg.getData();				
 				int i = b.getInt("batchid");
 				
-				if(i>0 && i != this.activity.batchId) return;
+				if(i>0 && i != this.activity.requestKey) return;
 				
-				int last_pos=this.activity.lastLoadedId;
+				int last_pos=this.activity.currentBatch;
 				
 				int l2 = 0;
-				if(this.activity.photos!=null){
-					l2 = this.activity.photos.size();
+				if(this.activity.photoRows!=null){
+					l2 = this.activity.photoRows.size();
 				}
 				// At least one list entry is still unloaded. Up to 10 follow lastLoadedId.
 				// Example: lastLoadedId 19 and 30 entries send positions 20 to 29 to the list
@@ -1237,16 +1237,16 @@ class PhotoLoadHandler extends Handler{
 						// goes into the outgoing bundle.
 						PhotoItem u = new PhotoItem();
 
-						u.id = this.activity.photos.get(j).id;
-						u.altitude = this.activity.photos.get(j).fileType;
-						u.type = this.activity.photos.get(j).type;
-						u.guid = this.activity.photos.get(j).guid;
-						u.fakeImage = this.activity.photos.get(j).fakeImage;
-						u.url = this.activity.photos.get(j).url;
-						u.fileType = this.activity.photos.get(j).fileType;
-						u.title = this.activity.photos.get(j).title;
-						u.ownerGuid = this.activity.photos.get(j).ownerGuid;
-						u.batchId = this.activity.photos.get(j).batchId;
+						u.index = this.activity.photoRows.get(j).index;
+						u.pointGuid = this.activity.photoRows.get(j).pointGuid;
+						u.itemType = this.activity.photoRows.get(j).itemType;
+						u.photoGuid = this.activity.photoRows.get(j).photoGuid;
+						u.fakeImage = this.activity.photoRows.get(j).fakeImage;
+						u.url = this.activity.photoRows.get(j).url;
+						u.fileType = this.activity.photoRows.get(j).fileType;
+						u.title = this.activity.photoRows.get(j).title;
+						u.ownerGuid = this.activity.photoRows.get(j).ownerGuid;
+						u.batchId = this.activity.photoRows.get(j).batchId;
 
 						urls.add(u);
 					}
@@ -1255,20 +1255,20 @@ class PhotoLoadHandler extends Handler{
 						bi.putInt("batchid", i);
 
 						bi.putParcelableArrayList("photo urls", urls);
-						if (this.activity.listHandler != null) {
-							Message in0 = this.activity.listHandler.obtainMessage();
+						if (this.activity.localImgLooper != null) {
+							Message in0 = this.activity.localImgLooper.obtainMessage();
 							in0.setData(bi);
 							in0.what = 2;
-							this.activity.listHandler.sendMessage(in0);
+							this.activity.localImgLooper.sendMessage(in0);
 						}
 					}
 				} else {
 					// All loaded. When the server reported a total and fewer items have arrived,
 					// another page is asked for.
-					if (this.activity.returnCount != -1) { // number of items returned
-						int size1 = this.activity.photos.size();
+					if (this.activity.photoCount != -1) { // number of items returned
+						int size1 = this.activity.photoRows.size();
 						// more items are available than received
-						if (this.activity.receivedCount < this.activity.returnCount) {
+						if (this.activity.resultCount < this.activity.photoCount) {
 							// Pages are 30 items. With 60 entries the next request is page 3.
 							int pageloaded = size1 / 30;
 							int last_left = this.activity.leftColumn.getChildCount();
@@ -1290,14 +1290,14 @@ class PhotoLoadHandler extends Handler{
 							
 							// request the next page when 30 or fewer remain after the last view
 							if (size1 - clv <= 30) {
-								double lat = this.activity.requestLat;
-								double lng = this.activity.requestLng;
-								double dis = this.activity.requestDistance;
+								double lat = this.activity.lastLat;
+								double lng = this.activity.lastLng;
+								double dis = this.activity.lastDistance;
 
 								Bundle lb = new Bundle();
 								// The index of the last entry goes with the request, so the new
 								// page is added after it.
-								lb.putInt("LastUrlInUrlList", this.activity.photos.size() - 1);
+								lb.putInt("LastUrlInUrlList", this.activity.photoRows.size() - 1);
 									
 								lb.putDouble("lat", lat);
 								lb.putDouble("lng", lng);
@@ -1307,11 +1307,11 @@ class PhotoLoadHandler extends Handler{
 								lb.putInt("count_per_page", cpp);
 								lb.putInt("batchid", i);
 								
-								if(this.activity.listHandler != null){
-									Message msg2w4urls = this.activity.listHandler.obtainMessage();
+								if(this.activity.localImgLooper != null){
+									Message msg2w4urls = this.activity.localImgLooper.obtainMessage();
 									msg2w4urls.setData(lb);
 									msg2w4urls.what=111;
-									this.activity.listHandler.sendMessage(msg2w4urls);
+									this.activity.localImgLooper.sendMessage(msg2w4urls);
 								}
 							}
 						}
@@ -1335,8 +1335,8 @@ class PhotoLoadHandler extends Handler{
 				// views, removes the views counted below the screen, then brings the view that was
 				// topmost back into focus.
 				int l2 = 0;
-				if(this.activity.photos!=null){
-					l2 = this.activity.photos.size();
+				if(this.activity.photoRows!=null){
+					l2 = this.activity.photoRows.size();
 				}
 				
 				if(l2==0){
@@ -1344,9 +1344,9 @@ class PhotoLoadHandler extends Handler{
 				}
 				
 				// get the batch id of the photo
-				int bi = this.activity.photos.get(0).batchId;
+				int bi = this.activity.photoRows.get(0).batchId;
 				
-				if(bi>0 && bi != this.activity.batchId)return;
+				if(bi>0 && bi != this.activity.requestKey)return;
 				
 				int last_left = this.activity.leftColumn.getChildCount();
 				int last_right = this.activity.rightColumn.getChildCount();
@@ -1358,7 +1358,7 @@ class PhotoLoadHandler extends Handler{
 					if(apv != null){
 						cfv = apv.getItemId();
 					} else {
-						this.activity.scrollView.restoring=false;
+						this.activity.photoListView.restoring=false;
 						break;
 					}
 				}
@@ -1368,7 +1368,7 @@ class PhotoLoadHandler extends Handler{
 						int cfvr = apv.getItemId();
 						if(cfv>cfvr) cfv=cfvr;
 					} else {
-						this.activity.scrollView.restoring=false;
+						this.activity.photoListView.restoring=false;
 						break;
 					}
 				}
@@ -1381,7 +1381,7 @@ class PhotoLoadHandler extends Handler{
 				// from the top replaces any leftover padding.
 				if(cfv==0){ //oh we are on top!
 					layoutPhotos();
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.restoring=false;
 					
 					break;
 				}
@@ -1391,7 +1391,7 @@ class PhotoLoadHandler extends Handler{
 					if(apv != null){
 						clv = apv.getItemId();
 					} else {
-						this.activity.scrollView.restoring=false;
+						this.activity.photoListView.restoring=false;
 						break;
 					}
 				}
@@ -1402,13 +1402,13 @@ class PhotoLoadHandler extends Handler{
 						int clvr = apv.getItemId();
 						if(clv<clvr) clv=clvr;
 					} else {
-						this.activity.scrollView.restoring=false;
+						this.activity.photoListView.restoring=false;
 						break;
 					}
 				}
 				
 				if(cfv<=0){
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.restoring=false;
 					break;
 				}
 
@@ -1442,7 +1442,7 @@ class PhotoLoadHandler extends Handler{
 				}
 				
 				if(cfv<=0){
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.restoring=false;
 					break;
 				}
 				
@@ -1450,7 +1450,7 @@ class PhotoLoadHandler extends Handler{
 				// backwards.
 				int k = cfv - 1;
 				if(k<0){  // we cannot go UP if k<0
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.restoring=false;
 					break;
 				}
 				
@@ -1460,8 +1460,8 @@ class PhotoLoadHandler extends Handler{
 				if(p<0) p=0;
 				
 				// offset top
-				int t0=this.activity.scrollView.topOffset;
-				int t1=this.activity.scrollView.bottomOffset;
+				int t0=this.activity.photoListView.topOffset;
+				int t1=this.activity.photoListView.bottomOffset;
 				
 				// remember the view nearest to the top to keep it in place
 				ActPhotoView topmost_view = null;
@@ -1501,27 +1501,27 @@ class PhotoLoadHandler extends Handler{
 					
 					if(ldir==1){
 						//skip items without a bitmap or a stored file
-						PhotoItem pi = this.activity.photos.get(k);
+						PhotoItem pi = this.activity.photoRows.get(k);
 						
 						// Entries with nothing to show are skipped moving backwards. Falling below
 						// position 0 ends restoring at once, without removing anything below the
 						// screen.
 						while (
 							(pi == null)
-							|| ((this.activity.photos.get(k).bitmap == null)
+							|| ((this.activity.photoRows.get(k).bitmap == null)
 								&& (
-									(this.activity.photos.get(k).fileName == null)
-									|| (this.activity.photos.get(k).fileName == "")))
+									(this.activity.photoRows.get(k).fileName == null)
+									|| (this.activity.photoRows.get(k).fileName == "")))
 						) {
 							k--;
 							if(k<0){
-								this.activity.scrollView.restoring=false;
+								this.activity.photoListView.restoring=false;
 								return;
 							}
-							pi = this.activity.photos.get(k);
+							pi = this.activity.photoRows.get(k);
 						}
 						
-						pi = this.activity.photos.get(k);
+						pi = this.activity.photoRows.get(k);
 						if(pi==null){ 
 							p--;
 							continue;
@@ -1537,7 +1537,7 @@ class PhotoLoadHandler extends Handler{
 							if(pi.bitmap != null){
 								bm = pi.bitmap;
 							} else {
-								String folderPath = ImageStorage.getStorageDir()+"/"+this.activity.getResources().getString(2131165315);
+								String folderPath = ImageStorage.getExternalStorageDir()+"/"+this.activity.getResources().getString(2131165315);
 								bm = BitmapFactory.decodeFile(folderPath+"/"+pi.fileName, null);
 							}
 							if (bm != null) {
@@ -1554,7 +1554,7 @@ class PhotoLoadHandler extends Handler{
 								
 								t0 -= this.activity.scaleHeight(iid);
 								// assign the preview image bitmap id
-								photoView0.setItemId(pi.id);
+								photoView0.setItemId(pi.index);
 								
 								// assign the link uri
 								photoView0.setUrl(pi.url);
@@ -1568,7 +1568,7 @@ class PhotoLoadHandler extends Handler{
 								photoView0.setLayoutParams(lp_image0);
 								photoView0.setPadding(1,1,1,1);
 
-								OnClickListener c = this.activity.photoClickListener;
+								OnClickListener c = this.activity.onThumbClick;
 
 								photoView0.setBackgroundColor(0xfff2f2f2);
 
@@ -1579,8 +1579,8 @@ class PhotoLoadHandler extends Handler{
 
 								// shrink the top padding by the new view
 								int items2drop = this.activity.scaleHeight(bm.getHeight());
-								this.activity.leftPadding = this.activity.scrollView.topOffset - items2drop;
-								this.activity.scrollView.topOffset = this.activity.leftPadding;
+								this.activity.leftPadding = this.activity.photoListView.topOffset - items2drop;
+								this.activity.photoListView.topOffset = this.activity.leftPadding;
 								this.activity.leftColumn.setPadding(0, this.activity.leftPadding, 0, 0);
 							}
 						}
@@ -1588,24 +1588,24 @@ class PhotoLoadHandler extends Handler{
 						p--;
 					} else if(ldir==2){
 						//skip items without a bitmap or a stored file
-						PhotoItem pi = this.activity.photos.get(k);
+						PhotoItem pi = this.activity.photoRows.get(k);
 						
 						while (
 							(pi == null)
 							|| ((pi.bitmap == null)
 								&& (
-									(this.activity.photos.get(k).fileName == null)
-									|| (this.activity.photos.get(k).fileName == "")))
+									(this.activity.photoRows.get(k).fileName == null)
+									|| (this.activity.photoRows.get(k).fileName == "")))
 						) {
 							k--;
 							if(k<0){
-								this.activity.scrollView.restoring=false;
+								this.activity.photoListView.restoring=false;
 								return;
 							}
-							pi = this.activity.photos.get(k);
+							pi = this.activity.photoRows.get(k);
 						}
 						
-						pi = this.activity.photos.get(k);
+						pi = this.activity.photoRows.get(k);
 						if(pi==null){
 							p--;
 							continue;
@@ -1621,7 +1621,7 @@ class PhotoLoadHandler extends Handler{
 							if(pi.bitmap != null){
 								bm = pi.bitmap;
 							} else {
-								String folderPath = ImageStorage.getStorageDir()+"/"+this.activity.getResources().getString(2131165315);
+								String folderPath = ImageStorage.getExternalStorageDir()+"/"+this.activity.getResources().getString(2131165315);
 								bm = BitmapFactory.decodeFile(folderPath+"/"+pi.fileName, null);
 							}
 							
@@ -1641,7 +1641,7 @@ class PhotoLoadHandler extends Handler{
 								
 								t1 -= this.activity.scaleHeight(iid);
 								// assign the preview image bitmap id
-								photoView0.setItemId(pi.id);
+								photoView0.setItemId(pi.index);
 								// assign the link uri
 								photoView0.setUrl(pi.url);
 								
@@ -1654,7 +1654,7 @@ class PhotoLoadHandler extends Handler{
 								photoView0.setLayoutParams(lp_image0);
 								photoView0.setPadding(1,1,1,1);
 								
-								OnClickListener c = this.activity.photoClickListener;
+								OnClickListener c = this.activity.onThumbClick;
 								
 								photoView0.setBackgroundColor(0xfff2f2f2);
 								
@@ -1665,8 +1665,8 @@ class PhotoLoadHandler extends Handler{
 								
 								// shrink the top padding by the new view
 								int items2drop = this.activity.scaleHeight(bm.getHeight());
-								this.activity.rightPadding = this.activity.scrollView.bottomOffset - items2drop;
-								this.activity.scrollView.bottomOffset = this.activity.rightPadding;
+								this.activity.rightPadding = this.activity.photoListView.bottomOffset - items2drop;
+								this.activity.photoListView.bottomOffset = this.activity.rightPadding;
 								this.activity.rightColumn.setPadding(0, this.activity.rightPadding, 0, 0);
 							}
 						}
@@ -1700,40 +1700,40 @@ class PhotoLoadHandler extends Handler{
 						for(int i=0; i<kids_left; i++){
 							ActPhotoView apv = (ActPhotoView)this.activity.leftColumn.getChildAt(i);
 							if(apv != null && apv.getItemId()==topmost_view.getItemId()){
-								this.activity.scrollView.requestChildFocus(topmost_view, topmost_view);
-								this.activity.scrollView.restoring=false;
+								this.activity.photoListView.requestChildFocus(topmost_view, topmost_view);
+								this.activity.photoListView.restoring=false;
 								return;
 							}
 						}
 						ActPhotoView apvr = (ActPhotoView)this.activity.leftColumn.getChildAt(kids_left - 1);
-						this.activity.scrollView.requestChildFocus(apvr, apvr);
-						this.activity.scrollView.restoring=false;
+						this.activity.photoListView.requestChildFocus(apvr, apvr);
+						this.activity.photoListView.restoring=false;
 						break;
 					}
 					for(int i=0; i<kids_right; i++){
 						ActPhotoView apv = (ActPhotoView)this.activity.rightColumn.getChildAt(i);
 						if(apv != null && apv.getItemId()==topmost_view.getItemId()){
-							this.activity.scrollView.requestChildFocus(topmost_view, topmost_view);
-							this.activity.scrollView.restoring=false;
+							this.activity.photoListView.requestChildFocus(topmost_view, topmost_view);
+							this.activity.photoListView.restoring=false;
 							return;
 						}
 					}
 					ActPhotoView apvr = (ActPhotoView)this.activity.rightColumn.getChildAt(kids_right - 1);
-					this.activity.scrollView.requestChildFocus(apvr, apvr);
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.requestChildFocus(apvr, apvr);
+					this.activity.photoListView.restoring=false;
 					break;
 				}
 				
 				if(kids_left>0){
 					ActPhotoView apvr = (ActPhotoView)this.activity.leftColumn.getChildAt(kids_left - 1);
-					this.activity.scrollView.requestChildFocus(apvr, apvr);
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.requestChildFocus(apvr, apvr);
+					this.activity.photoListView.restoring=false;
 				} else if(kids_right>0){
 					ActPhotoView apvr = (ActPhotoView)this.activity.rightColumn.getChildAt(kids_right - 1);
-					this.activity.scrollView.requestChildFocus(apvr, apvr);
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.requestChildFocus(apvr, apvr);
+					this.activity.photoListView.restoring=false;
 				} else {
-					this.activity.scrollView.restoring=false;
+					this.activity.photoListView.restoring=false;
 				}
 				break;
 			}
@@ -1750,40 +1750,40 @@ class PhotoLoadHandler extends Handler{
 					break;
 				}
 				
-				int last_pos=this.activity.lastLoadedId;
+				int last_pos=this.activity.currentBatch;
 				
 				Bundle b = msg.getData();
 				
 				if(b!=null){
-					this.activity.returnCount = b.getInt("return_count");
+					this.activity.photoCount = b.getInt("return_count");
 					
 					int i = b.getInt("batchid");
 					
-					if(i>0 && i != this.activity.batchId)return;
+					if(i>0 && i != this.activity.requestKey)return;
 					
 					ArrayList<PhotoItem> pl = b.getParcelableArrayList("photolist");
 					if(pl!=null){
 						
-						if(this.activity.photos==null) this.activity.photos=new ArrayList<>();
+						if(this.activity.photoRows==null) this.activity.photoRows=new ArrayList<>();
 						
-						this.activity.photos.addAll(pl);	
+						this.activity.photoRows.addAll(pl);	
 						
 						// Ids are renumbered to match list positions, because the thumbnail case
 						// looks entries up with photos.get(id).
 						if(MapConstants.isAvailable()){
-							for(int ip=0; ip<this.activity.photos.size(); ip++){
-								if(this.activity.photos.get(ip).id != ip){
-									this.activity.photos.get(ip).id = ip;
+							for(int ip=0; ip<this.activity.photoRows.size(); ip++){
+								if(this.activity.photoRows.get(ip).index != ip){
+									this.activity.photoRows.get(ip).index = ip;
 								}
 							}
 						}
 
 						// -1 marks "nothing received yet", so the first page sets the count and
 						// later pages add to it.
-						if(this.activity.receivedCount == -1){
-							this.activity.receivedCount = pl.size();
+						if(this.activity.resultCount == -1){
+							this.activity.resultCount = pl.size();
 						} else {
-							this.activity.receivedCount = this.activity.receivedCount + pl.size();
+							this.activity.resultCount = this.activity.resultCount + pl.size();
 						}
 
 						// The incoming list is cleared after its items have been added to photos.
@@ -1792,8 +1792,8 @@ class PhotoLoadHandler extends Handler{
 						
 						// request the covers from last_pos+1 on, at most 10
 						int l2 = 0;
-						if(this.activity.photos!=null){
-							l2 = this.activity.photos.size();
+						if(this.activity.photoRows!=null){
+							l2 = this.activity.photoRows.size();
 						}
 						// Same window as case 222: up to 10 entries after lastLoadedId, which was
 						// read before this page was added.
@@ -1803,20 +1803,20 @@ class PhotoLoadHandler extends Handler{
 									&& (j < last_pos + 1 + 10); j++) {
 								PhotoItem u = new PhotoItem();
 
-								u.id = this.activity.photos.get(j).id;
-								if((last_pos > u.id)
+								u.index = this.activity.photoRows.get(j).index;
+								if((last_pos > u.index)
 										|| ((u.fileName != null)&&(u.fileName != ""))){
-									u.id = this.activity.photos.get(j).id;									
+									u.index = this.activity.photoRows.get(j).index;									
 								}
-								u.altitude = this.activity.photos.get(j).fileType;
-								u.type = this.activity.photos.get(j).type;
-								u.guid = this.activity.photos.get(j).guid;
-								u.fakeImage = this.activity.photos.get(j).fakeImage;
-								u.url = this.activity.photos.get(j).url;
-								u.fileType = this.activity.photos.get(j).fileType;
-								u.title = this.activity.photos.get(j).title;
-								u.ownerGuid = this.activity.photos.get(j).ownerGuid;
-								u.batchId = this.activity.photos.get(j).batchId;
+								u.pointGuid = this.activity.photoRows.get(j).pointGuid;
+								u.itemType = this.activity.photoRows.get(j).itemType;
+								u.photoGuid = this.activity.photoRows.get(j).photoGuid;
+								u.fakeImage = this.activity.photoRows.get(j).fakeImage;
+								u.url = this.activity.photoRows.get(j).url;
+								u.fileType = this.activity.photoRows.get(j).fileType;
+								u.title = this.activity.photoRows.get(j).title;
+								u.ownerGuid = this.activity.photoRows.get(j).ownerGuid;
+								u.batchId = this.activity.photoRows.get(j).batchId;
 
 								urls.add(u);
 							}
@@ -1825,11 +1825,11 @@ class PhotoLoadHandler extends Handler{
 								bi.putInt("batchid", i);
 
 								bi.putParcelableArrayList("photo urls", urls);
-								if (this.activity.listHandler != null) {
-									Message in0 = this.activity.listHandler.obtainMessage();
+								if (this.activity.localImgLooper != null) {
+									Message in0 = this.activity.localImgLooper.obtainMessage();
 									in0.setData(bi);
 									in0.what = 2;
-									this.activity.listHandler.sendMessage(in0);
+									this.activity.localImgLooper.sendMessage(in0);
 								}
 							}
 						}
@@ -1860,20 +1860,20 @@ class PhotoLoadHandler extends Handler{
 				Bitmap bitmap=null;
 				if(p!=null)bitmap = p.bitmap;
 				if(bitmap!=null){
-					this.activity.previewView.setBitmap(bitmap);
-					this.activity.previewView.refresh();
+					this.activity.overlayView.setBitmap(bitmap);
+					this.activity.overlayView.refreshImage();
 				}
 				
 				break;
 			}
 			case 40002:{ // show
-				this.activity.loadingIndicator.setVisibility(View.VISIBLE);
-				this.activity.loadingLabel.setVisibility(View.VISIBLE);
+				this.activity.appButtonsLayout.setVisibility(View.VISIBLE);
+				this.activity.bottomImgLayout.setVisibility(View.VISIBLE);
 				break;
 			}
 			case 40003:{ // hide
-				this.activity.loadingIndicator.setVisibility(View.INVISIBLE);
-				this.activity.loadingLabel.setVisibility(View.INVISIBLE);
+				this.activity.appButtonsLayout.setVisibility(View.INVISIBLE);
+				this.activity.bottomImgLayout.setVisibility(View.INVISIBLE);
 				break;
 			}
 			// Starts a queue drain. With draining set, each case below only answers with a 50060
@@ -1974,10 +1974,10 @@ class PhotoLoadHandler extends Handler{
 						&&gotBatch){
 					// clear the list
 					try{
-						if((this.activity.photos != null)&&(this.activity.photos.size() > 0)){
-							this.activity.photos.clear();
+						if((this.activity.photoRows != null)&&(this.activity.photoRows.size() > 0)){
+							this.activity.photoRows.clear();
 						}
-						this.activity.photoBuffer = new ArrayList<>();
+						this.activity.photos = new ArrayList<>();
 						
 						int k1 = 0;
 						
@@ -2000,15 +2000,15 @@ class PhotoLoadHandler extends Handler{
 						}
 
 						this.activity.loadedCount = 0;
-						this.activity.maxRendered = 49; // render 50 views to START
-						this.activity.renderedCount = 0;
-						this.activity.lastRenderedId = 0; // photo id of last view
+						this.activity.rowHeight = 49; // render 50 views to START
+						this.activity.columnCount = 0;
+						this.activity.rowIndex = 0; // photo id of last view
 
-						this.activity.lastPhotoId = 0;
-						this.activity.lastLoadedId = -1; // photo id last loaded
+						this.activity.lastBatchId = 0;
+						this.activity.currentBatch = -1; // photo id last loaded
 
-						this.activity.scrollView.topOffset = 0;
-						this.activity.scrollView.bottomOffset = 0;
+						this.activity.photoListView.topOffset = 0;
+						this.activity.photoListView.bottomOffset = 0;
 						
 						this.activity.leftPadding = 0;
 						this.activity.rightPadding = 0;
@@ -2029,13 +2029,13 @@ class PhotoLoadHandler extends Handler{
 						draining=false;
 						
 						// we are done, restart the search
-						this.activity.restartSearch();
+						this.activity.startLoaderThreads();
 					} catch (Throwable t){
 						Log.e("Log", "Thread stopped due to error", t);
 					}
 					// This runs outside the try block, so the loader threads are torn down and the
 					// search point is reapplied even if the reset above threw.
-					reload(this.activity.searchLat, this.activity.searchLng, this.activity.searchDistance);
+					reload(this.activity.lat, this.activity.lng, this.activity.searchDistance);
 
 				}
 				break;

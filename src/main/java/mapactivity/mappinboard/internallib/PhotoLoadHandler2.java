@@ -75,7 +75,7 @@ class PhotoLoadHandler2 extends Handler {
 
 			// A positive batchid that no longer matches currentBatchId is stale; a batchid of 0 or
 			// less is never treated as stale.
-			if (batchid > 0 && batchid != activity.currentBatchId) {
+			if (batchid > 0 && batchid != activity.requestKey) {
 				break;
 			}
 
@@ -87,13 +87,13 @@ class PhotoLoadHandler2 extends Handler {
 			for (int i = 0; i < urlItems.size(); ++i) {
 
 				// 批次已过期，放弃本批
-				if (batchid > 0 && batchid != activity.currentBatchId) {
+				if (batchid > 0 && batchid != activity.requestKey) {
 					return;
 				}
 
 				// Only items whose index is past lastPhotoIndex are downloaded, so a list that is
 				// delivered again is not loaded twice.
-				if (activity.lastPhotoIndex < ((PhotoItem) urlItems.get(i)).index) {// 新数据大于旧数据时，才加载到数据集中
+				if (activity.currentBatch < ((PhotoItem) urlItems.get(i)).index) {// 新数据大于旧数据时，才加载到数据集中
 					Bitmap bitmap1 = null;
 					Bitmap bitmap2 = null;
 					String fileUrl = ((PhotoItem) urlItems.get(i)).url;
@@ -104,7 +104,7 @@ class PhotoLoadHandler2 extends Handler {
 						{
 							// bitmap2 stays null when the fetch fails or returns null; the item is
 							// still sent to the UI, but without a bitmap.
-							bitmap2=PhotosByAlbumAct.scaleBitmap(bitmap1,activity.thumbSize);
+							bitmap2=PhotosByAlbumAct.scaleBitmapToSquare(bitmap1,activity.columnWidth);
 						}
 					} catch (IOException e) {
 
@@ -126,7 +126,7 @@ class PhotoLoadHandler2 extends Handler {
 										bitmap2,
 										(new StringBuilder())
 												.append(ImageStorage
-														.getRootDir())
+														.getExternalStorageDir())
 												.append("/")
 												.append(activity.getResources().getString(
 														R.string.place_locatione_folder))
@@ -141,9 +141,9 @@ class PhotoLoadHandler2 extends Handler {
 					item.index = ((PhotoItem) urlItems.get(i)).index;
 					// lastPhotoIndex is read again, since the UI thread may have moved it forward
 					// during the download.
-					if (activity.lastPhotoIndex < item.index) {
+					if (activity.currentBatch < item.index) {
 						item.placeGuid = ((PhotoItem) urlItems.get(i)).placeGuid;
-						item.type = ((PhotoItem) urlItems.get(i)).type;
+						item.itemType = ((PhotoItem) urlItems.get(i)).itemType;
 						item.description = ((PhotoItem) urlItems.get(i)).description;
 						item.bitmap = bitmap2;
 						item.status = 0;
@@ -173,7 +173,7 @@ class PhotoLoadHandler2 extends Handler {
 
 			Bundle photoBundle = contextMsg.getData();
 			int batchid = photoBundle.getInt("batchid");
-			if (batchid > 0 && batchid != activity.currentBatchId) {
+			if (batchid > 0 && batchid != activity.requestKey) {
 				break;
 			}
 
@@ -254,7 +254,7 @@ class PhotoLoadHandler2 extends Handler {
 					PhotoItem item;
 
 					// 批次已过期，放弃本批
-					if (batchid > 0 && batchid != activity.currentBatchId) {
+					if (batchid > 0 && batchid != activity.requestKey) {
 						return;
 					}
 
@@ -265,7 +265,7 @@ class PhotoLoadHandler2 extends Handler {
 					item.index = (LastUrlInUrlList + 1 + i);
 					item.pointGuid = ((ContentValues) photoRecords.get(i))
 							.getAsString("PointGuid");
-					item.type = ((ContentValues) photoRecords.get(i))
+					item.itemType = ((ContentValues) photoRecords.get(i))
 							.getAsString("tp");
 					item.photoGuid = ((ContentValues) photoRecords.get(i))
 							.getAsString("PhotoGuid");
@@ -281,8 +281,8 @@ class PhotoLoadHandler2 extends Handler {
 							.getAsString("PointGuid");
 
 					// Each item gets the query centre, not a position of its own.
-					item.lat = lat;
-					item.lng = lng;
+					item.latitude = lat;
+					item.longitude = lng;
 
 					item.bitmap = null;
 					item.batchId = batchid;
@@ -326,7 +326,7 @@ class PhotoLoadHandler2 extends Handler {
 					
 					if(bitmap2!=null)
 					{
-						bitmap2=PhotosByAlbumAct.scaleBitmap(bitmap2,activity.photoSize);
+						bitmap2=PhotosByAlbumAct.scaleBitmapToSquare(bitmap2,activity.screenWidth);
 					}
 				} catch (IOException e) {
 					Log.e("Error", e.getMessage());
@@ -343,7 +343,7 @@ class PhotoLoadHandler2 extends Handler {
 				item.pointGuid = null;
 				item.index = -1;
 				item.placeGuid = null;
-				item.type = "";
+				item.itemType = "";
 				item.description = "";
 				item.bitmap = bitmap2;
 				item.status = 0;

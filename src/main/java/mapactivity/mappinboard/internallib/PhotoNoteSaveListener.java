@@ -45,10 +45,10 @@ class PhotoNoteSaveListener implements View.OnClickListener {
 				bdl.putString("tp", "point");
 				bdl.putString("pointguid", placemarker.pointGuid);
 			}
-			int idx = placemarker.adapter.indexOfItem(placemarker.adapter.clickedItemGuid);
+			int idx = placemarker.adapter.countTopicsBefore(placemarker.adapter.selectedGuid);
 			bdl.putString("itemtp", "photo");
 			bdl.putInt("idx", idx);
-			bdl.putString("itemguid_clicked", placemarker.adapter.clickedItemGuid);
+			bdl.putString("itemguid_clicked", placemarker.adapter.selectedGuid);
 			bdl.putString("itemguid_dt", "");
 			bdl.putString("itemguid_op", "");
 			bdl.putString("title", textNote.getText().toString());

@@ -15,10 +15,10 @@ class PhotoPreviewListener implements View.OnClickListener {
 		// v must be an ActPhotoView; any other view throws ClassCastException.
 		ActPhotoView iv = (ActPhotoView)v;
 				
-		String path = iv.path;
-		String albumGuid = iv.albumGuid;
+		String path = iv.title;
+		String albumGuid = iv.path;
 		
-		// Opens the album view for the tapped photo's path and album guid.
+		// Opens the album of the tapped album thumbnail: its title and its bucket id.
 		chooser.showAlbum(path, albumGuid);
 	}
 

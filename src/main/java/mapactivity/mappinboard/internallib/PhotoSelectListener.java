@@ -22,15 +22,15 @@ class PhotoSelectListener implements View.OnClickListener {
 		
 		if (iv != null) {
 			iv.getId();
-			int position =iv.position;
-			boolean isSelected = iv.selected;
-			String path = iv.path;
+			int position =iv.itemId;
+			boolean isSelected = iv.fakeImage;
+			String path = iv.title;
 			
 			// check if it's selected or not
 			// if it's selected, uncheck it
 			if (!isSelected) {
-				// check if it's more than 9, no selection
-				if (chooser.selectedPaths.size() > 9) {
+				// nine already chosen, no more selection
+				if (chooser.selectedPaths.size() >= 9) {
 					// Shows the message that at most 9 photos can be chosen at once.
 					Toast.makeText(chooser, "你一次最多只能选择9张照片", Toast.LENGTH_LONG).show();
 				} else {
@@ -43,12 +43,10 @@ class PhotoSelectListener implements View.OnClickListener {
 					
 					iv.setLayoutParams(param);
 					
-					// After a toggle the click goes to showAlbumListener, so this listener handles
-					// only the first tap on the view.
-					iv.setOnClickListener(chooser.showAlbumListener);
-					iv.selected = true;
-					// selected must change together with addSelected and removeSelected, or the
-					// view and chooser.selectedPaths fall out of step.
+					iv.setOnClickListener(chooser.photoSelectListener);
+					iv.fakeImage = true;
+					// fakeImage (the selected flag) must change together with addSelected and
+					// removeSelected, or the view and chooser.selectedPaths fall out of step.
 					chooser.addSelected(path, position);
 				}
 			} else {
@@ -61,8 +59,8 @@ class PhotoSelectListener implements View.OnClickListener {
 				
 				iv.setLayoutParams(param);				
 				
-				iv.setOnClickListener(chooser.showAlbumListener);
-				iv.selected = false;
+				iv.setOnClickListener(chooser.photoSelectListener);
+				iv.fakeImage = false;
 				chooser.removeSelected(path, position);
 			}			
 		}

@@ -31,20 +31,20 @@ class PhotoThumbClickListener implements View.OnClickListener {
 		this.albumAct.overlayView.title = curv.title;
 		this.albumAct.overlayView.subtitle = "";
 		this.albumAct.overlayView.itemGuid = curv.itemGuid;
-		this.albumAct.overlayView.itemType = curv.itemType;
+		this.albumAct.overlayView.objectType = curv.itemType;
 		this.albumAct.overlayView.itemId = curv.itemId;
-		this.albumAct.overlayView.show();
+		this.albumAct.overlayView.display();
 		// The request is posted only once the photo handler is marked ready. Otherwise the overlay
 		// keeps showing the thumbnail bitmap.
-		if (this.albumAct.photoHandler.ready) {
+		if (this.albumAct.singlePhotoLooper.running) {
 			Bundle tmpData = new Bundle();
 			tmpData.putString("photourl", this.albumAct.overlayView.getUrl());
-			Message tmpMsg = this.albumAct.photoHandler.obtainMessage();
+			Message tmpMsg = this.albumAct.singlePhotoLooper.obtainMessage();
 			tmpMsg.setData(tmpData);
 			// 2222 asks the handler to load the URL, and the handler answers the UI with what
 			// 22222.
 			tmpMsg.what = 2222;
-			this.albumAct.photoHandler.sendMessage(tmpMsg);
+			this.albumAct.singlePhotoLooper.sendMessage(tmpMsg);
 		}
 	}
 }

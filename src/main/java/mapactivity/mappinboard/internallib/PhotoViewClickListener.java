@@ -23,8 +23,8 @@ class PhotoViewClickListener implements View.OnClickListener {
 		if (view != null) {
 			if (view.title != null)
 				tripTitle = view.title;
-			if (view.guid != null)
-				tripGuid = view.guid;
+			if (view.itemGuid != null)
+				tripGuid = view.itemGuid;
 		}
 
 		Intent detailIntent = new Intent(activity, SampleActivity.class);
@@ -32,7 +32,7 @@ class PhotoViewClickListener implements View.OnClickListener {
 		detailIntent.putExtra("titleguid", tripGuid);
 		detailIntent.putExtra("triptitle", tripTitle);
 		detailIntent.putExtra("from", "PlaceDetailAct");
-		detailIntent.putExtra("ownerguid", activity.ownerGuid);
+		detailIntent.putExtra("ownerguid", activity.objectOwner);
 
 		activity.startActivity(detailIntent);
 

@@ -47,11 +47,11 @@ public class PhotoWorkerThread extends Thread {
 			
 			// what 0 with the thread name tells the activity that the handler now exists and can
 			// take messages.
-			Message msg = browser.resultHandler.obtainMessage();
+			Message msg = browser.handler.obtainMessage();
 			msg.what = 0;
 			msg.obj = this.threadName;
 			try {
-				browser.resultHandler.sendMessage(msg);
+				browser.handler.sendMessage(msg);
 			} catch (Throwable e) {
 				System.out.println("error");
 			}

@@ -74,6 +74,12 @@ public class PhotosByAlbumAct extends Activity {
 	// 每次下载的图片数量
 	int pageSize = 12;
 	
+	// 左右两列顶部的留白（代替已移出的缩微图）
+	int leftPadding = 0;
+	int rightPadding = 0;
+	// 每张缩微图的上下边距和内边距（5+5+1+1）
+	int itemSpacing = 12;
+	
 	private int halfHeight = 0;
 	int columnWidth = 0;
 	int screenWidth = 0;
@@ -82,7 +88,7 @@ public class PhotosByAlbumAct extends Activity {
 	int pendingCount = 0;
 	TextView titleView = null;
 	Context context = this;
-	ArrayList photoRows = null;
+	ArrayList<PhotoItem> photoRows = null;
 	
 	PhotoLoadThread localImgLoader = null;
 	PhotoLoadThread thumbLoader = null;
@@ -105,6 +111,8 @@ public class PhotosByAlbumAct extends Activity {
 	PhotoItemPanel overlayView = null;
 	
 	String pageTitle = "";
+	// 放大显示的照片地址
+	String selectedUrl = null;
 	
 	//----------------------------监听------------------------------------
 	public View.OnClickListener onThumbClick = new PhotoThumbClickListener(this);
@@ -149,6 +157,16 @@ public class PhotosByAlbumAct extends Activity {
     	float sy = (float)maxSize / (float)origin_w;
         Bitmap newBM = scaleBitmap(origin, sx, sy);
         return newBM;
+    }
+    /*
+     * 功能 => 缩微图在列中的显示高度
+     * 参数 => 图片高度
+     * 引用 => 
+     */
+    public int scaleHeight(int height) {
+    	// Thumbnails are already scaled to the column width, so a height in bitmap pixels is
+    	// also the height they take on screen.
+    	return height;
     }
     /*
      * 功能 => 创建全屏状态栏和按钮
@@ -395,7 +413,7 @@ public class PhotosByAlbumAct extends Activity {
 
         if (photoListView == null) {
             photoListView = new ItemInfoView(this);
-            photoListView.viewHeight = halfHeight;
+            photoListView.visibleHeight = halfHeight;
             photoListView.setSmoothScrollingEnabled(true);
             photoListView.setBackgroundColor(Color.parseColor("#F9FAFC")); //背景色
             photoListView.setHandler(uiHandler);

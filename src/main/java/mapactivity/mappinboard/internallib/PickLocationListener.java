@@ -15,8 +15,8 @@ class PickLocationListener implements View.OnClickListener {
 		// Opens the map picker around the current centre; the result comes back under request code
 		// 50010.
 		Intent i = MapVendor.createMapIntent(activity);
-		i.putExtra("lat", activity.centerLat);
-		i.putExtra("lng", activity.centerLng);
+		i.putExtra("lat", activity.currentLat);
+		i.putExtra("lng", activity.currentLng);
 		i.putExtra("dis", 300000);
 		i.putExtra("from", "PlaceDetailAct");
 

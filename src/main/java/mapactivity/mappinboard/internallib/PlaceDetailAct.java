@@ -1,6 +1,7 @@
 package mapactivity.mappinboard.internallib;
 
 import android.app.ListActivity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,13 +42,17 @@ public class PlaceDetailAct extends ListActivity implements AbsListView.OnScroll
 	PointAdapter pointAdapter = null;
 	private PlaceItemsLoadTask placeItemsTask = null;
 	ArrayList placeRows = null;
-	ArrayList photoRows = null;
+	ArrayList<ContentValues> photoRows = null;
 	ArrayList commentRows = null;
 	private ArrayList pointItems = new ArrayList();
 	ArrayList mapItems = null;
 	private PlaceMapsLoadTask placeMapsTask = null;
 	private ArrayList tripItems = new ArrayList();
 	TripListAdapter tripAdapter = null;
+	/**
+	 * Thumbnails of the trips in photoRows, in the same order.
+	 */
+	ArrayList<Bitmap> thumbnails = null;
 	Context context = this;
 	String url = "";
 	String objectId = "";
@@ -536,21 +541,24 @@ public void onStop() {
 	/**
 	 * Listeners take this activity when the field is initialised, before onCreate runs.
 	 */
-	public View.OnClickListener coverClickListener = new CoverClickListener(this);
-	public View.OnClickListener titleClickListener = new TitleClickListener(this);
-	public View.OnClickListener addressClickListener = new AddressClickListener(this);
-	public View.OnClickListener mapClickListener = new MapClickListener(this);
-	public View.OnClickListener photoClickListener = new PhotoClickListener(this);
+	public View.OnClickListener coverClickListener = new PhotoDetailClickListener(this);
+	public View.OnClickListener titleClickListener = new AddresseeClickListener(this);
+	public View.OnClickListener addressClickListener = new PickLocationListener(this);
+	public View.OnClickListener mapClickListener = new LocationClickListener(this);
+	public View.OnClickListener photoClickListener = new PhotoViewClickListener(this);
 	public View.OnClickListener commentClickListener = new CommentClickListener(this);
-	public View.OnClickListener likeClickListener = new LikeClickListener(this);
-	public View.OnClickListener shareSessionListener = new ShareSessionListener(this);
-	public View.OnClickListener shareTimelineListener = new ShareTimelineListener(this);
-	public View.OnClickListener tripersClickListener = new TripersClickListener(this);
-	public View.OnClickListener ownerClickListener = new OwnerClickListener(this);
-	View.OnClickListener confirmListener = new ConfirmListener(this);
-	View.OnClickListener selectToggleListener = new SelectToggleListener(this);
-	View.OnClickListener addresseeForwarder = new AddresseeForwarder(this);
-	View.OnClickListener folderToggleListener = new FolderToggleListener(this);
+	public View.OnClickListener likeClickListener = new AddPlaceClickListener(this);
+	public View.OnClickListener shareSessionListener = new ShareImageClickListener(this);
+	public View.OnClickListener shareTimelineListener = new ShareClickListener(this);
+	public View.OnClickListener tripersClickListener = new EditPanelClickListener(this);
+	public View.OnClickListener ownerClickListener = new ProfileClickListener(this);
+	View.OnClickListener confirmListener = new PanelToggleListener(this);
+	View.OnClickListener selectToggleListener = shareSessionListener;
+	View.OnClickListener addresseeForwarder = new ClickRelayListener(this);
+	View.OnClickListener folderToggleListener = shareTimelineListener;
+	View.OnClickListener removeFavoriteListener = new FavoriteClickListener2(this);
+	View.OnClickListener deletePlaceListener = new DeleteClickListener(this);
+	View.OnClickListener myPlaceListener = new EditPlacemarkClickListener(this);
 	public 	Handler placeDetailHandler = new PlaceDetailHandler(this);
 
 }

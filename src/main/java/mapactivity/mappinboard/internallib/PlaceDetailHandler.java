@@ -66,16 +66,16 @@ class PlaceDetailHandler extends Handler {
             if(threadName.equalsIgnoreCase("LocalImgList_thread")) {
                 // The handler is cached once, so repeated ready messages from the same thread keep
                 // the first handler.
-                if(activity.localImgHandler == null)
-                    activity.localImgHandler = activity.localImgThread.getHandler();
+                if(activity.loaderHandler == null)
+                    activity.loaderHandler = activity.loaderThread.getHandler();
             }
             else if(threadName.equalsIgnoreCase("singlephoto_thread")) {
-                if(activity.singlePhotoHandler == null)
-                    activity.singlePhotoHandler = activity.singlePhotoThread.getHandler();
+                if(activity.photoHandler == null)
+                    activity.photoHandler = activity.photoThread.getHandler();
                 // getHandler can still return null here, so the active flag is set only when a
                 // handler exists.
-                if(activity.singlePhotoHandler != null)
-                    activity.singlePhotoHandler.active = true;
+                if(activity.photoHandler != null)
+                    activity.photoHandler.isLoading = true;
                 break;
             }
             // An unrecognised thread name also reaches this point and resends both requests if the
@@ -84,18 +84,18 @@ class PlaceDetailHandler extends Handler {
             placeParams.putString("placeguid", activity.placeGuid);
             // With no local-image handler yet, nothing is requested and the page waits for that
             // thread's own ready message.
-            if(activity.localImgHandler != null) {
-                Message placeMsg = activity.localImgHandler.obtainMessage();
+            if(activity.loaderHandler != null) {
+                Message placeMsg = activity.loaderHandler.obtainMessage();
                 placeMsg.setData(placeParams);
                 placeMsg.what = 50120;
-                activity.localImgHandler.sendMessage(placeMsg);
+                activity.loaderHandler.sendMessage(placeMsg);
                 Bundle photoParams = new Bundle();
                 // The photo request is keyed by the place guid as well, under the "photoguid" key.
                 photoParams.putString("photoguid", activity.placeGuid);
-                Message photoMsg = activity.localImgHandler.obtainMessage();
+                Message photoMsg = activity.loaderHandler.obtainMessage();
                 photoMsg.setData(photoParams);
                 photoMsg.what = 101010;
-                activity.localImgHandler.sendMessage(photoMsg);
+                activity.loaderHandler.sendMessage(photoMsg);
             }
             break;
 
@@ -106,8 +106,8 @@ class PlaceDetailHandler extends Handler {
             plobj = (PlaceObject)msg.getData().getParcelable("placedetail");
             if(plobj != null) {
             	//Basic info
-                activity.placeLatitude = plobj.latitude ;
-                activity.placeLongitude = plobj.longitude ;
+                activity.lat = plobj.latitude ;
+                activity.lng = plobj.longitude ;
             	LinearLayout llBasic = new LinearLayout(activity.context);
             	LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
             	lp0.gravity = Gravity.LEFT;
@@ -128,7 +128,7 @@ class PlaceDetailHandler extends Handler {
                 llBasic.addView(llCenterBlock, lp12);
                 llBasic.setVerticalGravity(Gravity.CENTER);
                 TextView txtPlaceName = new TextView(activity.context);
-                String sPlaceName = plobj.name;
+                String sPlaceName = plobj.title;
                 // Guards the name so the label never reads "null  >>".
                 if ( sPlaceName==null )sPlaceName="";                
                 txtPlaceName.setTextColor(Color.parseColor("#808080"));
@@ -140,16 +140,16 @@ class PlaceDetailHandler extends Handler {
                 // integer multiply comes first so the division does not truncate to zero.
                 lp1.width = activity.screenWidth*5/6;
                 llBasic.addView(txtPlaceName, lp1);
-                activity.locationLayout.addView(llBasic);
+                activity.placeItemView.addView(llBasic);
                 
                 // The location row keeps its own copy of the coordinates and name for its click
                 // listener to use.
-                activity.locationLayout.latitude = plobj.latitude;
-                activity.locationLayout.longitude = plobj.longitude;
+                activity.placeItemView.latitude = plobj.latitude;
+                activity.placeItemView.longitude = plobj.longitude;
               
-                if (plobj.name==null) sPlaceName = "";
-                activity.locationLayout.placeName = sPlaceName;                
-                activity.locationLayout.setOnClickListener(activity.locationClickListener);
+                if (plobj.title==null) sPlaceName = "";
+                activity.placeItemView.name = sPlaceName;                
+                activity.placeItemView.setOnClickListener(activity.mapClickListener);
                 
                 //Initialize Add-to-Favorites block 
                 LinearLayout llFav = new LinearLayout(activity.context);
@@ -238,7 +238,7 @@ class PlaceDetailHandler extends Handler {
                 if(activity.userGuid.equalsIgnoreCase(plobj.ownerGuid))
                     dividermap.setOnClickListener(activity.deletePlaceListener);
                 else
-                    dividermap.setOnClickListener(activity.addToMyMapListener);
+                    dividermap.setOnClickListener(activity.tripersClickListener);
                 LinearLayout.LayoutParams  lp001 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp001.setMargins(15, 0, 0, 0);
                 llFav.addView(dividermap, lp001);
@@ -259,17 +259,17 @@ class PlaceDetailHandler extends Handler {
                 photomap.setPadding(10,12,10,13);
                 photomap.addView(photopinning);
                 photomap.addView(txtPhotopinning);
-                photomap.setOnClickListener(activity.photoPinningListener);
+                photomap.setOnClickListener(activity.addressClickListener);
                 LinearLayout.LayoutParams  lpPhotoMap = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lpPhotoMap.setMargins(15, 0, 0, 0);
                 llFav.addView(photomap, lpPhotoMap);
 
-                activity.favoriteLayout.addView(llFav);
+                activity.topDivider.addView(llFav);
                 
                   
                 // plobj is already known to be non-null here, so the description is always taken.
                 mdivider.hint = plobj!=null?plobj.description:"";                
-                mdivider.label=plobj.placeGuid;
+                mdivider.label=plobj.itemGuid;
                 // Click behaviour: owner opens their own place, existing favourite removes it,
                 // otherwise adds it; value carries the favourite guid for the listener.
                 if(activity.userGuid.equalsIgnoreCase(plobj.ownerGuid))  //my own place
@@ -281,7 +281,7 @@ class PlaceDetailHandler extends Handler {
                     }
                     else {
                         mdivider.value = plobj.favoriteGuid;
-                        mdivider.setOnClickListener(activity.addFavoriteListener);
+                        mdivider.setOnClickListener(activity.likeClickListener);
                     }
                  }
                  
@@ -289,47 +289,47 @@ class PlaceDetailHandler extends Handler {
                  * after place basic info layouts are ready , load cover photo in background
                  */
                 Bitmap bmLarge;
-                // singlePhotoHandler must be set before this message arrives, or this dereference
+                // photoHandler must be set before this message arrives, or this dereference
                 // throws; when inactive, the cover, description and author blocks are all skipped.
-                if(activity.singlePhotoHandler.active) {
+                if(activity.photoHandler.isLoading) {
                 	// Cover names of three characters or fewer count as missing; the == "" check
                 	// compares references, so the length test is what catches empty strings.
-                	if (plobj.coverImage == null || plobj.coverImage == "" || plobj.coverImage.length() <=3){
+                	if (plobj.imageUrl == null || plobj.imageUrl == "" || plobj.imageUrl.length() <=3){
                     	bmLarge = BitmapFactory.decodeResource(activity.context.getResources(), R.drawable.iconmini_loc2); 
-                        // With no cover, a placeholder item is posted straight to uiHandler under
+                        // With no cover, a placeholder item is posted straight to placeDetailHandler under
                         // 22252, but its photoGuid is "", which case 22252 treats as no photo.
                         Bundle postparams = new Bundle();
                         PhotoItem item = new PhotoItem();
                         item.photoGuid = "";
                         item.title = null;
                         item.description = null;
-                        item.position = -1 ;
+                        item.index = -1 ;
                         item.ownerGuid = null;
-                        item.nickname = "";
+                        item.nickName = "";
                         item.placeGuid = "";
                         item.bitmap = bmLarge ;
                         item.commentCount = 0 ;
                         postparams.putParcelable("photo", item);
-                        Message msgthread = activity.uiHandler.obtainMessage();
+                        Message msgthread = activity.placeDetailHandler.obtainMessage();
                         msgthread.setData(postparams); 
                         msgthread.what = 22252;                    
-                    	activity.uiHandler.sendMessage(msgthread);
+                    	activity.placeDetailHandler.sendMessage(msgthread);
                     }
                     else {
                     	
-                    	String path1 = "http://imgcdn.pinmap.example/covers/" + plobj.coverImage;                    
+                    	String path1 = "http://imgcdn.pinmap.example/covers/" + plobj.imageUrl;                    
                     
                         String content_pic = path1;            
                         Bundle postparams = new Bundle();
                         postparams.putString("coverimageurl", content_pic);
-                        postparams.putString("placeguid", plobj.placeGuid);
+                        postparams.putString("placeguid", plobj.itemGuid);
         
                         // A real cover is fetched on the single-photo thread, which answers on its
                         // own.
-                        Message msgthread = activity.singlePhotoHandler.obtainMessage();
+                        Message msgthread = activity.photoHandler.obtainMessage();
                         msgthread.setData(postparams);                    
                         msgthread.what = 2252;                    
-                        activity.singlePhotoHandler.sendMessage(msgthread);
+                        activity.photoHandler.sendMessage(msgthread);
                     }
                 
                     LinearLayout.LayoutParams lpCenter = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
@@ -363,11 +363,11 @@ class PlaceDetailHandler extends Handler {
                         ndescpview.addView(txtDescp);
                         // Bottom padding is 0 with a description and 20 without, keeping the gap
                         // under the block even when it is empty.
-                        activity.descriptionLayout.setPadding(0, 0, 10, 0);
-                        activity.descriptionLayout.addView(ndescpview);
+                        activity.actionLayout.setPadding(0, 0, 10, 0);
+                        activity.actionLayout.addView(ndescpview);
                     }
                     else {
-                        activity.descriptionLayout.setPadding(0, 0, 10, 20);
+                        activity.actionLayout.setPadding(0, 0, 10, 20);
                     }
 
                     // the author's profile photo is never downloaded here
@@ -376,8 +376,8 @@ class PlaceDetailHandler extends Handler {
                         // cacheBmp is set to null just before the test, so the download branch is
                         // never entered and no avatar view is added.
                         cacheBmp = null;
-                        if(cacheBmp != null && activity.placeObject.userPhoto != null && activity.placeObject.userPhoto != ""){
-                            cacheBmp = PlaceDetailAct.resizeBitmap(HttpUtil.download("http://pinmap.example/photos_usr/" + activity.placeObject.userPhoto),50);
+                        if(cacheBmp != null && activity.placeObject.photo != null && activity.placeObject.photo != ""){
+                            cacheBmp = PlaceDetailAct.scaleToWidth(HttpUtil.fetchBitmap("http://pinmap.example/photos_usr/" + activity.placeObject.photo),50);
                         }
                     } catch (Throwable t) {
                         Log.e("Log", "Thread stopped due to error", t);
@@ -400,17 +400,17 @@ class PlaceDetailHandler extends Handler {
                     ndtextview.setOrientation(LinearLayout.VERTICAL);
 
                     TextView nickname = new TextView(activity.context);
-                    String sAuthor = activity.placeObject.nickname ;
+                    String sAuthor = activity.placeObject.ownerName ;
                     if ( sAuthor==null )sAuthor="";
                     nickname.setTextColor(Color.parseColor("#425C8C"));
                     nickname.setTextSize(14);
                     nickname.setText(activity.getResources().getString(R.string.place_detail_by) + sAuthor);
                     nickname.setPadding(20, 0, 10, 10);
-                    // Stores author guid and name on the activity for authorClickListener to read
+                    // Stores author guid and name on the activity for ownerClickListener to read
                     // when the nickname is tapped.
-                    activity.authorGuid =activity.placeObject.ownerGuid;
-                    activity.authorName =activity.placeObject.nickname;
-                    nickname.setOnClickListener(activity.authorClickListener);
+                    activity.objectOwner =activity.placeObject.ownerGuid;
+                    activity.ownerNickName =activity.placeObject.ownerName;
+                    nickname.setOnClickListener(activity.ownerClickListener);
 
                     LayoutParams lp10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Author line width is three quarters of the screen, e.g. 800 px gives 600 px.
@@ -418,7 +418,7 @@ class PlaceDetailHandler extends Handler {
                     ndtextview.addView(nickname, lp10);
 
                     llPlace.addView(ndtextview, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                    activity.authorLayout.addView(llPlace);
+                    activity.middleDivider.addView(llPlace);
                 }
                 
             } //end of if(plobj != null)
@@ -435,32 +435,32 @@ class PlaceDetailHandler extends Handler {
             if(pi != null && pi.photoGuid != "")
                 bm = pi.bitmap;
             if(bm != null) {
-                activity.coverBitmap = bm;
+                activity.placeholderBitmap = bm;
                                             
-                activity.coverPhotoView = new ActPhotoView(activity.context);
-                activity.coverPhotoView.setImageBitmap(activity.coverBitmap);
-                activity.coverPhotoView.setPadding(20, 15, 10, 15);
+                activity.coverView = new ActPhotoView(activity.context);
+                activity.coverView.setImageBitmap(activity.placeholderBitmap);
+                activity.coverView.setPadding(20, 15, 10, 15);
                 // Old views are removed so a repeated result replaces the cover rather than
                 // stacking a second one.
-                activity.coverLayout.removeAllViews();
-                activity.coverLayout.addView(activity.coverPhotoView);                 
+                activity.photoLayout.removeAllViews();
+                activity.photoLayout.addView(activity.coverView);                 
                     
             }
             else{
-                activity.coverLayout.setVisibility(View.GONE);
+                activity.photoLayout.setVisibility(View.GONE);
                 // Without a cover the description moves left, with padding 5 and no top or bottom
                 // gap.
-                activity.descriptionLayout.setPadding(5, 0, 0, 0);
+                activity.actionLayout.setPadding(5, 0, 0, 0);
             }
             break;
-        // Shows the first top comment; topComments and topCommentPhotos are filled by the activity
+        // Shows the first top comment; photoRows and thumbnails are filled by the activity
         // before this message is sent.
         case 50770:
         	int nCount = 0;
-        	if(activity.topComments == null){
+        	if(activity.photoRows == null){
         		nCount = 0;
         	}else{
-        		nCount = activity.topComments.size();
+        		nCount = activity.photoRows.size();
         	}
             
             if (nCount > 0) {
@@ -475,25 +475,25 @@ class PlaceDetailHandler extends Handler {
 				}
             	
             	final AddresseTextView tvCommentTitle = (AddresseTextView) activity.findViewById(R.id.tvCommentTitle);
-            	tvCommentTitle.setText(activity.topComments.get(0).getAsString("PhotoDesc"));
-            	tvCommentTitle.title = activity.topComments.get(0).getAsString("PhotoDesc");
-            	tvCommentTitle.guid = activity.topComments.get(0).getAsString("PhotoGuid");
-            	tvCommentTitle.ownerGuid = activity.topComments.get(0).getAsString("OwnerGuid");
-            	tvCommentTitle.setOnClickListener(activity.commentTitleListener);
+            	tvCommentTitle.setText(activity.photoRows.get(0).getAsString("PhotoDesc"));
+            	tvCommentTitle.title = activity.photoRows.get(0).getAsString("PhotoDesc");
+            	tvCommentTitle.itemGuid = activity.photoRows.get(0).getAsString("PhotoGuid");
+            	tvCommentTitle.ownerGuid = activity.photoRows.get(0).getAsString("OwnerGuid");
+            	tvCommentTitle.setOnClickListener(activity.titleClickListener);
 				ActPhotoView ivCommentCP = (ActPhotoView) activity.findViewById(R.id.ivCommentP);
 				
-				// topCommentPhotos must be non-null here; only topComments gets a null check.
-				int y = activity.topCommentPhotos.size();
+				// thumbnails must be non-null here; only photoRows gets a null check.
+				int y = activity.thumbnails.size();
 				Bitmap cPhoto = null;
 
-				if (activity.topCommentPhotos.size() > 0) {
-					cPhoto = activity.topCommentPhotos.get(0);
+				if (activity.thumbnails.size() > 0) {
+					cPhoto = activity.thumbnails.get(0);
 				}
 				if (y > 0 && cPhoto != null) {
-					ivCommentCP.title = activity.topComments.get(0).getAsString("PhotoDesc");
-					ivCommentCP.guid = activity.topComments.get(0).getAsString("PhotoGuid");
+					ivCommentCP.title = activity.photoRows.get(0).getAsString("PhotoDesc");
+					ivCommentCP.itemGuid = activity.photoRows.get(0).getAsString("PhotoGuid");
 					ivCommentCP.setImageBitmap(cPhoto);
-					ivCommentCP.setOnClickListener(activity.commentPhotoListener);
+					ivCommentCP.setOnClickListener(activity.photoClickListener);
 	            }
 
 				int nWidth = 0;
@@ -521,7 +521,7 @@ class PlaceDetailHandler extends Handler {
             
         // Reloads the activity's "mymaps" content.
         case 80000:
-            activity.reload("mymaps");
+            activity.loadByCommand("mymaps");
             break;
 
         // A trip result reuses the top-comment views to show the trip's title and thumbnail.
@@ -533,32 +533,32 @@ class PlaceDetailHandler extends Handler {
             // Thumbnail name is the file name with its dots replaced by "_300.", e.g. "a.jpg"
             // becomes "a_300.jpg"; "imagefile" must be present or this throws.
             String tripImageFile = tripData.getString("imagefile").replace(".", "_300.");
-            String tripImagePath = FileUtil.getRootPath() + "/" + activity.getResources().getString(2131165315) + "/" + tripImageFile;
+            String tripImagePath = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(2131165315) + "/" + tripImageFile;
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131165415), Toast.LENGTH_SHORT).show();
             TextView tvinfo = (TextView)activity.findViewById(2131099705);
             if(tvinfo != null)
                 tvinfo.setText(activity.getResources().getString(2131165398));
             LinearLayout llNoTripComment = (LinearLayout)activity.findViewById(R.id.llNocomment);
-            // Clears photoList before the trip is shown in the comment area.
-            activity.photoList.clear();
+            // Clears photoRows before the trip is shown in the comment area.
+            activity.photoRows.clear();
             llNoTripComment.setVisibility(View.GONE);
             AddresseTextView tvTripTitle = (AddresseTextView) activity.findViewById(R.id.tvCommentTitle);
             if(tvTripTitle != null) {
                 tvTripTitle.setText(tripTitle);
                 tvTripTitle.title = tripTitle;
-                tvTripTitle.guid = tripGuid;
+                tvTripTitle.itemGuid = tripGuid;
                 tvTripTitle.ownerGuid = tripUserGuid;
-                tvTripTitle.setOnClickListener(activity.commentTitleListener);
+                tvTripTitle.setOnClickListener(activity.titleClickListener);
             }
             ActPhotoView ivTripPhoto = (ActPhotoView) activity.findViewById(R.id.ivCommentP);
             if(ivTripPhoto != null) {
                 ivTripPhoto.title = tripTitle;
-                ivTripPhoto.guid = tripGuid;
+                ivTripPhoto.itemGuid = tripGuid;
                 // The thumbnail is set only if the file already exists locally; otherwise the view
                 // keeps whatever image it had.
-                if(FileUtil.exists(tripImagePath))
+                if(ImageStorage.fileExists(tripImagePath))
                     ivTripPhoto.setImageBitmap(BitmapFactory.decodeFile(tripImagePath, null));
-                ivTripPhoto.setOnClickListener(activity.commentPhotoListener);
+                ivTripPhoto.setOnClickListener(activity.photoClickListener);
             }
             ((LinearLayout) activity.findViewById(R.id.llRightArrow)).setVisibility(View.GONE);
             // tvTripTitle is null-checked above but used here without a check, so the view must
@@ -572,13 +572,13 @@ class PlaceDetailHandler extends Handler {
         // Rebuilds the comment section: an input box and post button, a count header, then one row
         // per comment from "commentlist".
         case 101011:
-            if(activity.commentLayout != null) {
+            if(activity.footerDivider != null) {
                 // Removing old views first lets this message be handled again without duplicating
                 // the section.
-                activity.commentLayout.removeAllViews();  //cleanup previous view
+                activity.footerDivider.removeAllViews();  //cleanup previous view
                 LayoutParams  lp100 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp100.setMargins(10, 10, 10, 10);
-                activity.commentLayout.setBackgroundColor(0xfff3f3f3);
+                activity.footerDivider.setBackgroundColor(0xfff3f3f3);
                 GlobalCache application = (GlobalCache) activity.getApplication();
 
                 LinearLayout  llCnt = new LinearLayout(activity.context);
@@ -611,7 +611,7 @@ class PlaceDetailHandler extends Handler {
                 llCnt.addView(edittextcontent, ll100); 
                 llCnt.addView(buttonpost);
                 
-                activity.commentLayout.addView(llCnt, lp100);
+                activity.footerDivider.addView(llCnt, lp100);
 
                 LayoutParams  lp300 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout  llForumT = new LinearLayout(activity.context);
@@ -628,9 +628,9 @@ class PlaceDetailHandler extends Handler {
                 tvForumT.setText(strForum);  	//forumtitle
             	tvForumT.setPadding(30, 10, 10, 10);
             	llForumT.addView(tvForumT, lp300);
-            	activity.commentLayout.placeGuid = activity.placeObject.placeGuid;
-            	activity.commentLayout.placeDescription = activity.placeObject.description;
-            	activity.commentLayout.addView(llForumT, lp300);
+            	activity.footerDivider.label = activity.placeObject.itemGuid;
+            	activity.footerDivider.hint = activity.placeObject.description;
+            	activity.footerDivider.addView(llForumT, lp300);
             	
             	Bundle bundle2 = msg.getData();
                 if(bundle2 != null ) {
@@ -640,8 +640,8 @@ class PlaceDetailHandler extends Handler {
                         // mComment.size().
                         int highestsize = mComment != null ? mComment.size() : 0 ;
                         for(int i=0; i < highestsize; i++){
-                            String replytext21 = mComment.get(i).content;                        
-                            String nickname21 = mComment.get(i).nickname;
+                            String replytext21 = mComment.get(i).memo;                        
+                            String nickname21 = mComment.get(i).nickName;
                             
                             LinearLayout  llForum12 = new LinearLayout(activity.context);
                             llForum12.setOrientation(LinearLayout.HORIZONTAL);
@@ -679,7 +679,7 @@ class PlaceDetailHandler extends Handler {
                             
                             llForum12.addView(llForum212,lp21);
                             
-                            activity.commentLayout.addView(llForum12, lp100);
+                            activity.footerDivider.addView(llForum12, lp100);
                         }
                     }
                 }
@@ -692,14 +692,14 @@ class PlaceDetailHandler extends Handler {
             String placeguid2 = placeguids2.getString("favguid");
             String userguid2 = placeguids2.getString("userguid");
             
-        	ImageView view3 = (ImageView)activity.favoriteLayout.findViewById(70600);
+        	ImageView view3 = (ImageView)activity.topDivider.findViewById(70600);
         	view3.setImageResource(R.drawable.iconmini_liked1);
         	
-    		TextView tvFavor = (TextView) activity.favoriteLayout.findViewById(70610);
+    		TextView tvFavor = (TextView) activity.topDivider.findViewById(70610);
     		tvFavor.setText(R.string.place_detail_isfav_done);
-    		// The listener goes on favoriteLayout, not on the divider that was clicked when the
+    		// The listener goes on topDivider, not on the divider that was clicked when the
     		// page was built.
-    		activity.favoriteLayout.setOnClickListener(activity.removeFavoriteListener);
+    		activity.topDivider.setOnClickListener(activity.removeFavoriteListener);
             
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131165341), Toast.LENGTH_SHORT).show();
             break;
@@ -711,12 +711,12 @@ class PlaceDetailHandler extends Handler {
             String deleteplaceguid3 = ndeletepla1ce.getString("favguid");
             String userguid3 = ndeletepla1ce.getString("userguid");
 
-            ImageView ivFavDeleted = (ImageView)activity.favoriteLayout.findViewById(70600);
+            ImageView ivFavDeleted = (ImageView)activity.topDivider.findViewById(70600);
             ivFavDeleted.setImageResource(R.drawable.iconmini_add1);
 
-            TextView tvFavDeleted = (TextView) activity.favoriteLayout.findViewById(70610);
+            TextView tvFavDeleted = (TextView) activity.topDivider.findViewById(70610);
             tvFavDeleted.setText(R.string.place_detail_isfav);
-            activity.favoriteLayout.setOnClickListener(activity.addFavoriteListener);
+            activity.topDivider.setOnClickListener(activity.likeClickListener);
 
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131165386), Toast.LENGTH_SHORT).show();
             break;
@@ -731,7 +731,7 @@ class PlaceDetailHandler extends Handler {
             break;
         
         case 40002:
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.footerLayout.setVisibility(View.VISIBLE);
             break;
         default:
             break;

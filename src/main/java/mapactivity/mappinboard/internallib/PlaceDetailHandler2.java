@@ -19,7 +19,7 @@ import mapactivity.mappinboard.SampleActivity;
 
 /**
  * Runs on the worker looper made by LooperThread, so network calls here never block the UI; every
- * result goes back to the activity through activity.uiHandler with a reply code.
+ * result goes back to the activity through activity.placeDetailHandler with a reply code.
  */
 class PlaceDetailHandler2 extends Handler {
 	final PlaceDetailAct activity;
@@ -36,7 +36,7 @@ class PlaceDetailHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		String respFromServer = "";
-		Context context = activity.contextHolder.getContext();
+		Context context = activity.loaderThread.getContext();
 		switch (msg.what) {
 		// Two requests in sequence: the place detail is sent to the UI (50420) before the trip
 		// list is fetched, so the detail shows even if the second request fails.
@@ -59,7 +59,7 @@ class PlaceDetailHandler2 extends Handler {
 				// The user guid is sent only when logged in, so anonymous requests still get the
 				// public detail.
 				if (globalCache.isLoggedIn()) {
-					userGuid = globalCache.getUserGuid();
+					userGuid = globalCache.getUserId();
 					params += "&userguid=" + userGuid;
 				}
 
@@ -80,35 +80,35 @@ class PlaceDetailHandler2 extends Handler {
 				// Only the first row is used; with zero rows the activity's previous placeDetail
 				// is sent unchanged.
 				if (count > 0){
-					activity.placeDetail.index = -1;
-					activity.placeDetail.placeGuid = ((ContentValues) placeRows.get(0)).getAsString("PlaceGuid");
-					activity.placeDetail.title= ((ContentValues) placeRows.get(0)).getAsString("Title");
-					activity.placeDetail.memo = ((ContentValues) placeRows.get(0)).getAsString("Memo");
-					activity.placeDetail.coverImage= ((ContentValues) placeRows.get(0)).getAsString("CoverImage");
-					activity.placeDetail.address = ((ContentValues) placeRows.get(0)).getAsString("Address");
+					activity.placeObject.itemId = -1;
+					activity.placeObject.itemGuid = ((ContentValues) placeRows.get(0)).getAsString("PlaceGuid");
+					activity.placeObject.title= ((ContentValues) placeRows.get(0)).getAsString("Title");
+					activity.placeObject.description = ((ContentValues) placeRows.get(0)).getAsString("Memo");
+					activity.placeObject.imageUrl= ((ContentValues) placeRows.get(0)).getAsString("CoverImage");
+					activity.placeObject.address = ((ContentValues) placeRows.get(0)).getAsString("Address");
 					// getAsInteger returns null for a missing key, and unboxing it into an int
 					// field throws; the catch below then leaves the remaining fields as they were.
-					activity.placeDetail.itemCount= ((ContentValues) placeRows.get(0)).getAsInteger("ItemCount");
-					activity.placeDetail.ownerGuid= ((ContentValues) placeRows.get(0)).getAsString("OwnerGuid");
-					activity.placeDetail.nickName = ((ContentValues) placeRows.get(0)).getAsString("NickName");
-					activity.placeDetail.photo= ((ContentValues) placeRows.get(0)).getAsString("Photo");
-					activity.placeDetail.lat= ((ContentValues) placeRows.get(0)).getAsDouble("Lat");
-					activity.placeDetail.lng= ((ContentValues) placeRows.get(0)).getAsDouble("Lng");
-					activity.placeDetail.zoomLevel = ((ContentValues) placeRows.get(0)).getAsInteger("UserZoomLevel");
-					activity.placeDetail.dateCreated= ((ContentValues) placeRows.get(0)).getAsString("DateCreated");
-					activity.placeDetail.commentCount= ((ContentValues) placeRows.get(0)).getAsInteger("NoOfCmmt");
-					activity.placeDetail.favGuid= ((ContentValues) placeRows.get(0)).getAsString("FavGuid");
+					activity.placeObject.photoCount= ((ContentValues) placeRows.get(0)).getAsInteger("ItemCount");
+					activity.placeObject.ownerGuid= ((ContentValues) placeRows.get(0)).getAsString("OwnerGuid");
+					activity.placeObject.ownerName = ((ContentValues) placeRows.get(0)).getAsString("NickName");
+					activity.placeObject.photo= ((ContentValues) placeRows.get(0)).getAsString("Photo");
+					activity.placeObject.latitude= ((ContentValues) placeRows.get(0)).getAsDouble("Lat");
+					activity.placeObject.longitude= ((ContentValues) placeRows.get(0)).getAsDouble("Lng");
+					activity.placeObject.zoom = ((ContentValues) placeRows.get(0)).getAsInteger("UserZoomLevel");
+					activity.placeObject.createTime= ((ContentValues) placeRows.get(0)).getAsString("DateCreated");
+					activity.placeObject.commentCount= ((ContentValues) placeRows.get(0)).getAsInteger("NoOfCmmt");
+					activity.placeObject.favoriteGuid= ((ContentValues) placeRows.get(0)).getAsString("FavGuid");
 				}
 			} catch(Exception ex){
 				ex.printStackTrace();
 			}
 			Bundle data = new Bundle();
 			
-			data.putParcelable("placedetail", activity.placeDetail);
-			Message msg1 = activity.uiHandler.obtainMessage();
+			data.putParcelable("placedetail", activity.placeObject);
+			Message msg1 = activity.placeDetailHandler.obtainMessage();
 			msg1.setData(data);
 			msg1.what = 50420;
-			activity.uiHandler.sendMessage(msg1);		
+			activity.placeDetailHandler.sendMessage(msg1);		
 			
 			
 			try {
@@ -118,7 +118,7 @@ class PlaceDetailHandler2 extends Handler {
 				respFromServer = HttpUtil.fetchText(urlString, params);
 				FavesDatabaseHelper dbHelper = new FavesDatabaseHelper(context,
 						"MapDataDB", null, 2);
-				activity.locations = MapDataParser.parseFavoritePhotos(
+				activity.photoRows = MapDataParser.parseFavoritePhotos(
 						respFromServer, context, dbHelper);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -129,20 +129,20 @@ class PlaceDetailHandler2 extends Handler {
 			
 			// Obtained before the thumbnails load but sent only after the loop, so the UI reads a
 			// complete thumbnails list.
-			Message msg2 = activity.uiHandler.obtainMessage();
+			Message msg2 = activity.placeDetailHandler.obtainMessage();
 			msg2.what = 50770;
 			
 			
-			if (activity.locations != null && activity.locations.size() > 0) {
+			if (activity.photoRows != null && activity.photoRows.size() > 0) {
 				Bitmap thumb = null;
 
-				int sz = activity.locations.size();
+				int sz = activity.photoRows.size();
 
 				// One entry per location in the same order, so index i in thumbnails matches
 				// location i; an IOException below adds nothing and shifts every later index.
 				activity.thumbnails = new ArrayList<Bitmap>();
 				for (int i = 0; i < sz; i++) {
-					String url = ((ContentValues)  activity.locations.get(i)).getAsString("Url");
+					String url = ((ContentValues)  activity.photoRows.get(i)).getAsString("Url");
 					if (url == null || url.equals("")) {
 						thumb = BitmapFactory.decodeResource(
 								activity.context.getResources(),
@@ -155,9 +155,8 @@ class PlaceDetailHandler2 extends Handler {
 							mThumb = HttpUtil.fetchBitmap(url);
 							
 							if (mThumb != null) {
-								// Thumbnails are scaled to 50 pixels wide, keeping the aspect
-								// ratio.
-								mThumb = PlaceDetailAct.resizeBitmap(mThumb, 50);
+								// Thumbnails are scaled to 50 by 50 pixels.
+								mThumb = PlaceDetailAct.scaleToWidth(mThumb, 50);
 								activity.thumbnails.add(mThumb);
 								
 							} else {
@@ -174,7 +173,7 @@ class PlaceDetailHandler2 extends Handler {
 				}
 			}
 			
-			activity.uiHandler.sendMessage(msg2);
+			activity.placeDetailHandler.sendMessage(msg2);
 			
 			break;
 		}
@@ -194,7 +193,7 @@ class PlaceDetailHandler2 extends Handler {
 				respFromServer = HttpUtil.fetchText(urlString2, params2);
 				FavesDatabaseHelper dbHelper = new FavesDatabaseHelper(context,
 						"MapDataDB", null, 2);
-				activity.comments = MapDataParser.parseObjectComments(respFromServer,
+				activity.commentRows = MapDataParser.parseObjectComments(respFromServer,
 						context, dbHelper);
 			} catch (Exception ex) {
 				Log.e("Error", ex.getMessage());
@@ -202,22 +201,22 @@ class PlaceDetailHandler2 extends Handler {
 			}
 
 			ArrayList<CommentObject> commentList = new ArrayList<CommentObject>();
-			int icount = activity.comments != null ? activity.comments.size() : 0;
+			int icount = activity.commentRows != null ? activity.commentRows.size() : 0;
 			for (int i = 0; i < icount; i++) {
 				CommentObject comment = new CommentObject();
-				comment.commentGuid = (String) ((ContentValues) activity.comments.get(i))
+				comment.commentGuid = (String) ((ContentValues) activity.commentRows.get(i))
 						.getAsString("CommentGuid");
-				comment.objectGuid = (String) ((ContentValues) activity.comments.get(i))
+				comment.objectGuid = (String) ((ContentValues) activity.commentRows.get(i))
 						.getAsString("ObjectGuid");
-				comment.objectType = (String) ((ContentValues) activity.comments.get(i))
+				comment.objectType = (String) ((ContentValues) activity.commentRows.get(i))
 						.getAsString("ObjectType");
-				comment.memo = (String) ((ContentValues) activity.comments.get(i))
+				comment.memo = (String) ((ContentValues) activity.commentRows.get(i))
 						.getAsString("Memo");
-				comment.ownerGuid = (String) ((ContentValues) activity.comments.get(i))
+				comment.ownerGuid = (String) ((ContentValues) activity.commentRows.get(i))
 						.getAsString("OwnerGuid");
-				comment.nickName = (String) ((ContentValues) activity.comments.get(i))
+				comment.nickName = (String) ((ContentValues) activity.commentRows.get(i))
 						.getAsString("NickName");
-				comment.dateCreated = (String) ((ContentValues) activity.comments.get(i))
+				comment.dateCreated = (String) ((ContentValues) activity.commentRows.get(i))
 						.getAsString("DateCreated");
 				commentList.add(comment);
 			}
@@ -226,10 +225,10 @@ class PlaceDetailHandler2 extends Handler {
 			// return_count always equals commentList.size().
 			data2.putInt("return_count", icount);
 			data2.putParcelableArrayList("commentlist", commentList);
-			Message msg3 = activity.uiHandler.obtainMessage();
+			Message msg3 = activity.placeDetailHandler.obtainMessage();
 			msg3.setData(data2);
 			msg3.what = 101011;
-			activity.uiHandler.sendMessage(msg3);
+			activity.placeDetailHandler.sendMessage(msg3);
 			break;
 		}
 
@@ -256,10 +255,10 @@ class PlaceDetailHandler2 extends Handler {
 				Bundle data2 = new Bundle();
 				data2.putString("favguid", favGuid2);
 				data2.putString("userguid", user_guid);
-				Message msg2 = activity.uiHandler.obtainMessage();
+				Message msg2 = activity.placeDetailHandler.obtainMessage();
 				msg2.setData(data2);
 				msg2.what = 50660;
-				activity.uiHandler.sendMessage(msg2);
+				activity.placeDetailHandler.sendMessage(msg2);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -282,10 +281,10 @@ class PlaceDetailHandler2 extends Handler {
 				data2.putString("favguid", favGuid);
 				data2.putString("userguid", user_guid2);
 
-				Message msg2 = activity.uiHandler.obtainMessage();
+				Message msg2 = activity.placeDetailHandler.obtainMessage();
 				msg2.setData(data2);
 				msg2.what = 50750;
-				activity.uiHandler.sendMessage(msg2);
+				activity.placeDetailHandler.sendMessage(msg2);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -302,7 +301,7 @@ class PlaceDetailHandler2 extends Handler {
 				// The place and user come from the activity fields, not from the message; the
 				// message only gives the trip.
 				String params4 = "meth=add2trip_m&owid=" + activity.userGuid
-						+ "&ptid=" + activity.pointId + "&tripid=" + tripguid;
+						+ "&ptid=" + activity.placeGuid + "&tripid=" + tripguid;
 				String urlString4 = domainName + "handler.ashx";
 				respFromServer = HttpUtil.fetchText(urlString4, params4);
 				
@@ -311,10 +310,10 @@ class PlaceDetailHandler2 extends Handler {
 				data2.putString("userguid", activity.userGuid);
 				data2.putString("title", triptitle);
 				data2.putString("imagefile", imageFile);
-				Message msg2 = activity.uiHandler.obtainMessage();
+				Message msg2 = activity.placeDetailHandler.obtainMessage();
 				msg2.setData(data2);
 				msg2.what = 80020;
-				activity.uiHandler.sendMessage(msg2);
+				activity.placeDetailHandler.sendMessage(msg2);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -329,15 +328,15 @@ class PlaceDetailHandler2 extends Handler {
 				// When not logged in an empty uid is sent.
 				String userguid3 = "";
 				if(globalCache3.isLoggedIn()){
-					userguid3= globalCache3.getUserGuid();
+					userguid3= globalCache3.getUserId();
 				}
 				String params = "meth=delplace&uid="
 						+ userguid3 + "&pid=" + pointguid;
 				String urlString = domainName + "handler.ashx";
 				respFromServer = HttpUtil.fetchText(urlString, params);
 
-				Message msg2 = activity.uiHandler.obtainMessage(80047);				
-				activity.uiHandler.sendMessage(msg2);
+				Message msg2 = activity.placeDetailHandler.obtainMessage(80047);				
+				activity.placeDetailHandler.sendMessage(msg2);
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -355,7 +354,7 @@ class PlaceDetailHandler2 extends Handler {
 				intent.putExtra("titleguid", itemGuid);
 				intent.putExtra("triptitle", itemTitle);
 				intent.putExtra("from", "PlaceDetailAct");
-				intent.putExtra("ownerguid", activity.ownerGuid);
+				intent.putExtra("ownerguid", activity.objectOwner);
 				activity.startActivity(intent);			
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -380,7 +379,7 @@ class PlaceDetailHandler2 extends Handler {
 						// 70, 1080 gives 140.
 						tn_width = (int)( activity.screenWidth / 500) * 70;
 					}
-					bmp = PlaceDetailAct.resizeBitmap(coverImg, tn_width);
+					bmp = PlaceDetailAct.scaleToWidth(coverImg, tn_width);
 				} 
 			} catch (IOException e) {
 				Log.e("Error", e.getMessage());
@@ -390,20 +389,20 @@ class PlaceDetailHandler2 extends Handler {
 			Bundle data3 = new Bundle();
 			PhotoItem phtItem = new PhotoItem();
 			phtItem.url = imageUrl;
-			phtItem.objectId = null;
-			phtItem.itemGuid = null;
+			phtItem.photoGuid = null;
+			phtItem.pointGuid = null;
 			phtItem.itemId = -1;
 			phtItem.ownerGuid = null;
 			phtItem.title = "";
 			phtItem.fileType = "";
 			
 			phtItem.bitmap = bmp;
-			phtItem.itemType = 0;
+			phtItem.status = 0;
 			data3.putParcelable("photo", phtItem);
-			Message msg4 = activity.uiHandler.obtainMessage();
+			Message msg4 = activity.placeDetailHandler.obtainMessage();
 			msg4.setData(data3);
 			msg4.what = 22252;
-			activity.uiHandler.sendMessage(msg4);
+			activity.placeDetailHandler.sendMessage(msg4);
 			
 			break;
 		default:

@@ -45,7 +45,7 @@ public class PlaceItemViewBuilder extends ViewBuilder
 		this.ownerId = ownerId;
 		this.tripGuid = tripGuid;
 		this.userGuid = userGuid;
-		cacheDir = ImageStorage.getStorageRoot() + "/" + context.getResources().getString(2131165315);
+		cacheDir = ImageStorage.getExternalStorageDir() + "/" + context.getResources().getString(2131165315);
 	}
 	
     @Override
@@ -88,9 +88,9 @@ public class PlaceItemViewBuilder extends ViewBuilder
 							v.setAdjustViewBounds(false);
 							v.setBackgroundColor(-394500);
 							
-							v.displayWidth = itemWidth;
-							v.displayHeight = heightToAdjust;
-						    v.itemGuid = item.itemGuid;    
+							v.width = itemWidth;
+							v.height = heightToAdjust;
+						    v.itemGuid = item.photoGuid;    
 						    v.itemType = item.itemType;
 						    v.title = title;
 						    v.tripData = item.tripData;
@@ -217,7 +217,7 @@ public class PlaceItemViewBuilder extends ViewBuilder
 						{
 								place_linearlayout.setVisibility(View.VISIBLE);
 								AddresseTextView avRemoveAddr = (AddresseTextView)container.findViewById(2131099845);
-								avRemoveAddr.guid = item.itemGuid;
+								avRemoveAddr.itemGuid = item.photoGuid;
 								avRemoveAddr.detail = tripGuid;
 		
 								if (avRemoveAddr != null)									
@@ -258,7 +258,7 @@ public class PlaceItemViewBuilder extends ViewBuilder
 						LinearLayout fromlayout = (LinearLayout) container.findViewById(2131099837);
 						AddresseTextView avtopicrefgtv = (AddresseTextView)container.findViewById(2131099839);
 							avtopicrefgtv.title = item.placeName;
-							avtopicrefgtv.guid = item.placeGuid;
+							avtopicrefgtv.itemGuid = item.pointGuid;
 							avtopicrefgtv.itemId = 0;
 							avtopicrefgtv.detail = item.address;	
 							
@@ -280,9 +280,9 @@ public class PlaceItemViewBuilder extends ViewBuilder
 		{
 			addtv.detail = item.address;				
 			addtv.title = item.title;
-			addtv.lat = item.lat;
-			addtv.lng = item.lng;
-			addtv.guid = item.placeGuid;
+			addtv.latitude = item.lat;
+			addtv.longitude = item.lng;
+			addtv.itemGuid = item.pointGuid;
 				
 			addtv.setOnClickListener( placeClickListener );
 		}
@@ -319,8 +319,8 @@ public class PlaceItemViewBuilder extends ViewBuilder
 				v.setAdjustViewBounds(false);
 				v.setBackgroundColor(-394500);
 				
-				v.displayWidth = itemWidth;
-				v.displayHeight = heightToAdjust;
+				v.width = itemWidth;
+				v.height = heightToAdjust;
 			    v.setImageResource(2130837534);
 			    
 			    v.invalidate();

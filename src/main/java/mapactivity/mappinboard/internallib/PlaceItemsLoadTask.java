@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 
 /**
- * Fetches the items at one map point and shows them in itemsView, passing the data through
- * placeDetail.dataList.
+ * Fetches the items at one map point and shows them in pointAdapter, passing the data through
+ * placeDetail.placeRows.
  */
 class PlaceItemsLoadTask extends AsyncTask<Object,Void,Object>
 {
@@ -38,7 +38,7 @@ class PlaceItemsLoadTask extends AsyncTask<Object,Void,Object>
 			String hostURL = host + "handler.ashx";
 			String sText = HttpUtil.fetchText(hostURL, cmdParms);
 			
-			placeDetail.dataList = MapDataParser.parseItems(sText);
+			placeDetail.placeRows = MapDataParser.parseItems(sText);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,10 +54,10 @@ class PlaceItemsLoadTask extends AsyncTask<Object,Void,Object>
 	protected void showItems(Integer statusCode) {
 
 
-		// No items leaves itemsView as it was.
-		if (placeDetail.dataList !=null && placeDetail.dataList.size()>0)
+		// No items leaves pointAdapter as it was.
+		if (placeDetail.placeRows !=null && placeDetail.placeRows.size()>0)
 		{
-			placeDetail.itemsView.setData(placeDetail.dataList);  					
+			placeDetail.pointAdapter.addItems(placeDetail.placeRows);  					
 		}
 		
 	

@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 
 /**
- * Loads map data for the place screen in the background and shows it in mapsView; the result
- * travels through placeDetail.dataList, not the return value.
+ * Loads map data for the place screen in the background and shows it in tripAdapter; the result
+ * travels through placeDetail.mapItems, not the return value.
  */
 class PlaceMapsLoadTask extends AsyncTask<Object,Void,Object> 
 {
@@ -23,7 +23,7 @@ class PlaceMapsLoadTask extends AsyncTask<Object,Void,Object>
 	protected Object doInBackground(Object... params) {
 		
 		
-		String owid = placeDetail.ownerId; 
+		String owid = placeDetail.objectOwner; 
 		String pn = String.valueOf(params[1]);  //页面
 		// params order is request action, page, user id; the action "none" skips any request.
 		String rm = String.valueOf(params[0]); // 请求动作 none mymaps inmaps
@@ -45,7 +45,7 @@ class PlaceMapsLoadTask extends AsyncTask<Object,Void,Object>
 				
 				String sText = HttpUtil.fetchText(host+"handler.ashx", sParms);
 				
-				placeDetail.dataList = MapDataParser.parseTripPhotos(sText, placeDetail.getApplicationContext(), "newtrip");
+				placeDetail.mapItems = MapDataParser.parseTripPhotos(sText, placeDetail.getApplicationContext(), "newtrip");
 			}
 			else if (rm.equals("inmaps"))
 			{
@@ -53,7 +53,7 @@ class PlaceMapsLoadTask extends AsyncTask<Object,Void,Object>
 				String sParms = "meth=getfeatplacebyarea_m&owid="+owid+"&n="+pn+"&ps=50&p="+pn ;//两个pn通用的解决方案 2 in 1
 				String sText = HttpUtil.fetchText(host+"handler.ashx", sParms);
 				
-				placeDetail.dataList = MapDataParser.parsePhotoLocations(sText, placeDetail.getApplicationContext(),rm);
+				placeDetail.mapItems = MapDataParser.parsePhotoLocations(sText, placeDetail.getApplicationContext(),rm);
 			}
 			
 			
@@ -73,8 +73,8 @@ class PlaceMapsLoadTask extends AsyncTask<Object,Void,Object>
 	
 
 		// A null or empty list leaves the map view's current data unchanged.
-		if (placeDetail.dataList != null && placeDetail.dataList.size()>0) 
-			placeDetail.mapsView.setData(placeDetail.dataList);
+		if (placeDetail.mapItems != null && placeDetail.mapItems.size()>0) 
+			placeDetail.tripAdapter.addItems(placeDetail.mapItems);
 					
 		
 		super.onPostExecute(result);

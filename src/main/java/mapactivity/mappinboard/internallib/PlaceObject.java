@@ -35,6 +35,9 @@ public PlaceObject(){
     status = 0;
 
     notes = "";
+    favoriteGuid = "";
+    isPublic = 0;
+    photo = "";
     }
 
   /**
@@ -61,6 +64,9 @@ public PlaceObject(){
     photoCount = parcel.readInt();
     commentCount = parcel.readInt();
     notes = parcel.readString();
+    favoriteGuid = parcel.readString();
+    isPublic = parcel.readInt();
+    photo = parcel.readString();
   }
 
   @Override
@@ -90,6 +96,9 @@ public PlaceObject(){
     parcel.writeInt(photoCount);
     parcel.writeInt(commentCount);
     parcel.writeString(notes);
+    parcel.writeString(favoriteGuid);
+    parcel.writeInt(isPublic);
+    parcel.writeString(photo);
   }
 
   public String itemGuid;
@@ -113,4 +122,13 @@ public PlaceObject(){
   public int type;
   public int status;
   public String notes;
+  /**
+   * The viewer's favourite of this place: "" or the all-zero guid when it is not a favourite.
+   */
+  public String favoriteGuid;
+  public int isPublic;
+  /**
+   * The owner's profile photo file name.
+   */
+  public String photo;
 }

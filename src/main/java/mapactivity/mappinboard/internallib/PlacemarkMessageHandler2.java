@@ -329,13 +329,13 @@ class PlacemarkMessageHandler2 extends Handler
 					Bundle b2 =  new Bundle();					
 					
 					placephoto = new PhotoItem();
-					placephoto.imageUrl = strImgUrl;
-					placephoto.summary=null;
-					placephoto.ownerName=null;
-					placephoto.photoCount=-1;
-					placephoto.landmarks=null;
-					placephoto.ownerAvatar="";
-					placephoto.ownerId="";
+					placephoto.url = strImgUrl;
+					placephoto.description=null;
+					placephoto.nickName=null;
+					placephoto.index=-1;
+					placephoto.placeGuid=null;
+					placephoto.photo="";
+					placephoto.ownerGuid="";
 					placephoto.bitmap=bmp;
 					placephoto.status=0;
 					b2.putParcelable("photo", placephoto);
@@ -446,7 +446,7 @@ class PlacemarkMessageHandler2 extends Handler
 					try
 					{
 						String postBody;
-						if (placemarker.viewMode == 0)
+						if (placemarker.pageMode == 0)
 						{
 							postBody = "meth=initnewpinpg&pointguid=" + placemarker.draftPointGuid;
 						}
@@ -457,46 +457,46 @@ class PlacemarkMessageHandler2 extends Handler
 						// signed-in users also get their own relation to the place
 						if (cache != null && cache.isLoggedIn())
 						{
-							postBody = postBody + "&userguid=" + cache.getUserGuid();
+							postBody = postBody + "&userguid=" + cache.getUserId();
 						}
 						rows = MapDataParser.parsePlaces(HttpUtil.fetchText(rootUrl + "handler.ashx", postBody), ctx, new FavesDatabaseHelper(ctx, "MapDataDB", null, 2));
-						if ((rows != null ? rows.size() : 0) > 0 && placemarker.placeDetail != null)
+						if ((rows != null ? rows.size() : 0) > 0 && placemarker.placeObject != null)
 						{
 							ContentValues row = (ContentValues) rows.get(0);
-							placemarker.placeDetail.index = -1;
-							placemarker.placeDetail.lat = row.getAsDouble("Lat");
-							placemarker.placeDetail.lng = row.getAsDouble("Lng");
-							placemarker.placeDetail.placeGuid = row.getAsString("PlaceGuid");
+							placemarker.placeObject.itemId = -1;
+							placemarker.placeObject.latitude = row.getAsDouble("Lat");
+							placemarker.placeObject.longitude = row.getAsDouble("Lng");
+							placemarker.placeObject.itemGuid = row.getAsString("PlaceGuid");
 							// a place without coordinates is still a draft
-							if (placemarker.placeDetail.lat.doubleValue() == 0.0 && placemarker.placeDetail.lng.doubleValue() == 0.0)
+							if (placemarker.placeObject.latitude.doubleValue() == 0.0 && placemarker.placeObject.longitude.doubleValue() == 0.0)
 							{
-								placemarker.draftPointGuid = placemarker.placeDetail.placeGuid;
+								placemarker.draftPointGuid = placemarker.placeObject.itemGuid;
 								placemarker.pointGuid = "";
 							}
 							else
 							{
-								placemarker.pointGuid = placemarker.placeDetail.placeGuid;
+								placemarker.pointGuid = placemarker.placeObject.itemGuid;
 								placemarker.draftPointGuid = "";
 							}
-							placemarker.placeDetail.title = row.getAsString("Title");
-							placemarker.placeDetail.memo = row.getAsString("Memo");
-							placemarker.placeDetail.coverImage = row.getAsString("CoverImage");
-							if (placemarker.placeDetail.coverImage != null)
+							placemarker.placeObject.title = row.getAsString("Title");
+							placemarker.placeObject.description = row.getAsString("Memo");
+							placemarker.placeObject.imageUrl = row.getAsString("CoverImage");
+							if (placemarker.placeObject.imageUrl != null)
 							{
-								placemarker.coverImageUrl = placemarker.placeDetail.coverImage;
+								placemarker.coverImage = placemarker.placeObject.imageUrl;
 							}
-							placemarker.placeDetail.address = row.getAsString("Address");
-							placemarker.placeDetail.itemCount = row.getAsInteger("ItemCount");
-							placemarker.placeDetail.ownerGuid = row.getAsString("OwnerGuid");
-							placemarker.placeDetail.nickName = row.getAsString("NickName");
-							placemarker.placeDetail.photo = row.getAsString("Photo");
-							placemarker.placeDetail.userZoomLevel = row.getAsInteger("UserZoomLevel");
-							placemarker.placeDetail.dateCreated = row.getAsString("DateCreated");
-							placemarker.placeDetail.commentCount = row.getAsInteger("NoOfCmmt");
-							placemarker.placeDetail.favGuid = row.getAsString("FavGuid");
+							placemarker.placeObject.address = row.getAsString("Address");
+							placemarker.placeObject.photoCount = row.getAsInteger("ItemCount");
+							placemarker.placeObject.ownerGuid = row.getAsString("OwnerGuid");
+							placemarker.placeObject.ownerName = row.getAsString("NickName");
+							placemarker.placeObject.photo = row.getAsString("Photo");
+							placemarker.placeObject.zoom = row.getAsInteger("UserZoomLevel");
+							placemarker.placeObject.createTime = row.getAsString("DateCreated");
+							placemarker.placeObject.commentCount = row.getAsInteger("NoOfCmmt");
+							placemarker.placeObject.favoriteGuid = row.getAsString("FavGuid");
 						}
 						Bundle b2 = new Bundle();
-						b2.putParcelable("placedetail", placemarker.placeDetail);
+						b2.putParcelable("placedetail", placemarker.placeObject);
 						Message msg2 = placemarker.uiHandler.obtainMessage();
 						msg2.setData(b2);
 						msg2.what = 50420;
@@ -648,7 +648,7 @@ class PlacemarkMessageHandler2 extends Handler
 					if (placemarker.pointGuid != "")
 					{
 						updatePlaceDetail(placemarker.userGuid, placemarker.pointGuid, title1, address,
-								placemarker.placeImage, placemarker.latitude, placemarker.longitude, placemarker.zoomLevel, placemarker.publicFlag);
+								placemarker.coverImage, placemarker.lat, placemarker.lng, placemarker.zoom, placemarker.isPublic);
 					}
 					else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "")
 					{
@@ -684,7 +684,7 @@ class PlacemarkMessageHandler2 extends Handler
 					if (placemarker.pointGuid != "")
 					{
 						updatePlaceDetail(placemarker.userGuid, placemarker.pointGuid, title1, address,
-								placemarker.placeImage, placemarker.latitude, placemarker.longitude, placemarker.zoomLevel, placemarker.publicFlag);
+								placemarker.coverImage, placemarker.lat, placemarker.lng, placemarker.zoom, placemarker.isPublic);
 					}
 
 					{
@@ -713,7 +713,7 @@ class PlacemarkMessageHandler2 extends Handler
 					String imageUrl = b.getString("url");
 					b.getString("localcache_filename");
 					String coverUrl = imageUrl + "!600";
-					if (placemarker.viewMode == 0)
+					if (placemarker.pageMode == 0)
 					{
 						HttpUtil.fetchText("http://m.placemarks.example/" + "handler.ashx",
 								"meth=addptimg_draft&owid=" + placemarker.userGuid + "&pid=" + placemarker.draftPointGuid + "&src_img=" + coverUrl);
@@ -723,7 +723,7 @@ class PlacemarkMessageHandler2 extends Handler
 						HttpUtil.fetchText("http://m.placemarks.example/" + "handler.ashx",
 								"meth=addptimg&owid=" + placemarker.userGuid + "&pid=" + placemarker.pointGuid + "&src_img=" + coverUrl);
 					}
-					placemarker.coverChanged = true;
+					placemarker.fSetCoverImage = true;
 					ActivityUtil.show(placemarker, "\u6210\u529f\u8bbe\u7f6e\u5c01\u9762\u56fe!");
 				}
 				catch(Exception ex)

@@ -212,7 +212,7 @@ public class PointAdapter extends ArrayAdapter {
                 ((PointViewHolder) retval.getTag()).image.title = item.getAsString("ItemTitle");
                 ((PointViewHolder) retval.getTag()).image.itemGuid = itemGuid;
                 ((PointViewHolder) retval.getTag()).image.itemId = 0;
-                String fileNameFull = ImageStorage.getDirectory() + "/" + activity.getResources().getString(R.string.thumbnail_name) + "/" + fileName;
+                String fileNameFull = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(R.string.thumbnail_name) + "/" + fileName;
                 if (ImageStorage.fileExists(fileNameFull)) {
 
                     //从本地存储获取缓存，进行显示
@@ -256,7 +256,7 @@ public class PointAdapter extends ArrayAdapter {
                 ((PointViewHolder) retval.getTag()).image.title = item.getAsString("ItemTitle");
                 ((PointViewHolder) retval.getTag()).image.itemGuid = itemGuid;
                 ((PointViewHolder) retval.getTag()).image.itemId = 0;
-                String fileNameFull = ImageStorage.getDirectory() + "/" + activity.getResources().getString(R.string.thumbnail_name)+"/" + fileName;
+                String fileNameFull = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(R.string.thumbnail_name)+"/" + fileName;
                 if (ImageStorage.fileExists(fileNameFull)) {
                     // Topic thumbnails are decoded on the UI thread here, unlike photo thumbnails.
                     Bitmap bitmap = BitmapFactory.decodeFile(fileNameFull, null);

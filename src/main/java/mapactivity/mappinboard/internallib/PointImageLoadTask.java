@@ -63,7 +63,7 @@ class PointImageLoadTask extends AsyncTask {
         }
         try {
             //将从网络上直接下载的数据存储到本地
-            ImageStorage.saveBitmap(imageBitmap,ImageStorage.getDirectory()+"/"+parent.activity.getResources().getString(R.string.thumbnail_name),imageCache);
+            ImageStorage.saveBitmap(imageBitmap,ImageStorage.getExternalStorageDir()+"/"+parent.activity.getResources().getString(R.string.thumbnail_name),imageCache);
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("ItemInPointAdapter",e.toString());

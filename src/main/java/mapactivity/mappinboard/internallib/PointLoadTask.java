@@ -20,7 +20,7 @@ class PointLoadTask extends AsyncTask<Object, Object, Object>{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String owner = activity.ownerId;
+		String owner = activity.mLoginAccount;
 	    String sLat = String.valueOf(params[0]);
 	    String sLng = String.valueOf(params[1]);
 	    String eLat = String.valueOf(params[2]);
@@ -63,25 +63,25 @@ class PointLoadTask extends AsyncTask<Object, Object, Object>{
 	    	      activity.loadedPoints = MapDataParser.parsePoints(strResult, activity.getApplicationContext(), cmdType);
 	    	  }
 	    	  else if(cmdType.equals("feat")){
-	    		  String strParams = "meth=getfeatplacebyarea_m&owid=" + activity.ownerId + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=" + p +"&ps=50&p="+p;
+	    		  String strParams = "meth=getfeatplacebyarea_m&owid=" + activity.mLoginAccount + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=" + p +"&ps=50&p="+p;
 	    		  String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
 	    		  activity.loadedPoints = MapDataParser.parsePhotoLocations(strResult, activity.getApplicationContext(), cmdType);  
 	    	  }
 	    	  else if(cmdType.equals("footprint")){
-	    		  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.appContext, "MapDataDB", null, 2);
+	    		  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.mContext, "MapDataDB", null, 2);
 	              // Unlike trip, footprint pages with n=p while trip always asks for page 1.
-	              String strParams = "meth=gettripbyid_m&owid=" + activity.ownerId + "&t=" + activity.tripId + "&n=" + p +"&ps=50";
+	              String strParams = "meth=gettripbyid_m&owid=" + activity.mLoginAccount + "&t=" + activity.objectguid + "&n=" + p +"&ps=50";
 	              String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
-	              activity.loadedPoints = MapDataParser.parseFavoritePhotos(strResult, activity.appContext, favesHelper);
+	              activity.loadedPoints = MapDataParser.parseFavoritePhotos(strResult, activity.mContext, favesHelper);
 	    	  }
 	    	  else if(cmdType.equals("trip")){
-	    		  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.appContext, "MapDataDB", null, 2);
-	              String strParams = "meth=gettripbyid_m&owid=" + activity.ownerId + "&t=" + activity.tripId + "&n=1&ps=50";
+	    		  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.mContext, "MapDataDB", null, 2);
+	              String strParams = "meth=gettripbyid_m&owid=" + activity.mLoginAccount + "&t=" + activity.objectguid + "&n=1&ps=50";
 	              String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
-	              activity.loadedPoints = MapDataParser.parseFavoritePhotos(strResult, activity.appContext, favesHelper);
+	              activity.loadedPoints = MapDataParser.parseFavoritePhotos(strResult, activity.mContext, favesHelper);
 	    	  }
 	          else if(cmdType.equals("folwpl")){
-	              String strParams = "meth=getfolwplbyarea_m&owid=" + activity.ownerId + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=" + p +"&ps=50&p="+p;
+	              String strParams = "meth=getfolwplbyarea_m&owid=" + activity.mLoginAccount + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=" + p +"&ps=50&p="+p;
 	              String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
 	              activity.loadedPoints = MapDataParser.parsePhotoLocations(strResult, activity.getApplicationContext(), cmdType);  
 	    	  }
@@ -110,7 +110,7 @@ class PointLoadTask extends AsyncTask<Object, Object, Object>{
 		// An empty or null list never reaches the listener, so it cannot tell "no more points"
 		// from "not loaded".
 		if (activity.loadedPoints != null && activity.loadedPoints.size()>0){
-			activity.pointsListener.onPointsLoaded(activity.loadedPoints);
+			activity.mHistoryviewAdapter.addItems(activity.loadedPoints);
 		}
 		super.onPostExecute(result);
 	}

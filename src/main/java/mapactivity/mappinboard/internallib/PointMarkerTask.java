@@ -27,11 +27,11 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// Read later through activity.markerTask, so it names whichever task instance that field
+		// Read later through activity.nearbySearchTask, so it names whichever task instance that field
 		// holds.
 		startTime = System.currentTimeMillis();
 
-		String owner = activity.ownerId;
+		String owner = activity.mLoginAccount;
 	    String sLat = String.valueOf(params[0]);
 	    String sLng = String.valueOf(params[1]);
 	    String eLat = String.valueOf(params[2]);
@@ -70,20 +70,20 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 	    	      pts = MapDataParser.parsePoints(strResult, activity.getApplicationContext(), cmdType);
 	    	  }
 	    	  else if(cmdType.equals("feat")){
-	    		  String strParams = "meth=getfeatplacebyarea_m&owid=" + activity.ownerId + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=1&ps=50&p=1";
+	    		  String strParams = "meth=getfeatplacebyarea_m&owid=" + activity.mLoginAccount + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=1&ps=50&p=1";
 	    		  String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
 	    		  pts = MapDataParser.parsePhotoLocations(strResult, activity.getApplicationContext(), cmdType);  
 	    	  }
 	    	  else if(cmdType.equals("trip")){
-	    		  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.appContext, "MapDataDB", null, 2);
+	    		  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.mContext, "MapDataDB", null, 2);
 	              // Trip markers load up to 100 per request, double the page size of the area
 	              // queries.
-	              String strParams = "meth=gettripbyid_m&owid=" + activity.ownerId + "&t=" + activity.tripId + "&n=1&ps=100";
+	              String strParams = "meth=gettripbyid_m&owid=" + activity.mLoginAccount + "&t=" + activity.objectguid + "&n=1&ps=100";
 	              String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
-	              pts = MapDataParser.parseFavoritePhotos(strResult, activity.appContext, favesHelper);
+	              pts = MapDataParser.parseFavoritePhotos(strResult, activity.mContext, favesHelper);
 	    	  }
 	          else if(cmdType.equals("folwpl")){
-	              String strParams = "meth=getfolwplbyarea_m&owid=" + activity.ownerId + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=1&ps=50&p=1";
+	              String strParams = "meth=getfolwplbyarea_m&owid=" + activity.mLoginAccount + "&llat=" + aSLat + "&llng=" + aSLon + "&rlat=" + aELat + "&rlng=" + aELon + "&n=1&ps=50&p=1";
 	              String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
 	              pts = MapDataParser.parsePhotoLocations(strResult, activity.getApplicationContext(), cmdType);  
 	    	  }
@@ -99,7 +99,7 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 	    	  }
 	          // Resets paging so a following PointLoadTask starts after the first page fetched
 	          // here.
-	          activity.currentPage = 1;
+	          activity.mPlaceType = 1;
 		      // Throws if cmdType matched no branch and pts is still null; the catch then returns
 		      // null.
 		      Log.v("Return Point Count", String.valueOf(pts.size()));
@@ -122,28 +122,28 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 		// Failure path: markers are kept, only the busy flag is cleared so another search can
 		// start.
 		if (result == null){
-			activity.mapView.invalidate();
-			synchronized(SearchAMapAct.asyncLock) 
+			activity.mAmapMapView.invalidate();
+			synchronized(SearchAMapAct.LOCK_SEARCH) 
 			{
 				// Every exit below resets asyncState under asyncLock; a path that skipped it would
 				// block later searches.
-				SearchAMapAct.asyncState = 0;
-				Log.v("async", "Instance " + MapDataParser.formatTimestamp(activity.markerTask.startTime) + "Finished.");
+				SearchAMapAct.SEARCHING = 0;
+				Log.v("async", "Instance " + MapDataParser.formatTimestamp(activity.nearbySearchTask.startTime) + "Finished.");
 			}
 			super.onPostExecute(result);
 		}
 		else{
 			// Both managers are cleared before drawing, even when the new list turns out empty.
-			activity.overlayManager.clear();
-			activity.poiMarkerManager.clear();
+			activity.mPlacesExtraMarkerCache.clearMarkers();
+			activity.mPlacesmarkerCache.clearMarkers();
 			ArrayList<ContentValues> points = (ArrayList<ContentValues>) result;
 			if (points.size() == 0){
-				activity.mapView.invalidate();
+				activity.mAmapMapView.invalidate();
 				ActivityUtil.show(activity, "没有找到相关内容");
-				synchronized(SearchAMapAct.asyncLock) 
+				synchronized(SearchAMapAct.LOCK_SEARCH) 
 				{
-					SearchAMapAct.asyncState = 0;
-					Log.v("async", "Instance " + MapDataParser.formatTimestamp(activity.markerTask.startTime) + "Finished.");
+					SearchAMapAct.SEARCHING = 0;
+					Log.v("async", "Instance " + MapDataParser.formatTimestamp(activity.nearbySearchTask.startTime) + "Finished.");
 				}
 				super.onPostExecute(result);
 			}
@@ -154,7 +154,7 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 			    	// activity's current command.
 			    	String cmdType = r.getAsString("cmdtype");
 			    	if (cmdType == null){
-			    		cmdType = activity.currentCmdType;
+			    		cmdType = activity.mCurrentCmdType;
 			    	}
 			    	if (cmdType.equals("my")){
 			    		for(int i=0;i<points.size();i++){
@@ -174,7 +174,7 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 		    				mop.title(memo);
 		    				// Only "my" results go to myMarkerManager, which is not cleared above,
 		    				// so they accumulate across searches.
-		    				activity.myMarkerManager.addMarker(activity.aMap, mop, poi.getAsString("PointGuid"));
+		    				activity.mPlacesOriginalmarkerCache.getOrAddMarker(activity.mAMap, mop, poi.getAsString("PointGuid"));
 			    		}
 			    	}
 			    	else{
@@ -199,7 +199,7 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 			        			mop.title(memo);
 			        			// Trip points use poi3; the area searches below use poi.
 			        			mop.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi3));
-			        			activity.poiMarkerManager.addMarker(activity.aMap, mop, poi.getAsString("PointGuid"));
+			        			activity.mPlacesmarkerCache.getOrAddMarker(activity.mAMap, mop, poi.getAsString("PointGuid"));
 			    			}
 			    		}
 			    		else{
@@ -221,7 +221,7 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 			        					mop.position(geoPoint);
 			        					mop.title(memo);
 			        					mop.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi));
-			        					activity.poiMarkerManager.addMarker(activity.aMap, mop, poi.getAsString("PointGuid"));
+			        					activity.mPlacesmarkerCache.getOrAddMarker(activity.mAMap, mop, poi.getAsString("PointGuid"));
 				        		}  
 			    			}
 			    			else{
@@ -245,7 +245,7 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 		    							mop.position(new LatLng(poi.getAsDouble("Lat"),poi.getAsDouble("Lng")));
 		    							mop.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi));
 		    							
-				                        activity.poiMarkerManager.addMarker(activity.aMap, mop, poi.getAsString("PointGuid"));
+				                        activity.mPlacesmarkerCache.getOrAddMarker(activity.mAMap, mop, poi.getAsString("PointGuid"));
 				    				 }
 			    				}
 			    				else if(cmdType.equalsIgnoreCase("feat") || cmdType.equalsIgnoreCase("folwpl")){
@@ -264,17 +264,17 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 			    						   mop.position(new LatLng(poi.getAsDouble("Lat"),poi.getAsDouble("Lng")));
 			    						   mop.title(addr);
 			    						   mop.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi));
-			    						   activity.poiMarkerManager.addMarker(activity.aMap, mop, poi.getAsString("PointGuid"));
+			    						   activity.mPlacesmarkerCache.getOrAddMarker(activity.mAMap, mop, poi.getAsString("PointGuid"));
 				    				}
 			    				}
 			    			}
 			    		}
 			    	}
-			    	activity.mapView.invalidate();
-					synchronized(SearchAMapAct.asyncLock) 
+			    	activity.mAmapMapView.invalidate();
+					synchronized(SearchAMapAct.LOCK_SEARCH) 
 					{
-				 		SearchAMapAct.asyncState = 0;
-				 	  	Log.v("async", "Instance " + MapDataParser.formatTimestamp(activity.markerTask.startTime) + "Finished.");
+				 		SearchAMapAct.SEARCHING = 0;
+				 	  	Log.v("async", "Instance " + MapDataParser.formatTimestamp(activity.nearbySearchTask.startTime) + "Finished.");
 				    }
 				    super.onPostExecute(result);
 				}

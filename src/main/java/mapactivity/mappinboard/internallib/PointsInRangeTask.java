@@ -32,7 +32,7 @@ class PointsInRangeTask extends AsyncTask {
 		String lng = String.valueOf(params[1]);
 		String range = String.valueOf(params[2]);
 		String catid = String.valueOf(params[3]);
-		ArrayList points = null;
+		ArrayList points = null; Log.v("DBG", lat+" "+lng+" "+range+" "+params[3]);
 		String text = "";
 		String serviceRoot = "http://service.example/";
 		if (!catid.equals("none")) {
@@ -80,7 +80,7 @@ class PointsInRangeTask extends AsyncTask {
 				// Own points are drawn as red/blue pins in marker set C. Public points go to set A
 				// with light-green pins, and each set is cleared before it is redrawn.
 				if (type.equals("my")) {
-					A.markerHelperC.clearMarkers();
+					A.secondaryMarkers.clearMarkers();
 					for (int i = 0; i < points.size(); i++) {
 						ContentValues point = (ContentValues) points.get(i);
 						LatLng pos = new LatLng(point.getAsDouble("Lat"),
@@ -88,10 +88,10 @@ class PointsInRangeTask extends AsyncTask {
 						MarkerOptions markerOption = new MarkerOptions()
 								.position(pos).title(point.getAsString("Title"))
 								.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_blue_pin));
-						A.markerHelperC.addMarker(A.map, markerOption, point.getAsString("PointGuid"));
+						A.secondaryMarkers.getOrAddMarker(A.map, markerOption, point.getAsString("PointGuid"));
 					}
 				} else if (type == "") {
-					A.markerHelperA.clearMarkers();
+					A.primaryMarkers.clearMarkers();
 					for (int i = 0; i < points.size(); i++) {
 						ContentValues point = (ContentValues) points.get(i);
 						LatLng pos = new LatLng(point.getAsDouble("Lat"),
@@ -100,13 +100,13 @@ class PointsInRangeTask extends AsyncTask {
 						MarkerOptions markerOption = new MarkerOptions()
 								.position(pos).title(point.getAsString("Title"))
 								.icon(BitmapDescriptorFactory.fromResource(R.drawable.lightgreen_pin));
-						A.markerHelperA.addMarker(A.map, markerOption, point.getAsString("PointGuid"));
+						A.primaryMarkers.getOrAddMarker(A.map, markerOption, point.getAsString("PointGuid"));
 
 					}
 				}
 				// searchState is reset to 0 under the shared lock once markers are drawn; the log
 				// shows the start time of A.searchTask, not necessarily this task.
-				synchronized (SearchGMapAct.LOCK) {
+				synchronized (SearchGMapAct.LOCK_SEAR) {
 					SearchGMapAct.searchState = 0;
 					Log.v("async",
 							"Instance "

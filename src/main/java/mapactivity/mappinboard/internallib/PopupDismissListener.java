@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PopupDismissListener implements View.OnTouchListener{
-	final PopupHolder popup;
-	PopupDismissListener(PopupHolder popupHolder){
+	final BasePopup popup;
+	PopupDismissListener(BasePopup popupHolder){
 		popup = popupHolder;
 	}
 	@Override

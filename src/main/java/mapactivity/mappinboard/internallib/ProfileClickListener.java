@@ -22,8 +22,8 @@ class ProfileClickListener implements View.OnClickListener {
 		intent = new Intent(activity, SampleActivity.class);
 		intent.putExtra("menuitem", 10015);
 
-		intent.putExtra("ownerguid", activity.ownerGuid);
-		intent.putExtra("nickname", activity.ownerNickname);
+		intent.putExtra("ownerguid", activity.objectOwner);
+		intent.putExtra("nickname", activity.ownerNickName);
 		intent.putExtra("from", "PlaceDetailAct");
 		activity.startActivity(intent);
 	}

@@ -47,7 +47,7 @@ class PublishClickListener implements View.OnClickListener {
 				paramMap.put("pointguid",placemarker.pointGuid);
 				paramMap.put("pointtype","pointguid");	
 			}
-			String idx2 = Integer.toString(placemarker.adapter.indexOfItem(placemarker.adapter.clickedItemGuid));
+			String idx2 = Integer.toString(placemarker.adapter.countTopicsBefore(placemarker.adapter.selectedGuid));
 			paramMap.put("desc","");
 			paramMap.put("idx",idx2);
 			paramMap.put("ownerguid",gc4.getUserId());

@@ -15,8 +15,8 @@ class RefreshClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        Message msg = activity.searchHandler.obtainMessage(100013);
-        activity.searchHandler.sendMessage(msg);
+        Message msg = activity.mHandler.obtainMessage(100013);
+        activity.mHandler.sendMessage(msg);
 	}
 
 }

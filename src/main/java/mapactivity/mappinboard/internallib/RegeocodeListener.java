@@ -42,8 +42,8 @@ class RegeocodeListener implements OnGeocodeSearchListener {
 						.toString();
 				String lng = Double.valueOf(activity.geocodeLongitude)
 						.toString();
-				activity.stateB = new ReverseGeocodeTask(activity);
-				activity.stateB.execute(new String[] { lat, lng });
+				activity._getAddressTask = new ReverseGeocodeTask(activity);
+				activity._getAddressTask.execute(new String[] { lat, lng });
 			}
 		}
 	}

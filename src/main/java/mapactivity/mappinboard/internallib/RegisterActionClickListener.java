@@ -17,6 +17,6 @@ class RegisterActionClickListener
    */
   public void onClick(View view)
   {
-    RegisterActivity.access$1300(this.activity);
+    RegisterActivity.backPressed(this.activity);
   }
 }

@@ -18,15 +18,16 @@ public class RegisterActivity extends Activity {
 	EditText usernameEdit = null;
 	EditText passwordEdit = null;
 	EditText confirmEdit = null;
+	EditText emailEdit = null;
  	ProgressDialog progressDialog = null;
 	private void bindViews(){
 		usernameEdit = (EditText)findViewById(R.id.usernameEdit);
 		passwordEdit = (EditText)findViewById(R.id.passwordEdit);
 		confirmEdit = (EditText)findViewById(R.id.confirmEdit);		
-		EditText emailEdit = (EditText)findViewById(R.id.emailEdit);
+		emailEdit = (EditText)findViewById(R.id.emailEdit);
 		Button buttonReg = (Button)findViewById(R.id.register_button);
         progressDialog = new ProgressDialog(RegisterActivity.this);
-		buttonReg.setOnClickListener(new RegisterButtonListener(this, emailEdit));
+		buttonReg.setOnClickListener(new RegisterValidateClickListener(this, confirmEdit));
 	}
 
     /**
@@ -55,7 +56,7 @@ public class RegisterActivity extends Activity {
         try {
 			bindViews();
 			ImageView imgv = (ImageView)findViewById(R.id.register_windowreturn);
-			imgv.setOnClickListener(new RegisterReturnListener(this));
+			imgv.setOnClickListener(new RegisterActionClickListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -19,29 +19,29 @@ class RegisterValidateClickListener
   {
     // Checks run in order and stop at the first failure: passwords match, then the password,
     // nickname and email are each non-empty.
-    if (!this.activity.passwordInput.getText().toString().equals(this.confirmField.getText().toString()))
+    if (!this.activity.passwordEdit.getText().toString().equals(this.confirmField.getText().toString()))
     {
-      this.activity.showMessage(2131165271, 2131165252, null);
+      this.activity.showToast(2131165271, 2131165252, null);
       return;
     }
-    if (this.activity.passwordInput.getText().toString().length() == 0)
+    if (this.activity.passwordEdit.getText().toString().length() == 0)
     {
-      this.activity.showMessage(2131165273, 0, null);
+      this.activity.showToast(2131165273, 0, null);
       return;
     }
-    if (this.activity.nickNameInput.getText().toString().length() == 0)
+    if (this.activity.usernameEdit.getText().toString().length() == 0)
     {
-      this.activity.showMessage(2131165274, 0, null);
+      this.activity.showToast(2131165274, 0, null);
       return;
     }
-    if (this.activity.emailInput.getText().toString().length() == 0)
+    if (this.activity.emailEdit.getText().toString().length() == 0)
     {
-      this.activity.showMessage(2131165275, 0, null);
+      this.activity.showToast(2131165275, 0, null);
       return;
     }
     // The dialog is shown before the task starts, and CreateUserTask dismisses it. The argument
     // order nickname, email, password must match createUser.
     this.activity.progressDialog.show();
-    new CreateUserTask(this.activity).execute(new String[] { this.activity.nickNameInput.getText().toString(), this.activity.emailInput.getText().toString(), this.activity.passwordInput.getText().toString() });
+    new CreateUserTask(this.activity).execute(new String[] { this.activity.usernameEdit.getText().toString(), this.activity.emailEdit.getText().toString(), this.activity.passwordEdit.getText().toString() });
   }
 }

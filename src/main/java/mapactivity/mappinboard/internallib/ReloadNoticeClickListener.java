@@ -13,8 +13,8 @@ class ReloadNoticeClickListener implements View.OnClickListener {
     ReloadNoticeClickListener(SearchAMapAct activity) { this.activity = activity; }
     @Override
     public void onClick(View arg0) {
-        Message msg = activity.handler.obtainMessage(10009);
-        activity.handler.sendMessage(msg);
+        Message msg = activity.mHandler.obtainMessage(10009);
+        activity.mHandler.sendMessage(msg);
         ActivityUtil.show(activity, activity.getResources().getString(2131165335));
     }
 }

@@ -12,9 +12,9 @@ class ResetChoicesClickListener implements DialogInterface.OnClickListener {
     ResetChoicesClickListener(SearchAMapAct activity) { this.activity = activity; }
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        for (int i = 0; i < activity.savedOptions.length; i++) {
-            activity.checkedOptions[i] = activity.savedOptions[i];
-            ((AlertDialog) dialog).getListView().setItemChecked(i, activity.savedOptions[i]);
+        for (int i = 0; i < activity.mSelectCategoryD2Values.length; i++) {
+            activity.mSelectCategoryD1Values[i] = activity.mSelectCategoryD2Values[i];
+            ((AlertDialog) dialog).getListView().setItemChecked(i, activity.mSelectCategoryD2Values[i]);
         }
     }
 }

@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
     RetryClickListener(SearchAMapAct activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        Message msg = activity.handler.obtainMessage(10003);
-        activity.handler.sendMessage(msg);
+        Message msg = activity.mHandler.obtainMessage(10003);
+        activity.mHandler.sendMessage(msg);
     }
 }

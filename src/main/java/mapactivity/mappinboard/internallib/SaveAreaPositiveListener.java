@@ -43,7 +43,7 @@ class SaveAreaPositiveListener implements DialogInterface.OnClickListener {
 			newRow.put("OwnerGuid", owner.A.selectedRadius);
 			// The key comes only from the name, so two areas with the same name get the same
 			// ObjectGuid.
-			newRow.put("ObjectGuid", SearchGMapAct.stringToMD5(placename));
+			newRow.put("ObjectGuid", SearchGMapAct.md5Of(placename));
 			newRow.put("ObjectType", "MapArea");
 			newRow.put("Title", placename);
 			newRow.put("DateCreated", System.currentTimeMillis());

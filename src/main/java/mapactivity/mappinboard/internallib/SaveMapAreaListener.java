@@ -28,19 +28,19 @@ class SaveMapAreaListener implements DialogInterface.OnClickListener{
               String title = edittext.getText().toString();            
               FavesDatabaseHelper db = new FavesDatabaseHelper(owner.activity, "MapDataDB", null, 2);
               ContentValues values = new ContentValues(5);
-              values.put("OwnerGuid", owner.activity.ownerGuid);
+              values.put("OwnerGuid", owner.activity.mLoginAccount);
               // The object guid comes from the sanitized title, so the same title maps to the same
               // guid.
-              values.put("ObjectGuid", SearchAMapAct.sanitize(title));
+              values.put("ObjectGuid", SearchAMapAct.md5Of(title));
               values.put("ObjectType", "MapArea");
               values.put("Title", title);
               values.put("DateCreated", (new Date()).getTime());
 	              
-	              LatLng ll = owner.activity.aMap.getCameraPosition().target;
+	              LatLng ll = owner.activity.mAMap.getCameraPosition().target;
 	              int latE6 = (int) (ll.latitude * 1e6);
 	              int lngE6 = (int) (ll.longitude * 1e6);
 	              
-              LatLngBounds latLngBounds = owner.activity.aMap.getProjection().getVisibleRegion().latLngBounds;
+              LatLngBounds latLngBounds = owner.activity.mAMap.getProjection().getVisibleRegion().latLngBounds;
               LatLng northeast = latLngBounds.northeast;
               LatLng southwest = latLngBounds.southwest;
               
@@ -49,7 +49,7 @@ class SaveMapAreaListener implements DialogInterface.OnClickListener{
               int latNortheastE6 = (int) (northeast.latitude * 1e6);
               int lngNortheastE6 = (int) (northeast.longitude * 1e6);                   
               
-              int zoomLevel = (int) (owner.activity.aMap.getCameraPosition().zoom);
+              int zoomLevel = (int) (owner.activity.mAMap.getCameraPosition().zoom);
               
               values.put("LatE6", latE6);
               values.put("LngE6", lngE6);
@@ -61,7 +61,7 @@ class SaveMapAreaListener implements DialogInterface.OnClickListener{
               values.put("RightBottomLatE6", latNortheastE6);
               values.put("RightBottomLngE6", lngNortheastE6);                  
 
-              long n = db.saveFave(values,false);
+              db.saveFave(values,false);
               Toast.makeText(owner.activity.getBaseContext(), owner.activity.getResources().getString(R.string.save), Toast.LENGTH_SHORT).show();         
           }catch(Exception e) {           
               e.printStackTrace();  

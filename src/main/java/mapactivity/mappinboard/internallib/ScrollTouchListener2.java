@@ -17,36 +17,36 @@ class ScrollTouchListener2 implements View.OnTouchListener {
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
-			activity.touchY = y;
+			activity.scrollOffset = y;
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (y - activity.touchY >= 20) {
+			if (y - activity.scrollOffset >= 20) {
 				Message msg1 = activity.uiHandler
 						.obtainMessage(40002);
 				activity.uiHandler.sendMessage(msg1);
-			} else if (activity.touchY - y >= 20) {
+			} else if (activity.scrollOffset - y >= 20) {
 				Message msg2 = activity.uiHandler
 						.obtainMessage(40003);
 				activity.uiHandler.sendMessage(msg2);
 			}
 			// Resets to 0, which the next move event treats as "no start point yet".
-			activity.touchY = 0;
+			activity.scrollOffset = 0;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
 			// If a move arrives without a prior down, its first position becomes the start. A
 			// genuine raw Y of 0 is also treated as unset.
-			if (activity.touchY == 0) {
-				activity.touchY = y;
+			if (activity.scrollOffset == 0) {
+				activity.scrollOffset = y;
 			}
 			// The start point is not reset after a message, so every further move beyond 20 pixels
 			// sends another message.
-			if (y - activity.touchY >= 20) {
+			if (y - activity.scrollOffset >= 20) {
 				Message msg1 = activity.uiHandler
 						.obtainMessage(40002);
 				activity.uiHandler.sendMessage(msg1);
-			} else if (activity.touchY - y >= 20) {
+			} else if (activity.scrollOffset - y >= 20) {
 				Message msg2 = activity.uiHandler
 						.obtainMessage(40003);
 				activity.uiHandler.sendMessage(msg2);

@@ -63,14 +63,14 @@ public class SearchAMapAct
   static final byte[] LOCK_SEARCH = new byte[0];
   static byte SEARCHING = 0;
   private static double EARTH_RADIUS = 6378137.0D;
-  private ImageView locationIconMap;
+  ImageView locationIconMap;
   private ImageView img_back;
   private ImageView img_back3;
   private ImageView img_back2;
-  private ImageView img_clear;
+  ImageView img_clear;
   private ImageView img_clear_m;
   LinearLayout mMapListLayout;
-  private ImageButton btn_search;
+  ImageButton btn_search;
   LinearLayout mMapTypeLayout;
   private ImageView btn_map_type_icon;
   private ImageView btn_map_icon;
@@ -86,7 +86,7 @@ public class SearchAMapAct
   LinearLayout ll_exsit;
   LinearLayout ll_trip;
   LinearLayout ll_trip_bottom;
-  private View tipView;
+  View tipView;
   private ImageView locationIcon;
   private ImageView mEndPlaceNameClearImageView;
   TextView txt_title;
@@ -122,10 +122,20 @@ public class SearchAMapAct
   LocationManagerProxy mLocationManager = null;
   PhotoListAdapter mHistoryviewAdapter = null;
   ArrayList items = null;
+  ArrayList loadedPoints = new ArrayList();
+  PointLoadTask pointLoadTask = null;
+  String lastCmdType = "";
+  String lastCatGuid = "";
+  boolean showAllRequested = false;
+  boolean hideAllRequested = false;
+  boolean showMineRequested = false;
+  boolean hideMineRequested = false;
+  // The item toolbar that SearchAMapHandler toggles (50755); this layout has none, so they stay null.
+  View anotherButton, pointButton, markItButton, addPhotoButton, checkinButton, howToButton, shareButton, addMapAreaButton, addDopamarButton, addCollectionButton, shareView, markerPanel;
   private ArrayList historyrecords = new ArrayList();
-  NearbySearchTask nearbySearchTask = null;
-  private TripLoadTask tripLoadTask = null;
-  private FootprintLoadTask footprintLoadTask = null;
+  PointMarkerTask nearbySearchTask = null;
+  private TripMarkersTask tripLoadTask = null;
+  private TripBoundsTask footprintLoadTask = null;
   String[] mCategoryNames = null;
   String mPlaceName = "";
   String mPlaceTypeName = "";
@@ -155,7 +165,7 @@ public class SearchAMapAct
   RelativeLayout mAddrPanelLayout = null;
   boolean menuOpen = false;
   MapSearchTask mapSearchTask = null;
-  KeywordSearchTask keywordSearchTask = null;
+  MapSearchTask keywordSearchTask = null;
   MarkerCache mPlacesmarkerCache = new MarkerCache();
   MarkerCache mPlacesExtraMarkerCache = new MarkerCache();
   private MarkerCache mPlacesSpareMarkerCache = new MarkerCache();
@@ -182,24 +192,24 @@ public class SearchAMapAct
   
   public SearchAMapAct()
   {
-    this.mHandler = new SearchMapHandler(this);
+    this.mHandler = new SearchAMapHandler(this);
     this.mSearchBoxTextWatcher = new SearchBoxTextWatcher(this);
-    this.swapClick = new SwapClickListener(this);
+    this.swapClick = new SwapSearchFieldClickListener(this);
     this.refreshClick = new RefreshClickListener(this);
-    this.mShowListClickListener = new ShowListClickListener(this);
-    this.mBackToMapClickListener = new BackToMapClickListener(this);
-    this.mEndPlaceNameClearClickListener = new EndPlaceNameClearClickListener(this);
-    this.mAddrEndClickListener = new AddrEndClickListener(this);
-    this.m_searchClickListener = new SearchClickListener(this);
-    this.mMapTypeClickListener = new MapTypeClickListener(this);
-    this.mMapListClickListener = new MapListClickListener(this);
-    this.mBackClickListener = new BackClickListener(this);
-    this.refreshClick2 = new RefreshClick2Listener(this);
-    this.mLocationClickListener = new LocationClickListener(this);
-    this.mSelectAddressD1ClickListener = new SelectAddressD1ClickListener(this);
-    this.mResultListItemClickListener = new ResultListItemClickListener(this);
-    this.mSelectAddressD2addressshowdropdownClickListener = new SelectAddressD2ClickListener(this);
-    this.refreshClick3 = new RefreshClick3Listener(this);
+    this.mShowListClickListener = new MenuToggleClickListener(this);
+    this.mBackToMapClickListener = new ShowMainLayoutClickListener(this);
+    this.mEndPlaceNameClearClickListener = new ReloadNoticeClickListener(this);
+    this.mAddrEndClickListener = new ShowSelectionDialogClickListener(this);
+    this.m_searchClickListener = new SwapSearchFieldClickListener(this);
+    this.mMapTypeClickListener = new ShowOptionsDialogClickListener(this);
+    this.mMapListClickListener = new MenuActionClickListener(this);
+    this.mBackClickListener = new BackClickListener2(this);
+    this.refreshClick2 = new RefreshClickListener2(this);
+    this.mLocationClickListener = new LocationClickListener2(this);
+    this.mSelectAddressD1ClickListener = new AddressClickListener(this);
+    this.mResultListItemClickListener = new AreaItemClickListener(this);
+    this.mSelectAddressD2addressshowdropdownClickListener = new AddressSuggestionClickListener(this);
+    this.refreshClick3 = new HistoryDeleteClickListener(this);
     this.mClearTextClickListener = new ClearTextClickListener(this);
   }
   
@@ -251,7 +261,7 @@ public class SearchAMapAct
     localAddresseTextView.setText(paramContentValues.getAsString("Title"));
     localAddresseTextView.setOnClickListener(this.mSelectAddressD2addressshowdropdownClickListener);
     ((ImageView)localLinearLayout.findViewById(2131099990)).setOnClickListener(this.refreshClick3);
-    localLinearLayout.setOnTouchListener(new AddressItemTouchListener(this));
+    localLinearLayout.setOnTouchListener(new ConsumeTouchListener(this));
     localLinearLayout.setTag(paramContentValues);
     return localLinearLayout;
   }
@@ -309,21 +319,21 @@ public class SearchAMapAct
     synchronized (LOCK_SEARCH)
     {
       // A running search blocks a new one for 10 seconds, after that it is cancelled
-      if ((SEARCHING != 0) && (this.mapSearchTask != null))
+      if ((SEARCHING != 0) && (this.nearbySearchTask != null))
       {
-        if (l - this.mapSearchTask.startTime <= 10000L) {
+        if (l - this.nearbySearchTask.startTime <= 10000L) {
           return bool;
         }
         // A search older than 10000 ms is treated as stale. It is cancelled, and the new one
         // replaces it.
-        this.mapSearchTask.cancel(true);
+        this.nearbySearchTask.cancel(true);
       }
       // The flag is set inside the lock, so a second caller arriving meanwhile sees it. Only the
       // task creation below happens outside the lock.
       SEARCHING = 1;
     }
-    this.mapSearchTask = new MapSearchTask(this);
-    this.mapSearchTask.execute(new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), Integer.valueOf(paramInt3), Integer.valueOf(paramInt4), paramString1, paramString2 });
+    this.nearbySearchTask = new PointMarkerTask(this);
+    this.nearbySearchTask.execute(new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), Integer.valueOf(paramInt3), Integer.valueOf(paramInt4), paramString1, paramString2 });
     return true;
   }
   
@@ -494,10 +504,10 @@ public class SearchAMapAct
     int i1 = (int)(1000000.0D * localLatLng2.longitude);
     this.mStrCurrAddress = "";
     int i2 = (int)this.mAMap.getCameraPosition().zoom;
-    MapState localMapState = new MapState();
-    localMapState.setLatE6(i);
-    localMapState.setLngE6(j);
-    localMapState.setZoom(i2);
+    TripleInt localMapState = new TripleInt();
+    localMapState.setFirst(i);
+    localMapState.setSecond(j);
+    localMapState.setThird(i2);
     MapStatePrefs.saveMapState(this.mContext, localMapState);
     localIntent.putExtra("ltLatE6", k);
     localIntent.putExtra("ltLngE6", m);
@@ -571,9 +581,9 @@ public class SearchAMapAct
     this.propertyTitleActionbar2 = ((TextView)findViewById(2131099880));
     // The shared menu items are loaded only if the static list is still empty. Otherwise the
     // existing list is reused.
-    this.schoolListAdapter = new MenuAdapter(this, MenuData.items.size() == 0 ? MenuData.loadItems(this) : MenuData.items);
+    this.schoolListAdapter = new MenuAdapter(this, MenuData.menuData.size() == 0 ? MenuData.loadMenuData(this) : MenuData.menuData);
     this.schoolPropertyListView.setAdapter(this.schoolListAdapter);
-    this.menuLayoutActionbar.setOnTouchListener(new MenuTouchListener(this));
+    this.menuLayoutActionbar.setOnTouchListener(new LocationTrackingCallback(this));
     this.schoolPropertyListView.setOnItemClickListener(new MenuItemClickListener(this));
   }
   
@@ -640,8 +650,8 @@ public class SearchAMapAct
       if (this.menuOpen)
       {
         this.menuOpen = false;
-        MenuData.SlideIn(this.mContext, this.menuLayoutActionbar, this.propertyTitleActionbar);
-        MenuData.hideKey(this.mContext, getCurrentFocus());
+        MenuData.slideIn(this.mContext, this.menuLayoutActionbar, this.propertyTitleActionbar);
+        MenuData.hideKeyboard(this.mContext, getCurrentFocus());
       }
       else if (this.txt_map.getVisibility() == View.VISIBLE)
       {
@@ -655,11 +665,21 @@ public class SearchAMapAct
         int i = (int)(1000000.0D * localLatLng.latitude);
         int j = (int)(1000000.0D * localLatLng.longitude);
         int k = (int)this.mAMap.getCameraPosition().zoom;
-        MapState localMapState = new MapState();
-        localMapState.setLatE6(i);
-        localMapState.setLngE6(j);
-        localMapState.setZoom(k);
+        TripleInt localMapState = new TripleInt();
+        localMapState.setFirst(i);
+        localMapState.setSecond(j);
+        localMapState.setThird(k);
         MapStatePrefs.saveMapState(this.mContext, localMapState);
+        // Opened for a result (a location pick): the centre and the search radius in metres go back.
+        if (getCallingActivity() != null)
+        {
+          Intent localIntent = new Intent();
+          localIntent.putExtra("lat", localLatLng.latitude);
+          localIntent.putExtra("lng", localLatLng.longitude);
+          localIntent.putExtra("dis", (double)this.mDis);
+          localIntent.putExtra("distance", (double)this.mDis);
+          setResult(-1, localIntent);
+        }
         super.onBackPressed();
       }
     }
@@ -834,7 +854,7 @@ public class SearchAMapAct
         this.img_clear_m = ((ImageView)findViewById(2131099889));
         this.editAddress = ((EditText)findViewById(2131099770));
         this.editAddress.setHint(2131165372);
-        this.editAddress.setOnFocusChangeListener(new EditAddressFocusListener(this));
+        this.editAddress.setOnFocusChangeListener(new SearchFocusChangeListener(this));
         // The second address box gets the screen width minus three 60-pixel slots. For example,
         // 480 px gives a width of 300.
         int i = this.mScreenWidth - 60 - 60 - 60;
@@ -844,7 +864,7 @@ public class SearchAMapAct
         {
           this.editAddress_m.setHint(2131165372);
           this.editAddress_m.getLayoutParams().width = i;
-          this.editAddress_m.setOnFocusChangeListener(new EditAddressMFocusListener(this));
+          this.editAddress_m.setOnFocusChangeListener(new InputFocusChangeListener(this));
         }
         this.ll_history = ((LinearLayout)findViewById(2131099772));
         this.ll_suggest = ((LinearLayout)findViewById(2131099776));
@@ -879,7 +899,7 @@ public class SearchAMapAct
         this.btn_zoomout.setVisibility(View.INVISIBLE);
         this.maphintText.setOnClickListener(this.mLocationClickListener);
         this.locationIconMap.setOnClickListener(this.mLocationClickListener);
-        ((ImageView)findViewById(2131099813)).setOnClickListener(new MapButtonClickListener(this));
+        ((ImageView)findViewById(2131099813)).setOnClickListener(new AddMapAreaClickListener(this));
         if (this.img_back != null) {
           this.img_back.setOnClickListener(this.mBackClickListener);
         }
@@ -891,17 +911,17 @@ public class SearchAMapAct
         }
         this.img_clear.setOnClickListener(this.mClearTextClickListener);
         this.img_clear_m.setOnClickListener(this.mClearTextClickListener);
-        this.editAddress.setOnEditorActionListener(new EditAddressActionListener(this));
-        this.editAddress.setOnClickListener(new EditAddressClickListener(this));
+        this.editAddress.setOnEditorActionListener(new SearchEditorActionConsumer(this));
+        this.editAddress.setOnClickListener(new RetryClickListener(this));
         this.editAddress.addTextChangedListener(this.mSearchBoxTextWatcher);
-        this.editAddress_m.setOnEditorActionListener(new EditAddressMActionListener(this));
-        this.editAddress_m.setOnClickListener(new EditAddressMClickListener(this));
+        this.editAddress_m.setOnEditorActionListener(new MapEditorActionConsumer(this));
+        this.editAddress_m.setOnClickListener(new RefreshClickListener2(this));
         this.editAddress_m.addTextChangedListener(this.mSearchBoxTextWatcher);
-        this.ll_history.setOnClickListener(new HistoryPanelClickListener(this));
-        this.ll_suggest.setOnClickListener(new SuggestPanelClickListener(this));
-        this.ll_exsit.setOnClickListener(new ExsitPanelClickListener(this));
-        this.ll_select.setOnClickListener(new SelectPanelClickListener(this));
-        this.ll_trip.setOnClickListener(new TripPanelClickListener(this));
+        this.ll_history.setOnClickListener(new HidePanelsClickListener(this));
+        this.ll_suggest.setOnClickListener(new HideSuggestionsClickListener(this));
+        this.ll_exsit.setOnClickListener(new HideResultsClickListener(this));
+        this.ll_select.setOnClickListener(new DismissKeyboardClickListener(this));
+        this.ll_trip.setOnClickListener(new HideTripPanelClickListener(this));
         if ("SampleActivity_donotshow_searchhistory".equals(this.FROM))
         {
           Message localMessage1 = this.mHandler.obtainMessage(10003);
@@ -925,14 +945,14 @@ public class SearchAMapAct
         else if (this.mOpType == 60602)
         {
           GlobalCache localGlobalCache1 = (GlobalCache)getApplication();
-          if (localGlobalCache1.hasUserGuid()) {
-            this.mLoginAccount = localGlobalCache1.getUserGuid();
+          if (localGlobalCache1.isLoggedIn()) {
+            this.mLoginAccount = localGlobalCache1.getUserId();
           }
           String str3 = this.objectguid = localIntent.getStringExtra("placeguid");
           this.mCurrentCmdType = "footprint";
           if ((this.footprintLoadTask == null) || (this.footprintLoadTask.getStatus() == AsyncTask.Status.FINISHED))
           {
-            this.footprintLoadTask = new FootprintLoadTask(this);
+            this.footprintLoadTask = new TripBoundsTask(this);
             // The task is started only if none exists or the previous one has finished, since an
             // AsyncTask cannot be executed twice.
             this.footprintLoadTask.execute(new String[] { str3, "500" });
@@ -949,14 +969,14 @@ public class SearchAMapAct
         else if (this.mOpType == 60601)
         {
           GlobalCache localGlobalCache2 = (GlobalCache)getApplication();
-          if (localGlobalCache2.hasUserGuid()) {
-            this.mLoginAccount = localGlobalCache2.getUserGuid();
+          if (localGlobalCache2.isLoggedIn()) {
+            this.mLoginAccount = localGlobalCache2.getUserId();
           }
           String str4 = this.objectguid = localIntent.getStringExtra("placeguid");
           this.mCurrentCmdType = "trip";
           if ((this.tripLoadTask == null) || (this.tripLoadTask.getStatus() == AsyncTask.Status.FINISHED))
           {
-            this.tripLoadTask = new TripLoadTask(this);
+            this.tripLoadTask = new TripMarkersTask(this);
             this.tripLoadTask.execute(new String[] { str4 });
           }
           this.txt_addr_start = ((AddresseTextView)findViewById(2131099890));
@@ -971,14 +991,14 @@ public class SearchAMapAct
         else
         {
           int j = 8;
-          new MapState();
-          MapState localMapState = MapStatePrefs.loadMapState(this.mContext);
+          new TripleInt();
+          TripleInt localMapState = MapStatePrefs.loadMapState(this.mContext);
           if (localMapState != null)
           {
             // The saved state holds E6 integers. They are divided by 1e6 only when valid. A value
             // of 0 or -1 on either axis means unset, and the default location is used instead.
-            this.mCurrentLat = localMapState.latE6;
-            this.mCurrentLng = localMapState.lngE6;
+            this.mCurrentLat = localMapState.first;
+            this.mCurrentLng = localMapState.second;
             if ((this.mCurrentLat != 0.0D) && (this.mCurrentLng != 0.0D) && (this.mCurrentLat != -1.0D) && (this.mCurrentLng != -1.0D))
             {
               this.mCurrentLat /= 1000000.0D;
@@ -986,10 +1006,10 @@ public class SearchAMapAct
             }
             else
             {
-              this.mCurrentLat = DefaultLocation.latitude;
-              this.mCurrentLng = DefaultLocation.longitude;
+              this.mCurrentLat = MapConstants.defaultLatitude;
+              this.mCurrentLng = MapConstants.defaultLongitude;
             }
-            j = localMapState.zoom;
+            j = localMapState.third;
             // A saved zoom of 0 or -1 also means unset and falls back to 8.
             if ((j == 0) || (j == -1)) {
               j = 8;
@@ -1001,7 +1021,7 @@ public class SearchAMapAct
           if ((this.mCurrentLat == 0.0D) || (this.mCurrentLng == 0.0D) || (this.mCurrentLat == -1.0D) || (this.mCurrentLng == -1.0D))
           {
             LocationManager localLocationManager = (LocationManager)getSystemService("location");
-            Location localLocation = new LocationHelper(localLocationManager, this).getLocation();
+            Location localLocation = new LocationTracker(localLocationManager, this).getLocation2();
             this.mCurrentLat = localLocation.getLatitude();
             this.mCurrentLng = localLocation.getLongitude();
           }
@@ -1018,8 +1038,8 @@ public class SearchAMapAct
           else
           {
             Toast.makeText(this, getResources().getString(2131165347), 1).show();
-            this.mCurrentLat = DefaultLocation.latitude;
-            this.mCurrentLng = DefaultLocation.longitude;
+            this.mCurrentLat = MapConstants.defaultLatitude;
+            this.mCurrentLng = MapConstants.defaultLongitude;
           }
           LatLng localLatLng2 = new LatLng(this.mCurrentLat, this.mCurrentLng);
           this.mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(localLatLng2, j));
@@ -1055,14 +1075,14 @@ public class SearchAMapAct
     {
     case 1: 
       localBuilder.setTitle(getResources().getString(2131165343));
-      localBuilder.setMultiChoiceItems(2131427328, this.mSelectCategoryD1Values, new CategoryChoiceListener(this));
-      localBuilder.setPositiveButton(" " + getResources().getString(2131165321), new CategoryOkListener(this));
-      localBuilder.setNegativeButton(" " + getResources().getString(2131165322), new CategoryCancelListener(this));
+      localBuilder.setMultiChoiceItems(2131427328, this.mSelectCategoryD1Values, new TripOptionChoiceListener(this));
+      localBuilder.setPositiveButton(" " + getResources().getString(2131165321), new ConfirmSelectionClickListener(this));
+      localBuilder.setNegativeButton(" " + getResources().getString(2131165322), new ResetChoicesClickListener(this));
       break;
     case 2: 
-      localBuilder.setSingleChoiceItems(2131427329, MapVendor.getVendorId(), new MapVendorChoiceListener(this));
-      localBuilder.setPositiveButton(" " + getResources().getString(2131165321), new MapVendorOkListener(this));
-      localBuilder.setNegativeButton(getResources().getString(2131165322), new MapVendorCancelListener(this));
+      localBuilder.setSingleChoiceItems(2131427329, MapVendor.getVendorId(), new NoopDialogClickListener(this));
+      localBuilder.setPositiveButton(" " + getResources().getString(2131165321), new ConfirmRouteClickListener(this));
+      localBuilder.setNegativeButton(getResources().getString(2131165322), new DismissChoiceClickListener(this));
       break;
     default: 
       break;
@@ -1312,14 +1332,14 @@ public class SearchAMapAct
     if (!this.menuOpen)
     {
       this.menuOpen = true;
-      MenuData.SlideOut(this.mContext, this.menuLayoutActionbar, this.propertyTitleActionbar);
-      MenuData.hideKey(this.mContext, paramView);
+      MenuData.slideOut(this.mContext, this.menuLayoutActionbar, this.propertyTitleActionbar);
+      MenuData.hideKeyboard(this.mContext, paramView);
     }
     else
     {
       this.menuOpen = false;
-      MenuData.SlideIn(this.mContext, this.menuLayoutActionbar, this.propertyTitleActionbar);
-      MenuData.hideKey(this.mContext, paramView);
+      MenuData.slideIn(this.mContext, this.menuLayoutActionbar, this.propertyTitleActionbar);
+      MenuData.hideKeyboard(this.mContext, paramView);
     }
   }
   

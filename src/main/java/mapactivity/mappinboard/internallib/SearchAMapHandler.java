@@ -42,31 +42,31 @@ class SearchAMapHandler extends Handler{
 	 * 0, and a null "cmdtype" or "catguid" throws on the comparison.
 	 */
 	private void applySearchParams(Bundle b, int startNum){
-            activity.cmdType = b.getString("cmdtype");
-            activity.catGuid = b.getString("catguid");  
+            activity.mCurrentCmdType = b.getString("cmdtype");
+            activity.mCurrentCatGuid = b.getString("catguid");  
             int ltLatE6 = b.getInt("ltLatE6", 0);
             int ltLngE6 = b.getInt("ltLngE6", 0);
             int rtLatE6 = b.getInt("rtLatE6", 0);
             int rtLngE6 = b.getInt("rtLngE6", 0);
             // same query as the last one: reuse what is already loaded
-            if(activity.cmdType.equalsIgnoreCase(activity.lastCmdType) && 
-               activity.catGuid.equalsIgnoreCase(activity.lastCatGuid) && 
-               ltLatE6 == activity.lastLtLatE6 &&
-               ltLngE6 == activity.lastLtLngE6 &&
-               rtLatE6 == activity.lastRtLatE6 &&
-               rtLngE6 == activity.lastRtLngE6 && 
-               activity.reloadRequired==false){
-                   activity.redrawLoadedPoints();            
+            if(activity.mCurrentCmdType.equalsIgnoreCase(activity.lastCmdType) && 
+               activity.mCurrentCatGuid.equalsIgnoreCase(activity.lastCatGuid) && 
+               ltLatE6 == activity.latbeforeE6 &&
+               ltLngE6 == activity.lngbeforeE6 &&
+               rtLatE6 == activity.latafterE6 &&
+               rtLngE6 == activity.lngafterE6 && 
+               activity.mStartSearch==false){
+                   activity.mHistoryviewAdapter.notifyDataSetChanged();            
             }else{
                 // The "last" fields are recorded before the task starts, so a repeat of this query
                 // while the task is still running takes the redraw branch.
-                activity.reloadRequired = false;
-                activity.lastCmdType = activity.cmdType;
-                activity.lastCatGuid = activity.catGuid;
-                activity.lastLtLatE6 = ltLatE6;
-                activity.lastLtLngE6 = ltLngE6;
-                activity.lastRtLatE6 = rtLatE6;
-                activity.lastRtLngE6 = rtLngE6;                       
+                activity.mStartSearch = false;
+                activity.lastCmdType = activity.mCurrentCmdType;
+                activity.lastCatGuid = activity.mCurrentCatGuid;
+                activity.latbeforeE6 = ltLatE6;
+                activity.lngbeforeE6 = ltLngE6;
+                activity.latafterE6 = rtLatE6;
+                activity.lngafterE6 = rtLngE6;                       
                 // Points from the previous query are dropped even when the busy branch below skips
                 // starting a new task.
                 activity.loadedPoints.clear();
@@ -74,7 +74,7 @@ class SearchAMapHandler extends Handler{
                 // and dropped, though its parameters are already stored as "last".
                 if(activity.pointLoadTask==null||activity.pointLoadTask.getStatus() == AsyncTask.Status.FINISHED){ 
                     activity.pointLoadTask = new PointLoadTask(activity);
-                    activity.pointLoadTask.execute(ltLatE6, ltLngE6, rtLatE6, rtLngE6, activity.cmdType, startNum, activity.catGuid); 
+                    activity.pointLoadTask.execute(ltLatE6, ltLngE6, rtLatE6, rtLngE6, activity.mCurrentCmdType, startNum, activity.mCurrentCatGuid); 
                     // Buttons are only toggled once the view has been built, which a non-null
                     // anotherButton stands for.
                     if (activity.anotherButton != null) {
@@ -83,9 +83,9 @@ class SearchAMapHandler extends Handler{
                         activity.markItButton.setVisibility(View.INVISIBLE);
                         activity.addPhotoButton.setVisibility(View.INVISIBLE);
                         activity.checkinButton.setVisibility(View.INVISIBLE);
-                        activity.searchButton.setVisibility(View.VISIBLE);
+                        activity.btn_search.setVisibility(View.VISIBLE);
 
-                        activity.menuButton.setVisibility(View.VISIBLE);
+                        activity.txt_icon.setVisibility(View.VISIBLE);
                         activity.howToButton.setVisibility(View.VISIBLE);
                         activity.shareButton.setVisibility(View.GONE);
                         activity.addMapAreaButton.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ class SearchAMapHandler extends Handler{
                         activity.shareView.setVisibility(View.GONE);
                         activity.addPhotoButton.setVisibility(View.GONE);
                         activity.checkinButton.setVisibility(View.GONE);
-                        activity.markItView.setVisibility(View.GONE);
+                        activity.txt_addr_start.setVisibility(View.GONE);
                         activity.markerPanel.setVisibility(View.GONE);   
                     }                    
                 }else{
@@ -109,13 +109,13 @@ class SearchAMapHandler extends Handler{
      * argument is not read.
      */
     private void runSearchTask(Bundle b, int startNum){            
-        int ltLatE6 = activity.lastLtLatE6;
-        int ltLngE6 = activity.lastLtLngE6;
-        int rtLatE6 = activity.lastRtLatE6;
-        int rtLngE6 = activity.lastRtLngE6;           
+        int ltLatE6 = activity.latbeforeE6;
+        int ltLngE6 = activity.lngbeforeE6;
+        int rtLatE6 = activity.latafterE6;
+        int rtLngE6 = activity.lngafterE6;           
         if(activity.pointLoadTask==null||activity.pointLoadTask.getStatus() == AsyncTask.Status.FINISHED){
             activity.pointLoadTask = new PointLoadTask(activity);                
-            activity.pointLoadTask.execute(ltLatE6, ltLngE6, rtLatE6, rtLngE6, activity.cmdType, startNum, activity.catGuid);            
+            activity.pointLoadTask.execute(ltLatE6, ltLngE6, rtLatE6, rtLngE6, activity.mCurrentCmdType, startNum, activity.mCurrentCatGuid);            
         }else{
             Resources res = activity.getResources();
             Log.v("MSG", res.getString(R.string.anotherPointLoadingTaskIsRunning));
@@ -128,17 +128,17 @@ class SearchAMapHandler extends Handler{
      */
     protected void sendViewportQuery(int ltLatE6, int ltLngE6, int rtLatE6, int rtLngE6){        
             Bundle b = new Bundle();
-            b.putString("cmd_type", activity.cmdType);
-            b.putDouble("lat", activity.currentLat);
-            b.putDouble("lng", activity.currentLng);
+            b.putString("cmd_type", activity.mCurrentCmdType);
+            b.putDouble("lat", activity.mCurrentLat);
+            b.putDouble("lng", activity.mCurrentLng);
             b.putInt("ltLatE6", ltLatE6);
             b.putInt("ltLngE6", ltLngE6);
             b.putInt("rtLatE6", rtLatE6);
             b.putInt("rtLngE6", rtLngE6);                                    
-            activity.pageIndex = 1;             
-            b.putString("cmdtype", activity.cmdType);
-            b.putString("catguid", activity.catGuid);
-            applySearchParams(b, activity.pageIndex);                      
+            activity.mPlaceType = 1;             
+            b.putString("cmdtype", activity.mCurrentCmdType);
+            b.putString("catguid", activity.mCurrentCatGuid);
+            applySearchParams(b, activity.mPlaceType);                      
     }
     
 	@Override
@@ -157,18 +157,18 @@ class SearchAMapHandler extends Handler{
 	            Double lng = b.getDouble("lng");
 	            String s = title + "/" + t;
 	            // Markers are cleared first, so only one item stays marked.
-	            activity.markerLayer.clear();        
+	            activity.mPlacesExtraMarkerCache.clearMarkers();        
 	            LatLng ll = new LatLng(lat, lng);
 	            MarkerOptions mo = new MarkerOptions().position(ll).title(title).icon(BitmapDescriptorFactory.fromResource(R.drawable.point_default));
-	            Marker mk = activity.selectedMarkers.addMarker(activity.aMap, mo, t);
+	            Marker mk = activity.mPlacesExtraMarkerCache.getOrAddMarker(activity.mAMap, mo, t);
 	            mk.showInfoWindow();
 	            
                 activity.anotherButton.setVisibility(View.VISIBLE);
                 activity.addPhotoButton.setVisibility(View.VISIBLE);
                 activity.checkinButton.setVisibility(View.VISIBLE);
-                activity.searchButton.setVisibility(View.INVISIBLE);
+                activity.btn_search.setVisibility(View.INVISIBLE);
 
-                activity.menuButton.setVisibility(View.GONE);
+                activity.txt_icon.setVisibility(View.GONE);
                 activity.howToButton.setVisibility(View.GONE);
                 activity.shareButton.setVisibility(View.VISIBLE);
                 activity.addMapAreaButton.setVisibility(View.VISIBLE);
@@ -177,10 +177,10 @@ class SearchAMapHandler extends Handler{
                 activity.shareView.setVisibility(View.VISIBLE);
                 activity.addPhotoButton.setVisibility(View.VISIBLE);
                 activity.checkinButton.setVisibility(View.VISIBLE);
-                if(!activity.cmdType.equalsIgnoreCase("trip")){
-                	activity.markItView.setVisibility(View.VISIBLE);
+                if(!activity.mCurrentCmdType.equalsIgnoreCase("trip")){
+                	activity.txt_addr_start.setVisibility(View.VISIBLE);
                 }else{
-                	activity.markUnmarkView.setVisibility(View.VISIBLE);
+                	activity.txt_addr_end.setVisibility(View.VISIBLE);
                 }
                 activity.markerPanel.setVisibility(View.VISIBLE);            
 			}break;
@@ -192,10 +192,10 @@ class SearchAMapHandler extends Handler{
 	        	int pos = b.getInt("position");
 	        	int imax = b.getInt("imax");
 	             // load the next page while fewer than 10 pages are loaded
-	             if(activity.pageIndex*50<=imax+1){
-	                 if(activity.pageIndex<=10){
-	                     activity.pageIndex = activity.pageIndex + 1;                         
-	                     runSearchTask(null, activity.pageIndex);
+	             if(activity.mPlaceType*50<=imax+1){
+	                 if(activity.mPlaceType<=10){
+	                     activity.mPlaceType = activity.mPlaceType + 1;                         
+	                     runSearchTask(null, activity.mPlaceType);
 	                 }
 	             }
 	        }break;		
@@ -204,23 +204,23 @@ class SearchAMapHandler extends Handler{
 	        // Only the "cat" command sends a category guid; every other command sends an empty
 	        // one.
 	        case 10002:{
-	           if(activity.cmdType.equals("none")==false){
+	           if(activity.mCurrentCmdType.equals("none")==false){
 	              int ltLatE6 = b.getInt("ltLatE6");
 	              int ltLngE6 = b.getInt("ltLngE6");
 	              int rtLatE6 = b.getInt("rtLatE6");
 	              int rtLngE6 = b.getInt("rtLngE6");
 	              String cmdtype = "";
 	              String catguid = "";
-	              if(activity.cmdType.equalsIgnoreCase("cat")){
+	              if(activity.mCurrentCmdType.equalsIgnoreCase("cat")){
 	                  cmdtype = "cat";
-	                  catguid = activity.catGuid;
+	                  catguid = activity.mCurrentCatGuid;
 	              }else{
-	                  cmdtype = activity.cmdType;
+	                  cmdtype = activity.mCurrentCmdType;
 	              }                           
-	              boolean isFirstLoad = activity.searchPlacesInBound(ltLatE6, ltLngE6, rtLatE6, rtLngE6,  cmdtype, catguid);
+	              boolean isFirstLoad = activity.EXECRunning(ltLatE6, ltLngE6, rtLatE6, rtLngE6,  cmdtype, catguid);
 	              // The first load raises an unset search level to 10000.
-	              if(isFirstLoad && activity.searchLevel == 0){
-	                  activity.searchLevel = 10000;
+	              if(isFirstLoad && activity.mDis == 0){
+	                  activity.mDis = 10000;
 	              }
 	           }              
 	        }break;
@@ -231,8 +231,8 @@ class SearchAMapHandler extends Handler{
 	            Bundle bundle = msg.getData();            
 	            String catguid = bundle.getString("catguid");
 	            String cmdtype = bundle.getString("cmdtype");                 
-	            activity.catGuid = catguid;
-	            activity.cmdType = cmdtype;
+	            activity.mCurrentCatGuid = catguid;
+	            activity.mCurrentCmdType = cmdtype;
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	        }break;
@@ -241,12 +241,12 @@ class SearchAMapHandler extends Handler{
 	        // it; southwest is passed as "lt" and northeast as "rt". For example, 39.9042 becomes
 	        // 39904200.
 	        case 10011:{
-	            VisibleRegion visibleRegion = activity.aMap.getProjection().getVisibleRegion();
+	            VisibleRegion visibleRegion = activity.mAMap.getProjection().getVisibleRegion();
 	            int ltLatE6 = (int) (visibleRegion.latLngBounds.southwest.latitude * 1e6);
 	            int ltLngE6 = (int) (visibleRegion.latLngBounds.southwest.longitude * 1e6);
 	            int rtLatE6 = (int) (visibleRegion.latLngBounds.northeast.latitude * 1e6);
 	            int rtLngE6 = (int) (visibleRegion.latLngBounds.northeast.longitude * 1e6);
-	            LatLng target = activity.aMap.getCameraPosition().target;
+	            LatLng target = activity.mAMap.getCameraPosition().target;
 	            sendViewportQuery(ltLatE6, ltLngE6, rtLatE6, rtLngE6);                 
 	        }break;
 	        
@@ -254,8 +254,8 @@ class SearchAMapHandler extends Handler{
 	        // or no zoom key at all, keeps the current zoom. Nothing happens when the command is
 	        // "none", apart from clearing the selection.
 	        case 10001:{
-	            activity.clearSelection();
-	            if(activity.cmdType.equals("none")==false){
+	            activity.mPlacesExtraMarkerCache.clearMarkers();
+	            if(activity.mCurrentCmdType.equals("none")==false){
 	                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 	                //强制隐藏Android输入法窗口
@@ -267,10 +267,10 @@ class SearchAMapHandler extends Handler{
 	                LatLng temp = new LatLng((double)((1.0)*lat/(1000*1000)), (double)((1.0)*lng/(1000*1000)));
 	                int zoomlevel = b.getInt("zoomlevel", -1);
 	                if(zoomlevel == -1){
-	                	activity.aMap.moveCamera(CameraUpdateFactory.newLatLng(temp));
+	                	activity.mAMap.moveCamera(CameraUpdateFactory.newLatLng(temp));
 	                }
 	                else{
-	                	activity.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(temp, zoomlevel));
+	                	activity.mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(temp, zoomlevel));
 	                }	                    
 	            }
 	        }break;        
@@ -278,28 +278,28 @@ class SearchAMapHandler extends Handler{
 	         // Shows saved search history; when there is none, all three history panels are hidden
 	         // again.
 	         case 10003: {
-	        	 activity.searchResultContainer.removeAllViews();
-	             activity.searchResultPanel.setVisibility(View.VISIBLE);
-	             activity.historyPanel.setVisibility(View.VISIBLE);
-	             activity.historyLabel.setVisibility(View.VISIBLE);
-	             activity.mapAreaContainer.removeAllViews();
-	             activity.mapAreaContainer.setVisibility(View.GONE);
-	             activity.photoLabel.setVisibility(View.GONE);
-	             activity.photoContainer.setVisibility(View.GONE);
+	        	 activity.ll_result.removeAllViews();
+	             activity.ll_suggest.setVisibility(View.VISIBLE);
+	             activity.mAddressLayout.setVisibility(View.VISIBLE);
+	             activity.ll_history.setVisibility(View.VISIBLE);
+	             activity.ll_select.removeAllViews();
+	             activity.ll_select.setVisibility(View.GONE);
+	             activity.mTextViewQueries1.setVisibility(View.GONE);
+	             activity.ll_exsit.setVisibility(View.GONE);
 	             
 	             try{           
 	                 FavesDatabaseHelper db = new FavesDatabaseHelper(activity, "MapDataDB", null, 2);            
-	                 ArrayList<ContentValues> cvsList = db.loadSearchHistory(activity.ownerGuid); 
+	                 ArrayList<ContentValues> cvsList = db.loadSearchHistory(activity.mLoginAccount); 
 	                 if(cvsList.size()==0){
-	                     activity.searchResultContainer.setVisibility(View.GONE);
-	                     activity.searchResultPanel.setVisibility(View.GONE);
-	                     activity.historyPanel.setVisibility(View.GONE);
+	                     activity.ll_result.setVisibility(View.GONE);
+	                     activity.ll_suggest.setVisibility(View.GONE);
+	                     activity.mAddressLayout.setVisibility(View.GONE);
 	                 }else{
 	                	 for(int i = 0; i < cvsList.size(); i++){
-	                		 activity.searchResultContainer.addView(activity.createSearchResultView(cvsList.get(i)));
+	                		 activity.ll_result.addView(SearchAMapAct.createAddressItemOf(activity, cvsList.get(i)));
 	                	 }
-	                     activity.searchResultContainer.setVisibility(View.VISIBLE); 
-	                     activity.searchResultPanel.setVisibility(View.VISIBLE);
+	                     activity.ll_result.setVisibility(View.VISIBLE); 
+	                     activity.ll_suggest.setVisibility(View.VISIBLE);
 	                 }
 	              }catch(Exception e) {           
 	                  e.printStackTrace();  
@@ -310,9 +310,9 @@ class SearchAMapHandler extends Handler{
 	        case 10004: {
 				 InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		         m.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		         activity.searchResultContainer.removeAllViews();
-		         activity.searchResultPanel.setVisibility(View.GONE);
-		         activity.mapAreaContainer.removeAllViews();
+		         activity.ll_result.removeAllViews();
+		         activity.ll_suggest.setVisibility(View.GONE);
+		         activity.ll_select.removeAllViews();
 	        }break;
 	                
 	        // Saves a non-empty keyword to history and then starts a keyword search. An empty
@@ -320,33 +320,33 @@ class SearchAMapHandler extends Handler{
 	        // not run.
 	        case 10005: {
 	            try {
-	                String title = activity.searchInput.getText().toString();
+	                String title = activity.editAddress.getText().toString();
 	                if(title.equalsIgnoreCase("")){
 	                    ActivityUtil.show(activity, activity.getResources().getString(R.string.input_search_keyword));
 	                    break;
 	                }else{
 	                    FavesDatabaseHelper db = new FavesDatabaseHelper(activity, "MapDataDB", null, 2);
 	                    ContentValues values = new ContentValues(5);
-	                    values.put("OwnerGuid", activity.ownerGuid);
-	                    values.put("ObjectGuid", SearchAMapAct.sanitize(title));
+	                    values.put("OwnerGuid", activity.mLoginAccount);
+	                    values.put("ObjectGuid", SearchAMapAct.md5Of(title));
 	                    values.put("ObjectType", "searchhistory");
-	                    values.put("Title", activity.searchInput.getText().toString());
+	                    values.put("Title", activity.editAddress.getText().toString());
 	                    values.put("DateCreated", (new Date()).getTime());         
-	                    long n = db.saveFave(values,false);
+	                    db.saveFave(values,false);
 	                }
 	            }catch(Exception e) {           
 	                e.printStackTrace();  
 	                break;
 	            }
 
-	            activity.historyPanel.setVisibility(View.VISIBLE);
-	            activity.keywordResultContainer.removeAllViews();
-	            activity.keywordResultPanel.setVisibility(View.VISIBLE);                    
+	            activity.mAddressLayout.setVisibility(View.VISIBLE);
+	            activity.ll_search.removeAllViews();
+	            activity.ll_search.setVisibility(View.VISIBLE);                    
 	            // A keyword search already running is not restarted, and the new keyword is
 	            // ignored.
 	            if(activity.mapSearchTask==null||activity.mapSearchTask.getStatus() == AsyncTask.Status.FINISHED){
 	            	activity.mapSearchTask = new MapSearchTask(activity);
-	            	activity.mapSearchTask.execute(new String[]{activity.searchInput.getText().toString()});            
+	            	activity.mapSearchTask.execute(new String[]{activity.editAddress.getText().toString()});            
 	            }            
 	        }break;
 	        
@@ -355,14 +355,14 @@ class SearchAMapHandler extends Handler{
 
 	            try{
 
-	                activity.searchResultContainer.removeAllViews();
-	                activity.searchResultPanel.setVisibility(View.VISIBLE);
-	                activity.keywordResultPanel.setVisibility(View.GONE);
+	                activity.ll_result.removeAllViews();
+	                activity.ll_suggest.setVisibility(View.VISIBLE);
+	                activity.ll_search.setVisibility(View.GONE);
 	                String keyword = b.getString("keyword");
 	                FavesDatabaseHelper db = new FavesDatabaseHelper(activity, "MapDataDB", null, 2);                   
-	                ArrayList<ContentValues> cvsList = db.searchFaves(activity.ownerGuid, "MapArea", keyword);
+	                ArrayList<ContentValues> cvsList = db.searchFaves(activity.mLoginAccount, "MapArea", keyword);
 	                for(int i = 0; i < cvsList.size(); i++){
-	                    activity.searchResultContainer.addView(activity.createMapAreaView(cvsList.get(i)));
+	                    activity.ll_result.addView(activity.CreateSelectAddressItem(cvsList.get(i)));
 	                }                               
 	             }catch(Exception e) {           
 	                 e.printStackTrace();  
@@ -372,75 +372,78 @@ class SearchAMapHandler extends Handler{
 	        // The 10030, 10031, 10010 and 10009 cases switch the filter mode, update both captions
 	        // and call onMapLoaded. Leaving trip mode swaps the mark/unmark view back to mark-it.
 	        case 10030:{
-	            if(activity.cmdType.equals("trip")){
-	                activity.markUnmarkView.setVisibility(View.GONE);
-	                activity.markItView.setVisibility(View.VISIBLE);
+	            if(activity.mCurrentCmdType.equals("trip")){
+	                activity.txt_addr_end.setVisibility(View.GONE);
+	                activity.txt_addr_start.setVisibility(View.VISIBLE);
 	            }
 	            
-	            activity.cmdType = "feat";
+	            activity.mCurrentCmdType = "feat";
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            //set feat as search keyword
 	            Resources r = activity.getResources();
 	            String feattext = r.getString(R.string.feat_caption);
-	            activity.filterCaption.setText(feattext);
-	            activity.searchCaption.setText(feattext);
+	            activity.txt_title.setText(feattext);
+	            activity.propertyTitleActionbar2.setText(feattext);
 	            
 	            activity.onMapLoaded();
 	        }break;
 	
 	        case 10031:{
-	            if(activity.cmdType.equals("trip")){
-	                activity.markUnmarkView.setVisibility(View.GONE);
-	                activity.markItView.setVisibility(View.VISIBLE);
+	            if(activity.mCurrentCmdType.equals("trip")){
+	                activity.txt_addr_end.setVisibility(View.GONE);
+	                activity.txt_addr_start.setVisibility(View.VISIBLE);
 	            }
 	            
-	            activity.cmdType = "folwpl";
+	            activity.mCurrentCmdType = "folwpl";
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            Resources r = activity.getResources();
 	            String feattext = r.getString(R.string.map_footprint_panel_title);
-	            activity.filterCaption.setText(feattext);
-	            activity.searchCaption.setText(feattext);
+	            activity.txt_title.setText(feattext);
+	            activity.propertyTitleActionbar2.setText(feattext);
 	            
 	            activity.onMapLoaded();
 	        }break;
 	        
 	        case 10010:{
-	            if(activity.cmdType.equals("trip")){
-	                activity.markUnmarkView.setVisibility(View.GONE);
-	                activity.markItView.setVisibility(View.VISIBLE);
+	            if(activity.mCurrentCmdType.equals("trip")){
+	                activity.txt_addr_end.setVisibility(View.GONE);
+	                activity.txt_addr_start.setVisibility(View.VISIBLE);
 	            }
+	            // Shows the login user's own points: the menu row and the options dialog both end here.
+	            activity.mCurrentCmdType = "my";
+	            activity.mLoginAccount = ((GlobalCache) activity.getApplication()).getUserId();
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            Resources r = activity.getResources();
 	            String feattext = r.getString(R.string.trfav_caption);
-	            activity.filterCaption.setText(feattext);
-	            activity.searchCaption.setText(feattext);
+	            activity.txt_title.setText(feattext);
+	            activity.propertyTitleActionbar2.setText(feattext);
 	            
 	            activity.onMapLoaded();
 	        }break;
 	
 	        case 10009:{
-	            if(activity.cmdType.equals("trip")){
-	                activity.markUnmarkView.setVisibility(View.GONE);
-	                activity.markItView.setVisibility(View.VISIBLE);
+	            if(activity.mCurrentCmdType.equals("trip")){
+	                activity.txt_addr_end.setVisibility(View.GONE);
+	                activity.txt_addr_start.setVisibility(View.VISIBLE);
 	            }
 	            
 	            // An empty command and category mean no filter.
-	            activity.searchLevel = activity.computeLevel(activity.anotherButton);
-	            activity.catGuid = "";
-	            activity.cmdType = "";
+	            activity.mDis = SearchAMapAct.calcRadiusOf(activity, activity.mAmapMapView);
+	            activity.mCurrentCatGuid = "";
+	            activity.mCurrentCmdType = "";
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            Resources r = activity.getResources();
 	            String feattext = r.getString(2131165409);
-	            activity.filterCaption.setText(feattext);
-	            activity.searchCaption.setText(feattext);
+	            activity.txt_title.setText(feattext);
+	            activity.propertyTitleActionbar2.setText(feattext);
 	            
 	            activity.onMapLoaded();
 	        }break;
@@ -449,48 +452,48 @@ class SearchAMapHandler extends Handler{
 	        // photos over the network on this handler's thread before adding them.
 	        case 100013: {
 	            try {
-	                activity.searchResultContainer.removeAllViews();
-	                activity.searchResultPanel.setVisibility(View.VISIBLE);
+	                activity.ll_result.removeAllViews();
+	                activity.ll_suggest.setVisibility(View.VISIBLE);
 
-	                activity.mapAreaContainer.removeAllViews();
-	                activity.mapAreaContainer.setVisibility(View.VISIBLE);
+	                activity.ll_select.removeAllViews();
+	                activity.ll_select.setVisibility(View.VISIBLE);
 	                
-	                activity.photoLabel.setVisibility(View.VISIBLE);
-	                activity.photoContainer.setVisibility(View.VISIBLE);
-	                activity.historyLabel.setVisibility(View.GONE);
+	                activity.mTextViewQueries1.setVisibility(View.VISIBLE);
+	                activity.ll_exsit.setVisibility(View.VISIBLE);
+	                activity.ll_history.setVisibility(View.GONE);
 	                
 	                FavesDatabaseHelper db = new FavesDatabaseHelper(activity, "MapDataDB", null, 2);
 
-	                ArrayList<ContentValues> cvsList = db.searchFaves(activity.ownerGuid, "MapArea", ""); 
+	                ArrayList<ContentValues> cvsList = db.searchFaves(activity.mLoginAccount, "MapArea", ""); 
 	                int g1 = cvsList.size();
 	                if(g1>0){
-	                    activity.mapAreaPanel.setVisibility(View.VISIBLE);
+	                    activity.ll_select.setVisibility(View.VISIBLE);
 	                }
 	                int g = cvsList.size();
 	                if(g==0){
-	                    activity.mapAreaContainer.setVisibility(View.GONE);
+	                    activity.ll_select.setVisibility(View.GONE);
 	                }else{
-	                    activity.mapAreaContainer.setVisibility(View.VISIBLE);
+	                    activity.ll_select.setVisibility(View.VISIBLE);
 	                }
 	                for(int i = 0; i < cvsList.size(); i++){
-	                    activity.mapAreaContainer.addView(activity.createMapAreaView(cvsList.get(i)));
+	                    activity.ll_select.addView(activity.CreateSelectAddressItem(cvsList.get(i)));
 	                }
 
-	                if(activity.photoContainer.getChildCount()<5){
+	                if(activity.ll_exsit.getChildCount()<5){
 	                    // few photos shown yet: fetch the favorite photos
 	                    new FavesDatabaseHelper(activity, "Shipp", null, 2);
 	                    String url1 = "http://m.mapservice.example/" + "handler.ashx";
 	                    String gbUserParams = "meth=getscnars_m&owid=00000000-0000-0000-0000-000000000000&n=1&ps=100";
 	                    String apiresult = HttpUtil.fetchText(url1, gbUserParams);
-	        	        activity.favoritePhotos = MapDataParser.parseFavoritePhotos(apiresult, activity, db); 
+	        	        activity.items = MapDataParser.parseFavoritePhotos(apiresult, activity, db); 
 	                    if(g1>0){
-	                        activity.mapAreaPanel.setVisibility(View.VISIBLE);
+	                        activity.ll_select.setVisibility(View.VISIBLE);
 	                    }else{
-	                        activity.mapAreaPanel.setVisibility(View.GONE);
+	                        activity.ll_select.setVisibility(View.GONE);
 	                    }
 	                    
-	                    for(int i = 0; i < activity.favoritePhotos.size(); i ++){
-	                        activity.photoContainer.addView(activity.createPhotoView((ContentValues) activity.favoritePhotos.get(i)));
+	                    for(int i = 0; i < activity.items.size(); i ++){
+	                        activity.ll_exsit.addView(SearchAMapAct.createPhotoItemOf(activity, (ContentValues) activity.items.get(i)));
 	                    }                              
 	                }
 	             }catch(Exception e) {           
@@ -502,11 +505,11 @@ class SearchAMapHandler extends Handler{
 	        case 100014: {
 	             InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	             m.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);                
-	             activity.searchResultContainer.removeAllViews();
-	             activity.searchResultPanel.setVisibility(View.GONE);
-	             activity.mapAreaContainer.removeAllViews();
-	             activity.photoLabel.setVisibility(View.GONE);
-	             activity.photoContainer.setVisibility(View.GONE);
+	             activity.ll_result.removeAllViews();
+	             activity.ll_suggest.setVisibility(View.GONE);
+	             activity.ll_select.removeAllViews();
+	             activity.mTextViewQueries1.setVisibility(View.GONE);
+	             activity.ll_exsit.setVisibility(View.GONE);
 	        }break;      
 	        
 	        default:

@@ -4,8 +4,8 @@ import app.mapmenu.MenuData;
 import app.menu.KeyboardStateListener;
 
 /**
- * Keeps the menuOpen flag in step with the keyboard. Each transition slides the result panel only
- * once, even on repeated callbacks.
+ * Keeps the menuOpen flag in step with swipes on the result panel. Each transition slides the
+ * result panel only once, even on repeated callbacks.
  */
 class SearchBoxFocusCallback extends KeyboardStateListener
 {
@@ -16,7 +16,7 @@ class SearchBoxFocusCallback extends KeyboardStateListener
     }
 
     @Override
-    public void onOpened()
+    public void onSwipeRight()
     {
         if(!activity.menuOpen)
         {
@@ -27,7 +27,7 @@ class SearchBoxFocusCallback extends KeyboardStateListener
     }
 
     @Override
-    public void onClosed()
+    public void onSwipeLeft()
     {
         if(activity.menuOpen)
         {

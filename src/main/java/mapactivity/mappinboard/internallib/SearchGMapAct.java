@@ -89,7 +89,7 @@ public class SearchGMapAct extends FragmentActivity
 	PhotoListAdapter historyAdapter = null;
 	ArrayList searchResults = null;
 	private ArrayList historyItems = new ArrayList();
-	SearchFilterState pendingSearch = null;
+	AreaPointsTask pendingSearch = null;
 	String[] categoryNames = null;
 	int startLat = 0, startLng = 0, pendingCount = 0, resultCount = 0,
 			distance = 10000, optionType = 0;
@@ -136,7 +136,7 @@ public class SearchGMapAct extends FragmentActivity
 
 	/* UI manipulation functions */
 
-	private View createPlaceView(ContentValues placeData) {
+	View createPlaceView(ContentValues placeData) {
 		LinearLayout placeItem = (LinearLayout) View
 				.inflate(this, 2130903094, null);
 		TextView placeTitle = (TextView) placeItem
@@ -203,7 +203,7 @@ public class SearchGMapAct extends FragmentActivity
 		return true;
 	}
 
-	private View createHistoryView(ContentValues historyData) {
+	View createHistoryView(ContentValues historyData) {
 		LinearLayout historyItem = (LinearLayout) View
 				.inflate(this, 2130903094, null);
 		TextView historyTitle = (TextView) historyItem
@@ -218,7 +218,7 @@ public class SearchGMapAct extends FragmentActivity
 	 * Returns "" when hashing fails, so callers cannot tell a failure from an empty result except
 	 * by its length.
 	 */
-	private static String md5Of(String input) {
+	static String md5Of(String input) {
 		String result = "";
 		try {
 			result = md5(input.getBytes());
@@ -493,7 +493,7 @@ public class SearchGMapAct extends FragmentActivity
 	 * the fraction for display. Bounds come from the field map, and the target comes from the
 	 * parameter.
 	 */
-	private int computeRadius(GoogleMap map) {
+	int computeRadius(GoogleMap map) {
 		float[] distance = new float[1];
 		LatLngBounds bounds = this.map.getProjection()
 				.getVisibleRegion().latLngBounds;
@@ -687,8 +687,10 @@ public class SearchGMapAct extends FragmentActivity
 							locationManager, this);
 					Location loca = providerLocationTracker
 							.getLocation2();
+					if (loca != null) {
 					lat = loca.getLatitude();
 					lng = loca.getLongitude();
+					}
 				}
 				Log.v("zoom/lat/lng", Integer.toString(zl) + "/"
 						+ Double.toString(lat) + "/" + Double.toString(lng));
@@ -737,7 +739,7 @@ public class SearchGMapAct extends FragmentActivity
 			// The current map vendor id is preselected in the single-choice list.
 			builder.setSingleChoiceItems(R.array.app_map_names,
 					MapVendor.getVendorId(),
-					new CategoryChoiceListener(this));
+					new NoOpDialogListener3(this));
 			builder.setPositiveButton(
 					" "
 							+ getResources().getString(
@@ -753,17 +755,17 @@ public class SearchGMapAct extends FragmentActivity
 			// checkedFilters is passed as the checked state, so the dialog shows and edits the
 			// same array that syncFilterState compares against appliedFilters.
 			builder.setMultiChoiceItems(R.array.app_cates_list,
-					checkedFilters, new FilterMultiChoiceListener(this));
+					checkedFilters, new CategoryChoiceListener(this));
 			builder.setPositiveButton(
 					" "
 							+ getResources().getString(
 									R.string.app_confirm),
-					new FilterPositiveListener(this));
+					new CategoryConfirmListener(this));
 			builder.setNegativeButton(
 					" "
 							+ getResources().getString(
 									R.string.app_cancel),
-					new FilterNegativeListener(this));
+					new CategoryCancelListener(this));
 		default:
 			break;
 		}
@@ -837,5 +839,17 @@ public class SearchGMapAct extends FragmentActivity
 					resultCountLabel);
 			MenuData.hideKeyboard(appContext, view);
 		}
+	}
+
+	/**
+	 * Closes the slide menu and opens the search history panel (message 10003).
+	 */
+	public void showSearchHistory() {
+		if (menuOpen) {
+			menuOpen = false;
+			MenuData.slideIn(appContext, resultPanel, resultCountLabel);
+		}
+		Message msg = uiHandler.obtainMessage(10003);
+		uiHandler.sendMessage(msg);
 	}
 }

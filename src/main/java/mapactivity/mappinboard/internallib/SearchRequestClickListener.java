@@ -11,7 +11,7 @@ class SearchRequestClickListener implements View.OnClickListener {
     SearchRequestClickListener(SearchAMapAct activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        Message msg = activity.handler.obtainMessage(10004);
-        activity.handler.sendMessage(msg);
+        Message msg = activity.mHandler.obtainMessage(10004);
+        activity.mHandler.sendMessage(msg);
     }
 }

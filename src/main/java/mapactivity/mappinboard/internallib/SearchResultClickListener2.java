@@ -23,17 +23,17 @@ class SearchResultClickListener2 implements View.OnClickListener
 		// Selects the first option and disables the second before the map moves.
 		searchTask.activity.removeDialog(1);
 		
-		searchTask.activity.optionSelected[0] = true;
-		searchTask.activity.optionSelected[1] = false;
+		searchTask.activity.mSelectCategoryD1Values[0] = true;
+		searchTask.activity.mSelectCategoryD1Values[1] = false;
         
-		searchTask.activity.optionEnabled[0] = true;
-		searchTask.activity.optionEnabled[1] = false;
+		searchTask.activity.mSelectCategoryD2Values[0] = true;
+		searchTask.activity.mSelectCategoryD2Values[1] = false;
 		
-		searchTask.activity.resultList.removeAllViews();
+		searchTask.activity.ll_search.removeAllViews();
 		
-		searchTask.activity.resultPanel.setVisibility(View.GONE);
+		searchTask.activity.ll_search.setVisibility(View.GONE);
 		
-		searchTask.activity.clearButton.setVisibility(View.GONE);
+		searchTask.activity.img_clear.setVisibility(View.GONE);
 		
 		// Relies on the "lat,lng" tag set by MapSearchTask; a missing tag or a missing second
 		// value throws here.
@@ -48,7 +48,7 @@ class SearchResultClickListener2 implements View.OnClickListener
 		
 		int intLng = (int)(Double.parseDouble(strLng) * 1E6);
 		
-		Message msg = searchTask.activity.mapHandler.obtainMessage(10001);
+		Message msg = searchTask.activity.mHandler.obtainMessage(10001);
 		
 		Bundle bd2 = msg.getData();
 	           
@@ -57,6 +57,6 @@ class SearchResultClickListener2 implements View.OnClickListener
 		// The map handler receives message 10001 with the position and zoom level 9.
 		bd2.putInt("zoomlevel", 9);
 	        
-		searchTask.activity.mapHandler.sendMessage(msg);
+		searchTask.activity.mHandler.sendMessage(msg);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import mapactivity.mappinboard.R;
 
 /**
- * Shares the place with mode 1. It uses thumbBitmap when it is set, and otherwise the bitmap of
+ * Shares the place with mode 1. It uses placeholderBitmap when it is set, and otherwise the bitmap of
  * the placemark_thumb ImageView, which must hold a BitmapDrawable.
  */
 class ShareClickListener implements View.OnClickListener {
@@ -20,14 +20,14 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String mContent = activity.place.title;
-		String shareUrl="http://wap.viewhost.example/viewer.aspx?p="+activity.place.id;
+		String mContent = activity.placeObject.title;
+		String shareUrl="http://wap.viewhost.example/viewer.aspx?p="+activity.placeObject.itemGuid;
 		
 		Bitmap bitmap1=null;
 		
-		if(activity.thumbBitmap!=null)
+		if(activity.placeholderBitmap!=null)
 		{
-			bitmap1=activity.thumbBitmap;
+			bitmap1=activity.placeholderBitmap;
 		}
 		else
 		{
@@ -40,6 +40,6 @@ class ShareClickListener implements View.OnClickListener {
 			bitmap1  = drawable.getBitmap();	
 		}
 		
-		activity.share(1 ,mContent, shareUrl, bitmap1);
+		activity.shareWebpage(1 ,mContent, shareUrl, bitmap1);
 	}
 }

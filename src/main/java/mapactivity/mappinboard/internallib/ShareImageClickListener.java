@@ -19,14 +19,14 @@ class ShareImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String mContent = activity.place.title;
-		String shareUrl="http://wap.viewhost.example/viewer.aspx?p="+activity.place.id;
+		String mContent = activity.placeObject.title;
+		String shareUrl="http://wap.viewhost.example/viewer.aspx?p="+activity.placeObject.itemGuid;
 		
 		Bitmap bitmap1=null;
 		
-		if(activity.thumbBitmap!=null)
+		if(activity.placeholderBitmap!=null)
 		{
-			bitmap1=activity.thumbBitmap;
+			bitmap1=activity.placeholderBitmap;
 		}
 		else
 		{
@@ -39,7 +39,7 @@ class ShareImageClickListener implements View.OnClickListener {
 			bitmap1  = drawable.getBitmap();	
 		}
 		
-		activity.share(0 ,mContent, shareUrl, bitmap1);
+		activity.shareWebpage(0 ,mContent, shareUrl, bitmap1);
 			   
 	}
 }

@@ -11,27 +11,27 @@ class ShowMainLayoutClickListener implements View.OnClickListener {
     ShowMainLayoutClickListener(SearchAMapAct activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        activity.mapContainer.setVisibility(View.VISIBLE);
-        activity.topBar.setVisibility(View.VISIBLE);
+        activity.mAmapMapView.setVisibility(View.VISIBLE);
+        activity.mActionBar.setVisibility(View.VISIBLE);
         // The detail panel is only made INVISIBLE, so it keeps its layout space; the search panels
         // are GONE.
-        activity.detailPanel.setVisibility(View.INVISIBLE);
-        activity.searchPanel.setVisibility(View.GONE);
-        activity.searchResultPanel.setVisibility(View.GONE);
-        activity.locateButton.setVisibility(View.VISIBLE);
-        activity.zoomInButton.setVisibility(View.VISIBLE);
-        activity.zoomOutButton.setVisibility(View.VISIBLE);
-        activity.layerButton.setVisibility(View.VISIBLE);
-        activity.menuButton.setVisibility(View.VISIBLE);
-        activity.bottomBar.setVisibility(View.VISIBLE);
-        activity.topBar.setVisibility(View.VISIBLE);
+        activity.mResultList.setVisibility(View.INVISIBLE);
+        activity.mAddressLayout.setVisibility(View.GONE);
+        activity.ll_suggest.setVisibility(View.GONE);
+        activity.locationIconMap.setVisibility(View.VISIBLE);
+        activity.btn_zoomin.setVisibility(View.VISIBLE);
+        activity.btn_zoomout.setVisibility(View.VISIBLE);
+        activity.mMapTypeLayout.setVisibility(View.VISIBLE);
+        activity.txt_icon.setVisibility(View.VISIBLE);
+        activity.ll_trip_bottom.setVisibility(View.VISIBLE);
+        activity.mActionBar.setVisibility(View.VISIBLE);
         // Trip mode shows the trip bar in place of the search bar; the case-insensitive compare
         // differs from the equals checks used elsewhere.
-        if (!activity.mode.equalsIgnoreCase("trip"))
-            activity.searchBar.setVisibility(View.VISIBLE);
+        if (!activity.mCurrentCmdType.equalsIgnoreCase("trip"))
+            activity.txt_addr_start.setVisibility(View.VISIBLE);
         else
-            activity.tripBar.setVisibility(View.VISIBLE);
-        activity.optionsButton.setVisibility(View.VISIBLE);
-        activity.bottomBar.setVisibility(View.VISIBLE);
+            activity.txt_addr_end.setVisibility(View.VISIBLE);
+        activity.mMapListLayout.setVisibility(View.VISIBLE);
+        activity.ll_trip_bottom.setVisibility(View.VISIBLE);
     }
 }

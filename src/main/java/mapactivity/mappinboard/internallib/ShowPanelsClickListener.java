@@ -20,6 +20,6 @@ class ShowPanelsClickListener implements View.OnClickListener {
 		A.zoomInButton.setVisibility(View.VISIBLE);
 		A.historyList.setVisibility(View.INVISIBLE);
 		A.listModeButton.setVisibility(View.GONE);
-		A.mapPanel.setVisibility(View.VISIBLE);
+		A.mapModeButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -12,7 +12,7 @@ class ShowSelectionDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // checkedOptions must be at least as long as savedOptions.
-        for (int i = 0; i < activity.savedOptions.length; i++) activity.checkedOptions[i] = activity.savedOptions[i];
+        for (int i = 0; i < activity.mSelectCategoryD2Values.length; i++) activity.mSelectCategoryD1Values[i] = activity.mSelectCategoryD2Values[i];
         activity.showDialog(1);
     }
 }

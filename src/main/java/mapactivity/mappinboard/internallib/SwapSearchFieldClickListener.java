@@ -13,14 +13,14 @@ class SwapSearchFieldClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_retrieve_from) {
-            String sFrom = activity.fromInput.getText().toString();
-            activity.toInput.setText(sFrom);
+            String sFrom = activity.editAddress_m.getText().toString();
+            activity.editAddress.setText(sFrom);
         } else {
-            String sFrom = activity.toInput.getText().toString();
-            activity.fromInput.setText(sFrom);
+            String sFrom = activity.editAddress.getText().toString();
+            activity.editAddress_m.setText(sFrom);
         }
         // Message 10005 is posted on both branches, the same message the suggestion click sends.
-        Message msg = activity.handler.obtainMessage(10005);
-        activity.handler.sendMessage(msg);
+        Message msg = activity.mHandler.obtainMessage(10005);
+        activity.mHandler.sendMessage(msg);
     }
 }

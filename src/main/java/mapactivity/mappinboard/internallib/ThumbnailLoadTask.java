@@ -92,7 +92,7 @@ class ThumbnailLoadTask extends AsyncTask {
                         checkFlag.setLayoutParams(checkParams);
                     } else {
                         // Without an existing flag a new one is built and wired to the activity's
-                        // album listener.
+                        // photo selection listener.
                         checkFlag = new ActPhotoView(
                                 act.context.getApplicationContext());
                         checkFlag.itemId = imageId;
@@ -105,7 +105,7 @@ class ThumbnailLoadTask extends AsyncTask {
                             checkFlag.fakeImage = true;
                             checkFlag.setImageResource(R.drawable.mapyixia_selectphoto_checked);
                         }
-                        checkFlag.setOnClickListener(this.act.showAlbumListener);
+                        checkFlag.setOnClickListener(this.act.photoSelectListener);
 
                         RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(
                                 this.act.iconWidth, this.act.iconHeight);
@@ -139,7 +139,7 @@ class ThumbnailLoadTask extends AsyncTask {
                         checkFlag.fakeImage = true;
                         checkFlag.setImageResource(R.drawable.mapyixia_selectphoto_checked);
                     }
-                    checkFlag.setOnClickListener(this.act.showAlbumListener);
+                    checkFlag.setOnClickListener(this.act.photoSelectListener);
 
                     RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(
                             this.act.iconWidth, this.act.iconHeight);

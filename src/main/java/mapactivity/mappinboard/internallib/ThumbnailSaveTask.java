@@ -41,7 +41,7 @@ class ThumbnailSaveTask extends AsyncTask {
 				// returns what was fetched so far, possibly null.
 				ImageStorage.saveBitmap(
 						thumbnailBitmap,
-						ImageStorage.getDirectory()
+						ImageStorage.getExternalStorageDir()
 								+ "/"
 								+ this.adapter.activity.getResources()
 										.getString(R.string.folder_images),

@@ -18,7 +18,7 @@ class TitleFocusListener implements View.OnFocusChangeListener {
 			if (!hasFocus) {
 
 				EditText eText = (EditText) placemarker
-						.findViewById(R.id.edittext_title);
+						.findViewById(R.id.txt_title);
 				if (null != eText) {
 					placemarker.title = eText.getText().toString();
 				}

@@ -318,6 +318,11 @@ public class TopicDetailAct extends ListActivity implements AbsListView.OnScroll
 		topicAdapter.context = context;
 		setListAdapter(topicAdapter);
 		
+		InitOrRefreshList();
+	}
+
+	// loads the topic's items, and again on the refresh button
+	void InitOrRefreshList() {
 		// this ensures that only one loading task can be maintained at any time  
 		if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 			loadTask = new FolderItemsLoadTask(this);

@@ -66,7 +66,7 @@ class TopicDetailHandler extends Handler {
 				}
 				// The flag tells case 50420 that cover downloads can be queued.
 				if (activity.singlePhotoHandler != null) {
-					activity.singlePhotoHandler.initialized = true;
+					activity.singlePhotoHandler.ready = true;
 				}
 				// The single-photo thread does not start the list requests below.
 				break;
@@ -167,12 +167,12 @@ class TopicDetailHandler extends Handler {
 				
 				activity.detailsRow.addView(contentLayout);
 				
-				likeCell.hint = (place == null ? "" : place.name);	
-				likeCell.label = place.guid;
+				likeCell.hint = (place == null ? "" : place.description);	
+				likeCell.label = place.itemGuid;
 				// A saved place opens the remove path on tap; an unsaved one opens the save path.
 				if (place.favoriteGuid != null && place.favoriteGuid.equalsIgnoreCase("") == false && place.favoriteGuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") == false) {
 					likeCell.value = place.favoriteGuid;
-					likeCell.setOnClickListener(activity.likeListener);
+					likeCell.setOnClickListener(activity.favoriteClickListener);
 				} else {					
 					likeCell.value = place.favoriteGuid;
 					likeCell.setOnClickListener(activity.shareListener);
@@ -181,9 +181,9 @@ class TopicDetailHandler extends Handler {
 				
 				// Needs the single-photo handler; if message 0 for that thread has not arrived,
 				// this throws on null.
-				if (activity.singlePhotoHandler.initialized == true) {
+				if (activity.singlePhotoHandler.ready == true) {
 
-					String coverGUID = place.coverGuid;
+					String coverGUID = place.imageUrl;
 						// Short or empty cover ids fall back to the built-in cover, which is
 						// posted straight back as message 22252.
 						if (coverGUID == null || coverGUID == "" || coverGUID.length() <= 3) {
@@ -193,16 +193,16 @@ class TopicDetailHandler extends Handler {
 							b = new Bundle();
 							PhotoItem photo = new PhotoItem();				
 							photo.photoGuid = "";
-							photo.takenDate = null;
-							photo.location = null;
+							photo.dateCreated = null;
+							photo.placeGuid = null;
 							// Position -1 and an empty guid mark this as the built-in cover rather
 							// than a downloaded photo.
-							photo.position = -1;
+							photo.index = -1;
 							photo.tags = null;
 							photo.title = "";
 							photo.description = "";
 							photo.bitmap = bitmap;
-							photo.orientation = 0;
+							photo.status = 0;
 							
 							b.putParcelable("photo", photo);
                     
@@ -217,7 +217,7 @@ class TopicDetailHandler extends Handler {
 							
 							b = new Bundle();
 							b.putString("coverimageurl", coverImageUrl);
-							b.putString("placeguid", place.guid);
+							b.putString("placeguid", place.itemGuid);
 							Message singlePhotoEvent = activity.singlePhotoHandler.obtainMessage();
 							singlePhotoEvent.setData(b);
 							// 2252 asks the single-photo thread to download the cover image.
@@ -239,7 +239,7 @@ class TopicDetailHandler extends Handler {
 						layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 						layoutParams.gravity = Gravity.LEFT;
 						layoutParams.setMargins(15, 5, 5, 5);
-						String placeName = activity.place.name;
+						String placeName = activity.place.description;
 						if (placeName != null && placeName.length() != 0) {
 
 							TextView placeTitle = new TextView(activity.context);
@@ -270,8 +270,8 @@ class TopicDetailHandler extends Handler {
 						try {
 							// url 为 null，用户头像不会被下载
 							String url = null; 
-							if (url != null && activity.place.ownerIcon != null && activity.place.ownerIcon != "") {
-								url = "http://mapsite.example/photos_usr/" + activity.place.ownerIcon;
+							if (url != null && activity.place.photo != null && activity.place.photo != "") {
+								url = "http://mapsite.example/photos_usr/" + activity.place.photo;
 								Bitmap bitmap = HttpUtil.fetchBitmap(url);
 								newIcon = TopicDetailAct.resizeBitmap(bitmap, 50);
 							}
@@ -301,7 +301,7 @@ class TopicDetailHandler extends Handler {
 						userNameView.setOrientation(1);
                 
 						TextView userName = new TextView(activity.context); 
-						String nickName = activity.place.ownerNickname;  
+						String nickName = activity.place.ownerName;  
 						if (nickName == null) {
 
 							nickName = "";
@@ -313,9 +313,9 @@ class TopicDetailHandler extends Handler {
 						userName.setPadding(20, 0, 10, 10);
 						
 						activity.objectOwner = activity.place.ownerGuid;
-						activity.objectOwnerName = activity.place.ownerNickname;
+						activity.objectOwnerName = activity.place.ownerName;
 						// Reads the owner name and guid set just above.
-						userName.setOnClickListener(activity.handler);
+						userName.setOnClickListener(activity.likeListener);
 						
 						LinearLayout.LayoutParams userNameParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						// With a 480 px wide screen, the name width is 480*3/4 = 360.
@@ -376,8 +376,10 @@ class TopicDetailHandler extends Handler {
 			
 			TextView textView = (TextView)activity.detailsRow.findViewById(70610);
 			textView.setText(R.string.like);
-			// After saving, a further tap goes to the remove path.
-			activity.detailsRow.setOnClickListener(activity.likeListener);
+			// After saving, a further tap on the like cell removes the new favourite.
+			DividerView likeCell = (DividerView)textView.getParent();
+			likeCell.value = commentId;
+			likeCell.setOnClickListener(activity.favoriteClickListener);
 			
 			Toast toastMsg = Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.liked), Toast.LENGTH_SHORT);
 			toastMsg.show();
@@ -394,7 +396,7 @@ class TopicDetailHandler extends Handler {
 			textView = (TextView)activity.detailsRow.findViewById(70610);
 			textView.setText(R.string.un_like);
 			// After removal, a further tap goes to the save path.
-			activity.detailsRow.setOnClickListener(activity.shareListener);
+			((DividerView)textView.getParent()).setOnClickListener(activity.shareListener);
 			   
 			Toast unShareToastMsg = Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131165386), Toast.LENGTH_SHORT);
 			unShareToastMsg.show();
@@ -423,8 +425,8 @@ class TopicDetailHandler extends Handler {
 	            int photoWidth = activity.screenWidth - 150;
 				AddresseTextView clickableTextView = (AddresseTextView)activity.findViewById(R.id.titleFirstPhotoText);
 				clickableTextView.setText(((ContentValues)activity.ids.get(0)).getAsString("PhotoDesc"));
-				clickableTextView.description = ((ContentValues)activity.ids.get(0)).getAsString("PhotoDesc");
-				clickableTextView.guid = ((ContentValues)activity.ids.get(0)).getAsString("PhotoGuid");
+				clickableTextView.title = ((ContentValues)activity.ids.get(0)).getAsString("PhotoDesc");
+				clickableTextView.itemGuid = ((ContentValues)activity.ids.get(0)).getAsString("PhotoGuid");
                 clickableTextView.setOnClickListener(activity.backListener);
                 
 				
@@ -478,8 +480,8 @@ class TopicDetailHandler extends Handler {
 			commentFooterText.setPadding(30, 10, 10, 10);
 			contentRow.addView(commentFooterText, commentFooterParams1);					
 			// The footer carries the place guid and name for the comment screen.
-			activity.footerRow.label = activity.place.guid;
-			activity.footerRow.hint = activity.place.name;
+			activity.footerRow.label = activity.place.itemGuid;
+			activity.footerRow.hint = activity.place.description;
 			activity.footerRow.addView(contentRow, commentFooterParams1);
 
 			bundle = msg.getData();				
@@ -502,8 +504,8 @@ class TopicDetailHandler extends Handler {
 					int row = 0;
 					for (row = 0; row < cnumber; row++) {					
 						
-						String comment = ((CommentObject)comments.get(row)).content;
-						String user = ((CommentObject)comments.get(row)).userName;
+						String comment = ((CommentObject)comments.get(row)).memo;
+						String user = ((CommentObject)comments.get(row)).nickName;
 					    
 					    LinearLayout commentItem = new LinearLayout(activity.context); 
 					    commentItem.setOrientation(0);

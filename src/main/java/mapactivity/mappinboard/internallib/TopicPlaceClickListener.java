@@ -30,8 +30,8 @@ class TopicPlaceClickListener implements View.OnClickListener
     	{
     		if (avRef.title != null)
     			rname = avRef.title;
-    		if (avRef.guid != null)
-    			rguid = avRef.guid;
+    		if (avRef.itemGuid != null)
+    			rguid = avRef.itemGuid;
     	}
 		
     	

@@ -3,7 +3,9 @@ package mapactivity.mappinboard.internallib;
 import android.content.ContentValues;
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.view.View;
 
+import com.amap.api.maps2d.AMapException;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
@@ -39,10 +41,10 @@ class TripBoundsTask extends AsyncTask<Object, Object, Object>{
     	  if (res != null){
     		  serviceUrl = res.getString(R.string.serviceurl);
     	  }
-    	  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.appContext, "MapDataDB", null, 2);
-          String strParams = "meth=gettripbyid_m&owid=" + activity.ownerId + "&t=" + tripId + "&n=1&ps=" + pageSize;
+    	  FavesDatabaseHelper favesHelper = new FavesDatabaseHelper(activity.mContext, "MapDataDB", null, 2);
+          String strParams = "meth=gettripbyid_m&owid=" + activity.mLoginAccount + "&t=" + tripId + "&n=1&ps=" + pageSize;
           String strResult = HttpUtil.fetchText(serviceUrl + "handler.ashx", strParams);
-  		  pts = MapDataParser.parseFavoritePhotos(strResult, activity.appContext, favesHelper);  
+  		  pts = MapDataParser.parseFavoritePhotos(strResult, activity.mContext, favesHelper);  
 	    }
 	    catch (Exception e) 
 	    {  
@@ -62,8 +64,7 @@ class TripBoundsTask extends AsyncTask<Object, Object, Object>{
 	@Override
 	protected void onPostExecute(Object result) {
 		LatLngBounds bounds = null;
-		// A null or empty result skips finishTripLoading, so the caller's loading state is not
-		// ended.
+		// A null or empty result leaves the progress view (tipView) as it is.
 		if (result != null){
 			List<ContentValues> points = (List<ContentValues>) result;
 			if (points.size() != 0){
@@ -91,7 +92,7 @@ class TripBoundsTask extends AsyncTask<Object, Object, Object>{
 				   String memo = ttl+"\n"+addr;
 	  			   MarkerOptions mop = new MarkerOptions().position(geoPoint).title(memo)
 	  						.draggable(false).icon(BitmapDescriptorFactory.fromResource(R.drawable.poi3));
-	  			   activity.poiMarkerManager.addMarker(activity.aMap, mop, guid);
+	  			   activity.mPlacesmarkerCache.getOrAddMarker(activity.mAMap, mop, guid);
 		    	}
 
 			    // Latitudes and longitudes are sorted apart, so the box's corners need not be real
@@ -101,12 +102,16 @@ class TripBoundsTask extends AsyncTask<Object, Object, Object>{
 			    Collections.sort(lat_lon);
 			    LatLng northeast = new LatLng(lat_arr.get(lat_arr.size()-1),lat_lon.get(lat_lon.size()-1));
 			    LatLng southwest = new LatLng(lat_arr.get(0),lat_lon.get(0));
+			    try {
 			    LatLngBounds bounds2 = new LatLngBounds(southwest, northeast);
 			    CameraUpdate cu = CameraUpdateFactory
 		        .newLatLngBounds(bounds2, 70);
-			    activity.aMap.moveCamera(cu);
-			    activity.mapView.invalidate();
-			    activity.finishTripLoading();
+			    activity.mAMap.moveCamera(cu);
+			    } catch (AMapException e) {
+			    	e.printStackTrace();
+			    }
+			    activity.mAmapMapView.invalidate();
+			    activity.tipView.setVisibility(View.GONE);
 			    super.onPostExecute(result);
 			}
 		}

@@ -140,9 +140,9 @@ public class TripListAdapter extends ArrayAdapter {
             	  
             	   if(!coverImageFile.equalsIgnoreCase("blank.jpg") && coverImageFile != null && !coverImageFile.equalsIgnoreCase("") && !coverImageFile.equalsIgnoreCase("nopic.gif") && !coverImageFile.equalsIgnoreCase("nopic.jpg"))
             	   {
-	            	   String coverImagePath = ImageStorage.getBaseDir() + "/" + activity.getResources().getString(R.string.itemdir_id_coverimages) + "/" + coverImage2;
+	            	   String coverImagePath = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(R.string.itemdir_id_coverimages) + "/" + coverImage2;
 	            	  
-	            	   if(ImageStorage.exists(coverImagePath))
+	            	   if(ImageStorage.fileExists(coverImagePath))
 	            	   {
 	            		   bitmap = BitmapFactory.decodeFile(coverImagePath,null);
 	            		   holder.photo.setImageBitmap(bitmap);

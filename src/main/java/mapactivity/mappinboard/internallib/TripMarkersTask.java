@@ -3,7 +3,9 @@ package mapactivity.mappinboard.internallib;
 import android.content.ContentValues;
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.view.View;
 
+import com.amap.api.maps2d.AMapException;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
@@ -43,14 +45,14 @@ class TripMarkersTask extends AsyncTask
 	            baseUrl = res.getString(R.string.baseurltext);
 		    
             FavesDatabaseHelper database = new FavesDatabaseHelper(
-	    		    activity.context, "MapDataDB", null, 2);
+	    		    activity.mContext, "MapDataDB", null, 2);
 	        
             // Asks for page 1 with up to 100 points; any failure is printed and yields null, which
             // onPostExecute ignores.
             tripPointlist = MapDataParser.parseFavoritePhotos(
     			        	HttpUtil.fetchText(baseUrl + "handler.ashx",
     			        			"meth=gettripbyid_m"
-    		                + "&owid=" + activity.ownerId + "&t=" + activity.tripType + "&n=1&ps=" + 100), activity.context, database);
+    		                + "&owid=" + activity.mLoginAccount + "&t=" + activity.objectguid + "&n=1&ps=" + 100), activity.mContext, database);
    	    }
    	    
    	    catch(Exception e)
@@ -122,7 +124,7 @@ class TripMarkersTask extends AsyncTask
 		        MarkerOptions markerOption = new MarkerOptions().position(llc).title(title).draggable(false)
 		        	.icon(BitmapDescriptorFactory.fromResource(R.drawable.hui));
 		        
-	            activity.markerManager.addMarker(activity.aMap, markerOption, guid); 		        
+	            activity.mPlacesmarkerCache.getOrAddMarker(activity.mAMap, markerOption, guid); 		        
 			}
 
 	    	// the sorted extremes give the opposite corners of the visible area
@@ -137,14 +139,18 @@ class TripMarkersTask extends AsyncTask
 		    	
 	    	LatLng pointLgL2 = new LatLng(latArray.get(0), lngArray.get(0));
 	    	
+	    	try {
 	    	LatLngBounds convertBounds = new LatLngBounds(pointLgL2, pointLgL1);
 
 	    	// 70 is the padding in pixels kept between the bounds and the map's edges.
-	    	activity.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(convertBounds, 70));
+	    	activity.mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(convertBounds, 70));
+	    	} catch (AMapException e) {
+	    		e.printStackTrace();
+	    	}
    	    
-	 		activity.mapView.invalidate();
+	 		activity.mAmapMapView.invalidate();
 	 		
-	 		activity.dismissLoading();
+	 		activity.tipView.setVisibility(View.GONE);
 		}
  	}
 }

@@ -17,7 +17,7 @@ class TripOptionChoiceListener implements DialogInterface.OnMultiChoiceClickList
         GlobalCache cache = ((GlobalCache) activity.getApplication());
         // When checking option 1 with no user id, a logged-out user is sent to login and this
         // screen closes without recording the choice.
-        if(isChecked&&which==1&&activity.userId.equalsIgnoreCase("")){
+        if(isChecked&&which==1&&activity.mLoginAccount.equalsIgnoreCase("")){
             if(!cache.isLoggedIn()){
                 Log.v("debug", "Not Login.");
                 //request login first
@@ -30,27 +30,27 @@ class TripOptionChoiceListener implements DialogInterface.OnMultiChoiceClickList
             }else {
                 // A logged-in user's id is cached on the activity so the check is skipped next
                 // time.
-                activity.userId = cache.getUserId();
+                activity.mLoginAccount = cache.getUserId();
             }
         }
-        activity.checkedOptions[which] = isChecked;
+        activity.mSelectCategoryD1Values[which] = isChecked;
         // Unchecking one option checks the other, so the pair can never both be off. Both the
         // array and the list view are updated so they stay in sync.
         if(which==0){
-            if(activity.checkedOptions[0]) {
-                activity.checkedOptions[1] = false;
+            if(activity.mSelectCategoryD1Values[0]) {
+                activity.mSelectCategoryD1Values[1] = false;
                 ((AlertDialog) dialog).getListView().setItemChecked(1, false);
-            }else if (!activity.checkedOptions[1]) {
-                activity.checkedOptions[1] = true;
+            }else if (!activity.mSelectCategoryD1Values[1]) {
+                activity.mSelectCategoryD1Values[1] = true;
                 ((AlertDialog) dialog).getListView().setItemChecked(1, true);
             }
         }
         if(which==1){
-            if(activity.checkedOptions[1]) {
-                activity.checkedOptions[0] = false;
+            if(activity.mSelectCategoryD1Values[1]) {
+                activity.mSelectCategoryD1Values[0] = false;
                 ((AlertDialog) dialog).getListView().setItemChecked(0, false);
-            }else if (!activity.checkedOptions[0]) {
-                activity.checkedOptions[0] = true;
+            }else if (!activity.mSelectCategoryD1Values[0]) {
+                activity.mSelectCategoryD1Values[0] = true;
                 ((AlertDialog) dialog).getListView().setItemChecked(0, true);
             }
         }

@@ -39,8 +39,10 @@ class TypeChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 						(this.activity).getResources().getString(
 								R.string.msg_prompt_login), Toast.LENGTH_SHORT)
 						.show();
-				// Returns before itemChecked changes, so the stored choice stays as it was while
-				// the user logs in.
+				// The dialog has already ticked the item in itemChecked (its live array): untick it,
+				// so the stored choice stays as it was while the user logs in.
+				activity.itemChecked[which] = false;
+				((AlertDialog) dialog).getListView().setItemChecked(which, false);
 				return;
 			} else {
 				activity.userGuid = appState.getUserId();

@@ -22,9 +22,10 @@ class UploadResultHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 60001: {
-				// On success, loadingDialog is dismissed; the failure case dismisses the static
-				// progressDialog instead.
-				placemarker.loadingDialog.dismiss();
+				// The picker's uploads show loadingDialog, the publish buttons the static
+				// progressDialog; either may be open, so both are closed, here and on failure.
+				if (placemarker.loadingDialog != null) placemarker.loadingDialog.dismiss();
+				NewPlacemarker.progressDialog.dismiss();
 				Log.v("upload", "ok");
 
 				Bundle bundle = msg.getData();
@@ -42,6 +43,7 @@ class UploadResultHandler extends Handler {
 
 			}
 			case 60002: {
+				if (placemarker.loadingDialog != null) placemarker.loadingDialog.dismiss();
 				NewPlacemarker.progressDialog.dismiss();
 				Log.v("upload", "failed");
 				Toast.makeText(placemarker.getApplicationContext(), "上传失败，请重新再试", Toast.LENGTH_LONG).show();

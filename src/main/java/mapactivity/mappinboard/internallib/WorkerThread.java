@@ -45,12 +45,12 @@ public class WorkerThread extends Thread {
 
             // Message 0 carries the thread name so the UI can fetch this handler; before it
             // arrives getHandler returns null.
-            Message msg2 = this.activity.messageHandler.obtainMessage();
+            Message msg2 = this.activity.handler.obtainMessage();
             msg2.what = 0;
             msg2.obj = this.threadName;
 
             try {
-                this.activity.messageHandler.sendMessage(msg2);
+                this.activity.handler.sendMessage(msg2);
             } catch (Throwable t) {
                 System.out.println("error");
             }

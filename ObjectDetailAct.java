@@ -1,0 +1,3 @@
+package mapactivity.mappinboard.internallib;
+// SCRATCH STAND-IN (not in the repo)
+public class ObjectDetailAct extends android.app.Activity { void gotoRefresh() {} }
