@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class StartApp {
 		root.layout(0, 0, 480, 800);
 		Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
+		new File("target").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -38,6 +38,12 @@ public final class TestKit {
 		}
 	}
 
+	/** Publishes a place of user uid through the backend, as the placemark editor's save does. */
+	public static void place(String pid, String uid, double lat, double lng, String title, String addr) {
+		call("newplace_app", "uid=" + uid + "&lat=" + lat + "&lng=" + lng + "&addr=" + addr.replace(' ', '+') + "&pid=" + pid
+				+ "&title=" + title.replace(' ', '+') + "&zm=12&ispub=1&img=");
+	}
+
 	/** Runs the main looper and lets background threads work until cond holds or ms pass; returns cond. */
 	public static boolean until(BooleanSupplier cond, long ms) {
 		long end = System.currentTimeMillis() + ms;
