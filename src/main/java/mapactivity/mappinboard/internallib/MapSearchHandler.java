@@ -244,7 +244,7 @@ class MapSearchHandler extends Handler
 	    	        if(mainctx.locationTask==null || mainctx.locationTask.getStatus() == AsyncTask.Status.FINISHED )
 	    	        {
 	    	        	mainctx.locationTask = new MapSearchTask2(mainctx);
-	    	        	mainctx.locationTask.execute(mainctx.searchEdit.getText().toString());
+	    	        	mainctx.locationTask.execute(new String[]{mainctx.searchEdit.getText().toString()});
 	    	        }
 				break;
 				// Filters saved MapArea entries by the keyword from the bundle into the category

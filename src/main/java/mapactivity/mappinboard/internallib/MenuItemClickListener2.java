@@ -107,10 +107,10 @@ class MenuItemClickListener2
 	    } 
 	    else if(menutype.equalsIgnoreCase("ar")) 
 	    {
-		    int llat = (Integer)hashmap.get("llat");
-			int llng = (Integer)hashmap.get("llng");
-			int rlat = (Integer)hashmap.get("rlat");
-			int rlng = (Integer)hashmap.get("rlng");
+		    int llat = (int)(1e6*(Double)hashmap.get("llat"));
+			int llng = (int)(1e6*(Double)hashmap.get("llng"));
+			int rlat = (int)(1e6*(Double)hashmap.get("rlat"));
+			int rlng = (int)(1e6*(Double)hashmap.get("rlng"));
 			
 			// The center is the midpoint of the E6 bounds converted to degrees. For example llat
 			// 35000000 and rlat 35100000 give 35.05.

@@ -32,7 +32,7 @@ class PointsInRangeTask extends AsyncTask {
 		String lng = String.valueOf(params[1]);
 		String range = String.valueOf(params[2]);
 		String catid = String.valueOf(params[3]);
-		ArrayList points = null; Log.v("DBG", lat+" "+lng+" "+range+" "+params[3]);
+		ArrayList points = null;
 		String text = "";
 		String serviceRoot = "http://service.example/";
 		if (!catid.equals("none")) {

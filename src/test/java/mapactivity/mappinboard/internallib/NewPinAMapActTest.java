@@ -209,12 +209,18 @@ public class NewPinAMapActTest {
 	}
 
 	@Test
-	public void anEmptySearchOnlyAsksForAWord() {
+	public void anEmptySearchOnlyAsksForAWordAndAMissFindsNothing() {
 		NewPinAMapAct a = open(fromEditor(24.45, 118.08, "p1", user));
 		a.findViewById(R.id.searchViewFrom).performClick();
 		TestKit.until(() -> false, 300);
 		assertEquals(a.getString(R.string.input_nonempty), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new FavesDatabaseHelper(a, "MapDataDB", null, 2).loadSearchHistory("-1").size());
+
+		// a word that matches nothing is kept in the history, and no row is listed
+		((EditText) a.findViewById(R.id.map_et_search)).setText("nowhere");
+		a.findViewById(R.id.searchViewFrom).performClick();
+		TestKit.until(() -> false, 1500);
+		assertEquals(1, new FavesDatabaseHelper(a, "MapDataDB", null, 2).loadSearchHistory("-1").size());
 		assertEquals(0, ((LinearLayout) a.findViewById(R.id.publish_layout)).getChildCount());
 	}
 

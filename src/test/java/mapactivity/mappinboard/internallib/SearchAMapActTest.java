@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The AMap map screen (jobs M1-M11) and its side menu, opened with the intents its callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAMapActTest {
-	static final String G0 = "00000000-0000-0000-0000-000000000000";
 	Application app;
 
 	@Before
@@ -87,15 +86,17 @@ public class SearchAMapActTest {
 		a.findViewById(2131099900).performClick();
 		TestKit.until(() -> a.mHistoryviewAdapter.getCount() == 2, 10000);
 		TestKit.until(() -> a.pointLoadTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 10000);
+		PointLoadTask first = a.pointLoadTask;
 		a.findViewById(2131099900).performClick();
-		TestKit.until(() -> false, 500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(first == a.pointLoadTask);
 		assertEquals(2, a.mHistoryviewAdapter.getCount());
 	}
 
 	// ---- M2: one place, a trip, a footprint
 
 	@Test
-	public void m2_opensOnOnePlaceWithItsInfoWindow() {
+	public void m2_opensOnOnePlace() {
 		Intent i = MapVendor.createMapIntent(app);
 		i.putExtra("lat", 24.45);
 		i.putExtra("lng", 118.08);
