@@ -1,3 +1,0 @@
-package mapactivity.mappinboard.internallib;
-// SCRATCH STAND-IN (not in the repo)
-public class ObjectDetailAct extends android.app.Activity { void gotoRefresh() {} }
