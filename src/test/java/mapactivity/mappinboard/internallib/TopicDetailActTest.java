@@ -21,7 +21,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
