@@ -185,8 +185,9 @@ final class Store {
         if (p.owner.isEmpty() && !anon(owner)) p.owner = owner;
         return p;
     }
+    /** idx is the 1-based position the editor sends (ItemListAdapter.countTopicsBefore); 0 or out of range appends. */
     static void insert(List<Item> items, Item it, int idx) {
-        if (idx < 0 || idx >= items.size()) items.add(it); else items.add(idx, it);
+        if (idx < 1 || idx > items.size()) items.add(it); else items.add(idx - 1, it);
     }
     Item findItem(Point p, String guid) {
         if (p != null) for (Item it : p.items) if (eq(it.guid, guid)) return it;

@@ -254,4 +254,174 @@ public class SampleActivityTest {
 		assertEquals(10002, a.cmdType);
 		assertTrue(rows(a, 3).contains("Weekend;"));
 	}
+
+	// ---- S2 side menu ------------------------------------------------------------------------
+
+	static void swipe(View v, float dx) {
+		View.OnTouchListener l = shadowOf(v).getOnTouchListener();
+		l.onTouch(v, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		l.onTouch(v, MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200 + dx / 2, 300, 0));
+		l.onTouch(v, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 200 + dx, 300, 0));
+	}
+
+	@Test
+	public void s2_sideMenuOpensAndItsRowsPickTheList() {
+		String ann = account("Ann");
+		place(ann, 39.9, 116.4, "Old Mill");
+		String pier = place(ann, 31.2, 121.5, "Bund Pier");
+		trip(ann, "Weekend", pier);
+		SampleActivity a = open(null);
+		rows(a, 3);
+		a.findViewById(R.id.Titlebar_Image).performClick();
+		assertTrue(a.menuOpen);
+		a.titleView.performClick();
+		assertFalse(a.menuOpen);
+		swipe(a.menuLayout, 300);
+		assertTrue(a.menuOpen);
+		swipe(a.menuLayout, -300);
+		assertFalse(a.menuOpen);
+
+		a.titleView.performClick();
+		clickMenuRow(a, 4);
+		assertFalse(a.menuOpen);
+		assertEquals(10072, a.cmdType);
+		assertEquals(str(2131165356), a.titleView.getText().toString());
+		rows(a, 2);
+		clickMenuRow(a, 6);
+		assertEquals("北京", a.titleView.getText().toString());
+		assertEquals(10069, a.cmdType);
+		assertEquals("Old Mill;", rows(a, 1));
+		clickMenuRow(a, 8);
+		assertEquals("Bund Pier;", rows(a, 1));
+		AddresseTextView shop = (AddresseTextView) a.findViewById(R.id.shop_name);
+		assertEquals("上海", shop.getText().toString());
+		a.findViewById(R.id.home_button).performClick();
+		rows(a, 3);
+		shop.performClick();
+		assertEquals("上海", a.titleView.getText().toString());
+		assertEquals("Bund Pier;", rows(a, 1));
+	}
+
+	// ---- S3 sub-tabs ---------------------------------------------------------------------------
+
+	@Test
+	public void s3_tabsSwitchFeaturedCategoryAndFollowedLists() {
+		String ann = account("Ann");
+		String mill = place(ann, 39.9, 116.4, "Old Mill");
+		String pier = place(ann, 31.2, 121.5, "Bund Pier");
+		photo(ann, mill);
+		photo(ann, pier);
+		trip(ann, "Weekend", mill, pier);
+		String bob = login("Bob");
+		TestKit.call("addfollowing", "owid=" + bob + "&userid=" + ann);
+		SampleActivity a = open(null);
+		rows(a, 5);
+
+		clickMenuRow(a, 4);
+		rows(a, 2);
+		a.findViewById(R.id.tabbar_text1).performClick();
+		System.out.println("DBG " + TestKit.call("getfeatdest_m", "owid=00000000-0000-0000-0000-000000000000&n=1&ps=30"));
+		assertEquals(10074, a.cmdType);
+		assertEquals("北京;上海;", rows(a, 2));
+		a.findViewById(R.id.tabbar_text3).performClick();
+		assertEquals(10073, a.cmdType);
+		assertEquals("Weekend;", rows(a, 1));
+
+		clickMenuRow(a, 5);
+		assertEquals(10085, a.cmdType);
+		rows(a, 2);
+		a.findViewById(R.id.tabbar_text1).performClick();
+		assertEquals(10080, a.cmdType);
+		assertEquals("Bund Pier;Old Mill;", rows(a, 2));
+		a.findViewById(R.id.tabbar_text3).performClick();
+		assertEquals(10090, a.cmdType);
+		rows(a, 1);
+
+		clickMenuRow(a, 3);
+		assertEquals(10100, a.cmdType);
+		rows(a, 2);
+		a.findViewById(R.id.tv_mid_header).performClick();
+		assertEquals(10095, a.cmdType);
+		rows(a, 2);
+		a.findViewById(R.id.tv_right_header).performClick();
+		assertEquals(10105, a.cmdType);
+		assertEquals("Weekend;", rows(a, 1));
+		TestKit.call("delfollowing", "owid=" + bob + "&userid=" + ann);
+		a.findViewById(R.id.tv_left_header).performClick();
+		assertEquals(10100, a.cmdType);
+		rows(a, 0);
+	}
+
+	// ---- S4 open an item -------------------------------------------------------------------------
+
+	/** The row on screen of the given type whose title starts with s, once its picture came and it can be tapped. */
+	static ActPhotoView item(SampleActivity a, String type, String s) {
+		ActPhotoView[] found = new ActPhotoView[1];
+		assertTrue(type + " " + s, TestKit.until(() -> {
+			for (int i = 0; i < a.columnListView.getChildCount(); i++) {
+				ActPhotoView v = (ActPhotoView) a.columnListView.getChildAt(i).findViewById(2131099835);
+				if (v != null && type.equals(v.itemType) && v.title != null && v.title.startsWith(s)) found[0] = v;
+			}
+			return found[0] != null;
+		}, 10000));
+		return found[0];
+	}
+
+	@Test
+	public void s4_tappingPhotoPlaceTripAndAreaOpensThem() {
+		String ann = account("Ann");
+		String mill = place(ann, 39.9, 116.4, "Old Mill");
+		String pier = place(ann, 31.2, 121.5, "Bund Pier");
+		String ph = photo(ann, mill);
+		String tid = trip(ann, "Weekend", mill, pier);
+		SampleActivity a = open(null);
+		rows(a, 4);
+
+		item(a, "photo", "Old Mill").performClick();
+		Intent i = next(a);
+		assertEquals(ObjectDetailAct.class.getName(), i.getComponent().getClassName());
+		assertEquals(ph, i.getStringExtra("itemguid"));
+		assertEquals("photo", i.getStringExtra("itemtype"));
+		View photoRow = (View) item(a, "photo", "Old Mill").getParent();
+		photoRow.findViewById(2131099839).performClick();
+		i = next(a);
+		assertEquals(PlaceDetailAct.class.getName(), i.getComponent().getClassName());
+		assertEquals(mill, i.getStringExtra("itemguid"));
+		assertEquals("place", i.getStringExtra("itemtype"));
+
+		item(a, "place", "Bund Pier").performClick();
+		i = next(a);
+		assertEquals(PlaceDetailAct.class.getName(), i.getComponent().getClassName());
+		assertEquals(pier, i.getStringExtra("itemguid"));
+		View pierRow = (View) item(a, "place", "Bund Pier").getParent();
+		pierRow.findViewById(2131099843).performClick();
+		i = next(a);
+		assertEquals(SearchAMapAct.class.getName(), i.getComponent().getClassName());
+		assertEquals(60600, i.getIntExtra("optype", 0));
+		assertEquals(pier, i.getStringExtra("placeguid"));
+		assertEquals(31.2, i.getDoubleExtra("lat", 0), 1e-9);
+
+		item(a, "trip", "Weekend").performClick();
+		assertEquals(10060, a.cmdType);
+		assertEquals(tid, a.tripGuid);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.editpanel).getVisibility());
+		assertEquals("Weekend", ((TextView) a.findViewById(R.id.trip_title)).getText().toString());
+		assertEquals("Old Mill;Bund Pier;", rows(a, 2));
+		a.findViewById(R.id.trip_back).performClick();
+		assertEquals(10002, a.cmdType);
+		rows(a, 4);
+
+		clickMenuRow(a, 4);
+		a.findViewById(R.id.tabbar_text1).performClick();
+		rows(a, 2);
+		item(a, "ar", "上海").performClick();
+		assertEquals(10008, a.cmdType);
+		assertEquals("上海", a.titleView.getText().toString());
+		assertEquals(0, rows(a, 0).length());
+		clickMenuRow(a, 4);
+		a.findViewById(R.id.tabbar_text1).performClick();
+		rows(a, 2);
+		item(a, "ar", "北京").performClick();
+		assertEquals("Old Mill;", rows(a, 1));
+	}
 }
