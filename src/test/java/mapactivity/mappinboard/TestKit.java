@@ -1,16 +1,34 @@
 package mapactivity.mappinboard;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Test helpers: the backend replacement, and waiting for the app's tasks and handlers (bounded). */
+/** Test helpers: the backend replacement, waiting for the app's tasks and handlers (bounded), and reading views. */
 public final class TestKit {
 	private TestKit() {}
 
@@ -42,6 +60,94 @@ public final class TestKit {
 	public static void place(String pid, String uid, double lat, double lng, String title, String addr) {
 		call("newplace_app", "uid=" + uid + "&lat=" + lat + "&lng=" + lng + "&addr=" + addr.replace(' ', '+') + "&pid=" + pid
 				+ "&title=" + title.replace(' ', '+') + "&zm=12&ispub=1&img=");
+	}
+
+	/** Uploads a generated w x h image (fmt: png, jpg) as file name, multipart as ImageUploadTask does; asserts 200, returns the answer. */
+	public static String upload(String name, String fmt, int w, int h) throws Exception {
+		ByteArrayOutputStream img = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), fmt, img);
+		HttpURLConnection c = (HttpURLConnection) new URL("http://m.placemarks.example/upload").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=BND");
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(("--BND\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			o.write(img.toByteArray());
+			o.write("\r\n--BND--\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The place's detail row from the backend (getpointdetailbypointguid), or null when there is none. */
+	public static JSONObject point(String pid) {
+		try {
+			JSONArray rows = new JSONArray(call("getpointdetailbypointguid", "pointguid=" + pid));
+			return rows.length() == 0 ? null : rows.getJSONObject(0);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The backend's answer listing the favourites of user uid (getmobilefavesbyowner, first page). */
+	public static String favesOf(String uid) {
+		return call("getmobilefavesbyowner", "owid=" + uid + "&n=1&ps=30");
+	}
+
+	/** Logs uid in as LoginActivity leaves it: UserId in the app's SETTING_Infos preferences. */
+	public static void login(String uid) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SETTING_Infos", 0).edit().putString("UserId", uid).commit();
+	}
+
+	/** Hands a GPS fix at lat, lng (with accuracy acc in metres unless null) to the app's LocationManager. */
+	public static void fix(double lat, double lng, Float acc) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		if (acc != null) l.setAccuracy(acc);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+	}
+
+	/** Adds every TextView under v (v included, depth first) to out; returns out. */
+	public static List<TextView> texts(View v, List<TextView> out) {
+		if (v instanceof TextView) out.add((TextView) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	/** The first TextView under root whose text contains s, or null. */
+	public static TextView text(View root, String s) {
+		for (TextView t : texts(root, new ArrayList<>())) if (t.getText().toString().contains(s)) return t;
+		return null;
+	}
+
+	/** The first TextView under root whose text is exactly s, or null. */
+	public static TextView withText(View root, String s) {
+		for (TextView t : texts(root, new ArrayList<>())) if (t.getText().toString().equals(s)) return t;
+		return null;
+	}
+
+	/** The texts of all TextViews under root, each followed by '|' (for assertion messages). */
+	public static String all(View root) {
+		StringBuilder b = new StringBuilder();
+		for (TextView t : texts(root, new ArrayList<>())) b.append(t.getText()).append('|');
+		return b.toString();
+	}
+
+	/** The text of the TextView with this id in activity a. */
+	public static String label(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Makes the list view build its rows from its adapter (Robolectric lays out none); returns lv. */
+	public static ListView rows(ListView lv) {
+		shadowOf(lv).populateItems();
+		return lv;
+	}
+
+	/** The strings s as a sorted set. */
+	public static TreeSet<String> set(String... s) {
+		return new TreeSet<>(List.of(s));
 	}
 
 	/** Runs the main looper and lets background threads work until cond holds or ms pass; returns cond. */

@@ -1,5 +1,6 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.upload;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,17 +47,7 @@ public class AlbumDetailActTest {
 
 	/** Uploads a w x h JPEG as guid.jpg (the app's multipart upload) and attaches it to place pid. */
 	static void photo(String uid, String pid, String guid, int w, int h) throws Exception {
-		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://m.placemarks.example/upload").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("--xx\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + guid + ".jpg\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			o.write(jpg.toByteArray());
-			o.write("\r\n--xx--\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		c.getInputStream().readAllBytes();
+		upload(guid + ".jpg", "jpg", w, h);
 		TestKit.call("uploadphoto_ex", "og=" + uid + "&pg=" + pid + "&ig=" + guid + "&it=photo&idx=");
 	}
 

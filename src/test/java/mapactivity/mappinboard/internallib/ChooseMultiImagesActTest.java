@@ -1,5 +1,6 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.label;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,10 +132,6 @@ public class ChooseMultiImagesActTest {
 		return Robolectric.buildActivity(ChooseMultiImagesAct.class, new Intent(RuntimeEnvironment.getApplication(), ChooseMultiImagesAct.class)).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	String older, old, newest;
 
 	@Before
@@ -159,7 +155,7 @@ public class ChooseMultiImagesActTest {
 		layout(albums);
 		albums.getChildAt(2).performClick(); // "Camera"
 		assertEquals(Arrays.asList(old, older), chooser.gridAdapter.items);
-		assertEquals("Camera", text(chooser, R.id.Button_ShowAlbum));
+		assertEquals("Camera", label(chooser, R.id.Button_ShowAlbum));
 		assertEquals(View.GONE, albums.getVisibility());
 
 		layout(albums);
@@ -173,9 +169,9 @@ public class ChooseMultiImagesActTest {
 		ChooseMultiImagesAct chooser = open();
 		flag(chooser, 0).performClick();
 		flag(chooser, 2).performClick();
-		assertEquals("上传(2/9)", text(chooser, R.id.Button_Upload));
+		assertEquals("上传(2/9)", label(chooser, R.id.Button_Upload));
 		flag(chooser, 0).performClick();
-		assertEquals("上传(1/9)", text(chooser, R.id.Button_Upload));
+		assertEquals("上传(1/9)", label(chooser, R.id.Button_Upload));
 		assertEquals(Arrays.asList(older), chooser.selectedPaths);
 		flag(chooser, 1).performClick();
 
@@ -208,7 +204,7 @@ public class ChooseMultiImagesActTest {
 		ChooseMultiImagesAct chooser = open();
 		for (int i = 0; i < 10; i++) flag(chooser, i).performClick();
 		assertEquals(9, chooser.selectedPaths.size());
-		assertEquals("上传(9/9)", text(chooser, R.id.Button_Upload));
+		assertEquals("上传(9/9)", label(chooser, R.id.Button_Upload));
 		assertEquals("你一次最多只能选择9张照片", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -1,5 +1,6 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,11 +13,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
@@ -187,15 +186,6 @@ public class LoginActivityTest {
 		assertEquals("", s.getString("UserName", "") + s.getString("PwdHash", "") + s.getString("UserId", "") + s.getString("NickName", ""));
 		// nothing is remembered: the next start stays on the login screen
 		assertNull(shadowOf(start()).getNextStartedActivity());
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = withText(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.fix;
+import static mapactivity.mappinboard.TestKit.place;
+import static mapactivity.mappinboard.TestKit.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,13 +21,11 @@ import android.widget.TextView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import mapactivity.mappinboard.TestKit;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,16 +75,6 @@ public class NewPinAMapActTest {
 		((GlobalCache) RuntimeEnvironment.getApplication()).setUserId(user);
 	}
 
-	static void place(String pid, String title, String addr, double lat, double lng) {
-		TestKit.call("newplace_app", "uid=u1&pid=" + pid + "&title=" + URLEncoder.encode(title) + "&addr=" + URLEncoder.encode(addr)
-				+ "&lat=" + lat + "&lng=" + lng + "&zm=12&ispub=1&img=");
-	}
-
-	static JSONObject detail(String pid) throws Exception {
-		JSONArray rows = new JSONArray(TestKit.call("getpointdetailbypointguid", "pointguid=" + pid));
-		return rows.length() == 0 ? null : rows.getJSONObject(0);
-	}
-
 	static List<Marker> markers(NewPinAMapAct a) {
 		return a.aMap.getMapScreenMarkers();
 	}
@@ -107,15 +95,6 @@ public class NewPinAMapActTest {
 		a.onMarkerDragEnd(m);
 	}
 
-	static void fix(double lat, double lng) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setAccuracy(5);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-	}
-
 	// ---- N1 place/adjust the pin, N2 its address
 
 	@Test
@@ -134,8 +113,8 @@ public class NewPinAMapActTest {
 
 	@Test
 	public void addressOfThePinComesFromTheGeocoder() {
-		place("g1", "Temple", "1 South Road", 24.45, 118.08);
-		place("g2", "Pier", "9 Harbour Street", 24.47, 118.10);
+		place("g1", "u1", 24.45, 118.08, "Temple", "1 South Road");
+		place("g2", "u1", 24.47, 118.10, "Pier", "9 Harbour Street");
 		NewPinAMapAct a = open(fromEditor(24.451, 118.081, "p1", user));
 		assertTrue(TestKit.until(() -> label(a).equals(prefix(a) + "1 South Road"), 10000));
 		assertEquals("1 South Road", a.address);
@@ -158,19 +137,19 @@ public class NewPinAMapActTest {
 		NewPinAMapAct a = open(fromEditor(0.0, 0.0, "p1", user));
 		assertEquals(a.getString(R.string.unknown_address), ShadowToast.getTextOfLatestToast());
 
-		fix(24.50, 118.10);
+		fix(24.50, 118.10, 5f);
 		assertTrue(TestKit.until(() -> markers(a).size() == 1, 5000));
 		assertEquals(24.50, markers(a).get(0).getPosition().latitude, 1e-6);
 		assertEquals(24.50, a.latitude, 1e-9);
 
 		// after the first fix the picker stops listening: a later fix moves nothing ...
-		fix(24.60, 118.20);
+		fix(24.60, 118.20, 5f);
 		TestKit.until(() -> false, 300);
 		assertEquals(24.50, markers(a).get(0).getPosition().latitude, 1e-6);
 
 		// ... until "locate me" asks again
 		a.findViewById(R.id.location_icon).performClick();
-		fix(24.70, 118.30);
+		fix(24.70, 118.30, 5f);
 		assertTrue(TestKit.until(() -> a.latitude == 24.70, 5000));
 		assertEquals(1, markers(a).size());
 		assertEquals(24.70, markers(a).get(0).getPosition().latitude, 1e-6);
@@ -180,9 +159,9 @@ public class NewPinAMapActTest {
 
 	@Test
 	public void searchListsMatchingPlacesAndATapMovesThePin() {
-		place("s1", "Lake", "North Lake Park", 24.40, 118.00);
-		place("s2", "Lake", "South Lake Park", 24.30, 118.10);
-		place("s3", "Hill", "Hill Top", 24.20, 118.20);
+		place("s1", "u1", 24.40, 118.00, "Lake", "North Lake Park");
+		place("s2", "u1", 24.30, 118.10, "Lake", "South Lake Park");
+		place("s3", "u1", 24.20, 118.20, "Hill", "Hill Top");
 		NewPinAMapAct a = open(fromEditor(24.45, 118.08, "p1", user));
 		a.findViewById(R.id.map_et_search).requestFocus();
 		assertEquals("got the focus", ShadowToast.getTextOfLatestToast());
@@ -230,7 +209,7 @@ public class NewPinAMapActTest {
 	public void savingANewPointCreatesThePlaceAndReopensTheEditor() throws Exception {
 		login();
 		NewPinAMapAct a = open(fromEditor(0.0, 0.0, "n1", user));
-		fix(24.50, 118.10);
+		fix(24.50, 118.10, 5f);
 		assertTrue(TestKit.until(() -> a.latitude == 24.50, 5000));
 		a.address = "5 Bay Road & Co";
 		a.title = "Café & tea";
@@ -247,7 +226,7 @@ public class NewPinAMapActTest {
 		assertEquals("5 Bay Road & Co", next.getStringExtra("address"));
 		assertFalse(a.isFinishing());
 
-		JSONObject p = detail("n1");
+		JSONObject p = point("n1");
 		assertEquals(24.50, p.getDouble("Latitude"), 1e-9);
 		assertEquals(118.10, p.getDouble("Longitude"), 1e-9);
 		assertEquals("5 Bay Road & Co", p.getString("Address"));
@@ -258,7 +237,7 @@ public class NewPinAMapActTest {
 	@Test
 	public void savingAMovedPointUpdatesThePlaceAndClosesThePicker() throws Exception {
 		login();
-		place("e1", "Temple", "1 South Road", 24.45, 118.08);
+		place("e1", "u1", 24.45, 118.08, "Temple", "1 South Road");
 		NewPinAMapAct a = open(fromEditor(24.45, 118.08, "e1", user));
 		drag(a, new LatLng(24.46, 118.09));
 		a.findViewById(R.id.new_place_back_icon).performClick();
@@ -267,8 +246,8 @@ public class NewPinAMapActTest {
 		assertEquals(NewPlacemarker.class.getName(), next.getComponent().getClassName());
 		assertEquals(24.46, next.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals(24.45, next.getDoubleExtra("lat_last", 0), 1e-9);
-		assertEquals(24.46, detail("e1").getDouble("Latitude"), 1e-9);
-		assertEquals(118.09, detail("e1").getDouble("Longitude"), 1e-9);
+		assertEquals(24.46, point("e1").getDouble("Latitude"), 1e-9);
+		assertEquals(118.09, point("e1").getDouble("Longitude"), 1e-9);
 	}
 
 	@Test
@@ -280,7 +259,7 @@ public class NewPinAMapActTest {
 		assertEquals("NewPinMarBarAct", next.getStringExtra("from"));
 		assertEquals(a.getString(R.string.msg_prompt_login), ShadowToast.getTextOfLatestToast());
 		TestKit.until(() -> false, 300);
-		assertNull(detail("x1"));
+		assertNull(point("x1"));
 	}
 
 	// ---- N6 display filter (dialog 1)
@@ -360,6 +339,6 @@ public class NewPinAMapActTest {
 		a.findViewById(R.id.map_edit_clear).performClick();
 		assertEquals(24.45, shadowOf(a).getNextStartedActivity().getDoubleExtra("lat", 0), 1e-9);
 		TestKit.until(() -> false, 300);
-		assertNull(detail("p1"));
+		assertNull(point("p1"));
 	}
 }

@@ -1,5 +1,6 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import java.util.UUID;
 import mapactivity.mappinboard.TestKit;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,15 +143,6 @@ public class NewPlacemarkerTest {
 			List<String> l = new ArrayList<>();
 			for (int i = 0; i < rows.length(); i++) l.add(rows.getJSONObject(i).getString("ItemType") + ":" + rows.getJSONObject(i).getString("ItemTitle"));
 			return l;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static JSONObject point(String pid) {
-		try {
-			JSONArray rows = new JSONArray(TestKit.call("getpointdetailbypointguid", "pointguid=" + pid));
-			return rows.length() == 0 ? null : rows.getJSONObject(0);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

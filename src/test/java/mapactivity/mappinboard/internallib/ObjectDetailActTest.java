@@ -1,5 +1,9 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.all;
+import static mapactivity.mappinboard.TestKit.favesOf;
+import static mapactivity.mappinboard.TestKit.text;
+import static mapactivity.mappinboard.TestKit.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,13 +20,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import mapactivity.mappinboard.SampleActivity;
@@ -86,23 +83,6 @@ public class ObjectDetailActTest {
 		return a;
 	}
 
-	static List<TextView> texts(View v, List<TextView> out) {
-		if (v instanceof TextView) out.add((TextView) v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
-	static TextView text(View root, String s) {
-		for (TextView t : texts(root, new ArrayList<>())) if (t.getText().toString().contains(s)) return t;
-		return null;
-	}
-
-	static String all(View root) {
-		StringBuilder b = new StringBuilder();
-		for (TextView t : texts(root, new ArrayList<>())) b.append(t.getText()).append('|');
-		return b.toString();
-	}
-
 	/** The view of class c under root that holds the text s. */
 	static View holder(View root, String s, Class<?> c) {
 		TextView t = text(root, s);
@@ -116,25 +96,9 @@ public class ObjectDetailActTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** The image file of the photo, uploaded as ImageUploadTask does (multipart). */
-	void uploadImage(int w, int h) throws Exception {
-		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(img, "png", png);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://m.placemarks.example/upload").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=BND");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("--BND\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + photo + ".jpg\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			o.write(png.toByteArray());
-			o.write("\r\n--BND--\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-	}
-
 	@Test
 	public void o1_showsThePhotoWithItsTextAndOwner() throws Exception {
-		uploadImage(64, 48);
+		upload(photo + ".jpg", "png", 64, 48);
 		ObjectDetailAct a = open(null);
 		assertNotNull(all(a.infoRow), text(a.infoRow, "Sunset on the pier"));
 		assertNotNull(text(a.placeBannerRow, "Shared by Owner"));
@@ -217,10 +181,6 @@ public class ObjectDetailActTest {
 		assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
 		TestKit.until(() -> false, 300);
 		assertEquals("[ ]", TestKit.call("GetCmmtByObjectId", "objectid=" + photo + "&objecttype=photo&StartID=15000000&Direction=1&nCount=9"));
-	}
-
-	String favesOf(String user) {
-		return TestKit.call("getmobilefavesbyowner", "owid=" + user + "&n=1&ps=30");
 	}
 
 	@Test

@@ -1,5 +1,10 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.all;
+import static mapactivity.mappinboard.TestKit.rows;
+import static mapactivity.mappinboard.TestKit.text;
+import static mapactivity.mappinboard.TestKit.texts;
+import static mapactivity.mappinboard.TestKit.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +17,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +27,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import mapactivity.mappinboard.SampleActivity;
@@ -67,47 +70,10 @@ public class PlaceDetailActTest {
 		return a;
 	}
 
-	static List<TextView> texts(View v, List<TextView> out) {
-		if (v instanceof TextView) out.add((TextView) v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
-	static TextView text(View root, String s) {
-		for (TextView t : texts(root, new ArrayList<>())) if (t.getText().toString().contains(s)) return t;
-		return null;
-	}
-
-	static String all(View root) {
-		StringBuilder b = new StringBuilder();
-		for (TextView t : texts(root, new ArrayList<>())) b.append(t.getText()).append('|');
-		return b.toString();
-	}
-
 	static void click(View root, String s) {
 		TextView t = text(root, s);
 		assertNotNull(s + " in " + all(root), t);
 		((View) t.getParent()).performClick();
-	}
-
-	/** Stores a small PNG on the backend's image server under name, as the app's photo upload does. */
-	static void upload(String name) throws Exception {
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://m.placemarks.example/upload.ashx").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=BB");
-		try (java.io.OutputStream o = c.getOutputStream()) {
-			o.write(("--BB\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + name + "\"\r\n\r\n").getBytes());
-			o.write(png.toByteArray());
-			o.write("\r\n--BB--\r\n".getBytes());
-		}
-		assertEquals(name, new String(c.getInputStream().readAllBytes()));
-	}
-
-	static ListView rows(ListView lv) {
-		shadowOf(lv).populateItems();
-		return lv;
 	}
 
 	@Test
@@ -136,7 +102,7 @@ public class PlaceDetailActTest {
 
 	@Test
 	public void d2_showsTripsWithThePlace_andOpensOne() throws Exception {
-		upload("mill.png");
+		assertEquals("mill.png", upload("mill.png", "png", 80, 60));
 		TestKit.call("updateplace_app", "uid=" + owner + "&pid=" + place + "&img=mill.png");
 		String t1 = UUID.randomUUID().toString(), t2 = UUID.randomUUID().toString();
 		for (String t : new String[] {t1, t2}) {
@@ -351,7 +317,7 @@ public class PlaceDetailActTest {
 		PlaceDetailAct a = open(null);
 		assertTrue(TestKit.until(() -> a.photoLayout.getVisibility() == View.GONE, 10000));
 
-		upload("mill.png");
+		assertEquals("mill.png", upload("mill.png", "png", 80, 60));
 		TestKit.call("updateplace_app", "uid=" + owner + "&pid=" + place + "&img=mill.png");
 		PlaceDetailAct b = open(null);
 		// the downloaded cover, scaled to 70 by 70, replaces the placeholder

@@ -1,5 +1,8 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.login;
+import static mapactivity.mappinboard.TestKit.place;
+import static mapactivity.mappinboard.TestKit.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -438,15 +441,6 @@ public class SearchAMapActTest {
 		return t;
 	}
 
-	static TreeSet<String> set(String... s) {
-		return new TreeSet<>(List.of(s));
-	}
-
-	static void place(String pid, String uid, double lat, double lng, String title, String addr) {
-		TestKit.call("newplace_app", "uid=" + uid + "&lat=" + lat + "&lng=" + lng + "&addr=" + addr.replace(' ', '+') + "&pid=" + pid
-				+ "&title=" + title.replace(' ', '+') + "&zm=12&ispub=1&img=");
-	}
-
 	static void trip(String tid, String... pids) {
 		TestKit.call("newtrip", "uid=u1&tid=" + tid + "&title=Trip&ispub=1");
 		for (String p : pids) TestKit.call("add2trip_m", "owid=u1&ptid=" + p + "&tripid=" + tid);
@@ -462,10 +456,6 @@ public class SearchAMapActTest {
 		i.putExtra("optype", optype);
 		i.putExtra("placeguid", guid);
 		return i;
-	}
-
-	void login(String uid) {
-		app.getSharedPreferences("SETTING_Infos", 0).edit().putString("UserId", uid).commit();
 	}
 
 	SharedPreferences mapState() {

@@ -1,5 +1,10 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.fix;
+import static mapactivity.mappinboard.TestKit.label;
+import static mapactivity.mappinboard.TestKit.login;
+import static mapactivity.mappinboard.TestKit.place;
+import static mapactivity.mappinboard.TestKit.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,7 +100,7 @@ public class SearchGMapActTest {
 	public void g1_withoutAFixOrALastCameraItOpensOnTheDefaultPlace() {
 		app.getSharedPreferences("mappinboard_loc_Status", 0).edit().clear().commit();
 		// A fix at 0,0 counts as none.
-		fix(0, 0);
+		fix(0, 0, null);
 		SearchGMapAct a = open(mapIntent());
 		assertEquals("Position unknown, showing the default place", ShadowToast.getTextOfLatestToast());
 		assertEquals(MapConstants.defaultLatitude, a.map.getCameraPosition().target.latitude, 1e-6);
@@ -195,7 +197,7 @@ public class SearchGMapActTest {
 	@Test
 	public void g5_locateMeCentresOnTheFixAndSearchesThere() {
 		SearchGMapAct a = open(mapIntent());
-		fix(39.90, 116.40);
+		fix(39.90, 116.40, null);
 		a.findViewById(R.id.appMainOptionCurAddr).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(39.90, a.map.getCameraPosition().target.latitude, 1e-6);
@@ -206,7 +208,7 @@ public class SearchGMapActTest {
 	@Test
 	public void g5_aFixOnZeroIsRefusedWithAWarning() {
 		SearchGMapAct a = open(mapIntent());
-		fix(0, 116.40);
+		fix(0, 116.40, null);
 		a.findViewById(R.id.appMainOptionCurAddr).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Location is not available", ShadowToast.getTextOfLatestToast());
@@ -488,26 +490,9 @@ public class SearchGMapActTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static void place(String pid, String uid, double lat, double lng, String title, String addr) {
-		TestKit.call("newplace_app", "uid=" + uid + "&lat=" + lat + "&lng=" + lng + "&addr=" + addr.replace(' ', '+') + "&pid=" + pid
-				+ "&title=" + title.replace(' ', '+') + "&zm=12&ispub=1&img=");
-	}
-
-	void login(String uid) {
-		app.getSharedPreferences("SETTING_Infos", 0).edit().putString("UserId", uid).commit();
-	}
-
 	void lastCamera(double lat, double lng, int zoom) {
 		app.getSharedPreferences("mappinboard_loc_Status", 0).edit().putInt("lat_e6", (int) (lat * 1e6))
 				.putInt("lng_e6", (int) (lng * 1e6)).putInt("zoomlevel", zoom).commit();
-	}
-
-	void fix(double lat, double lng) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 	}
 
 	static Marker marker(SearchGMapAct a, String title) {
@@ -525,13 +510,5 @@ public class SearchGMapActTest {
 		TreeSet<String> t = new TreeSet<>();
 		for (int n = 0; n < a.historyAdapter.getCount(); n++) t.add(((ContentValues) a.historyAdapter.getItem(n)).getAsString("Title"));
 		return t;
-	}
-
-	static String label(SearchGMapAct a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static TreeSet<String> set(String... s) {
-		return new TreeSet<>(List.of(s));
 	}
 }

@@ -1,5 +1,10 @@
 package mapactivity.mappinboard.internallib;
 
+import static mapactivity.mappinboard.TestKit.all;
+import static mapactivity.mappinboard.TestKit.favesOf;
+import static mapactivity.mappinboard.TestKit.rows;
+import static mapactivity.mappinboard.TestKit.upload;
+import static mapactivity.mappinboard.TestKit.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,17 +15,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
@@ -63,51 +59,13 @@ public class TopicDetailActTest {
 		return a;
 	}
 
-	static List<TextView> texts(View v, List<TextView> out) {
-		if (v instanceof TextView) out.add((TextView) v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
-	static TextView text(View root, String s) {
-		for (TextView t : texts(root, new ArrayList<>())) if (t.getText().toString().equals(s)) return t;
-		return null;
-	}
-
-	static String all(View root) {
-		StringBuilder b = new StringBuilder();
-		for (TextView t : texts(root, new ArrayList<>())) b.append(t.getText()).append('|');
-		return b.toString();
-	}
-
-	static ListView rows(ListView lv) {
-		shadowOf(lv).populateItems();
-		return lv;
-	}
-
-	/** The cover image of the folder, uploaded as ImageUploadTask does (multipart). */
-	static void uploadImage(String name, int w, int h) throws Exception {
-		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(img, "png", png);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://m.placemarks.example/upload").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=BND");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("--BND\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			o.write(png.toByteArray());
-			o.write("\r\n--BND--\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-	}
-
 	@Test
 	public void t1_showsTheTopicAndItsItems_openingEach_refreshingAndClosing() throws Exception {
-		uploadImage("cover.png", 90, 60);
+		upload("cover.png", "png", 90, 60);
 		TestKit.call("seed_folder", "folderguid=" + folder + "&uid=" + owner + "&name=Harbour+finds&desc=Things+by+the+sea&img=cover.png");
 		TopicDetailAct a = open(null);
 		assertEquals("Harbour finds", ((TextView) a.findViewById(R.id.bar_title)).getText().toString());
-		assertNotNull(text(a.extraCell, "Things by the sea"));
+		assertNotNull(withText(a.extraCell, "Things by the sea"));
 		assertTrue(TestKit.until(() -> a.photoView.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) a.photoView.getDrawable()).getBitmap().getWidth() == 70, 10000));
 		assertTrue(TestKit.until(() -> a.topicAdapter.getCount() == 2, 10000));
@@ -139,20 +97,16 @@ public class TopicDetailActTest {
 			TestKit.call("CreateComment", "OwnerGuid=" + viewer + "&objecttype=topic&ObjectGuid=" + folder
 					+ "&CommentGuid=00000000-0000-0000-0000-000000000000&Comment=" + c);
 		TopicDetailAct a = open(null);
-		assertNotNull(all(a.footerRow), text(a.footerRow, "Comments(2 total)"));
-		assertNotNull(text(a.footerRow, "Nice set"));
-		assertNotNull(text(a.footerRow, "More gulls please"));
-		assertNotNull(text(a.footerRow, "Viewer:"));
-	}
-
-	String favesOf(String user) {
-		return TestKit.call("getmobilefavesbyowner", "owid=" + user + "&n=1&ps=30");
+		assertNotNull(all(a.footerRow), withText(a.footerRow, "Comments(2 total)"));
+		assertNotNull(withText(a.footerRow, "Nice set"));
+		assertNotNull(withText(a.footerRow, "More gulls please"));
+		assertNotNull(withText(a.footerRow, "Viewer:"));
 	}
 
 	@Test
 	public void t3_likesAndUnlikesTheTopic() {
 		TopicDetailAct a = open(viewer);
-		TextView label = text(a.detailsRow, "Unlike");
+		TextView label = withText(a.detailsRow, "Unlike");
 		assertNotNull(all(a.detailsRow), label);
 		View cell = (View) label.getParent();
 		cell.performClick();
@@ -166,7 +120,7 @@ public class TopicDetailActTest {
 	@Test
 	public void t3_likeWhileLoggedOut_asksForLogin() {
 		TopicDetailAct a = open(null);
-		((View) text(a.detailsRow, "Unlike").getParent()).performClick();
+		((View) withText(a.detailsRow, "Unlike").getParent()).performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("Please log in to like this", ShadowToast.getTextOfLatestToast());
@@ -177,7 +131,7 @@ public class TopicDetailActTest {
 	@Test
 	public void t4_ownerNameOpensTheOwnersPhotos() {
 		TopicDetailAct a = open(null);
-		text(a.commentRow, "By Owner").performClick();
+		withText(a.commentRow, "By Owner").performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals(SampleActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(10010, it.getIntExtra("menuitem", 0));
@@ -199,6 +153,6 @@ public class TopicDetailActTest {
 		TopicDetailAct a = open(null);
 		TestKit.until(() -> a.topicAdapter.getCount() > 0, 1500);
 		assertEquals(0, a.topicAdapter.getCount());
-		assertNotNull(text(a.footerRow, "Comments(0 total)"));
+		assertNotNull(withText(a.footerRow, "Comments(0 total)"));
 	}
 }
