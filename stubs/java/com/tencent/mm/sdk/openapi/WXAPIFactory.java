@@ -9,7 +9,6 @@ import java.util.List;
 
 public final class WXAPIFactory {
     private static final List<BaseReq> SENT = Collections.synchronizedList(new ArrayList<BaseReq>());
-    private static volatile String registeredAppId;
 
     private WXAPIFactory() {
     }
@@ -17,7 +16,6 @@ public final class WXAPIFactory {
     public static IWXAPI createWXAPI(android.content.Context context, final String appId) {
         return new IWXAPI() {
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 
@@ -42,14 +40,8 @@ public final class WXAPIFactory {
         }
     }
 
-    /** Test-facing: the app id last passed to registerApp, or null. */
-    public static String getRegisteredAppId() {
-        return registeredAppId;
-    }
-
-    /** Test-facing: forgets the requests and the registration. */
+    /** Test-facing: forgets the requests. */
     public static void reset() {
         SENT.clear();
-        registeredAppId = null;
     }
 }
