@@ -33,9 +33,10 @@ class FollowUserTask extends AsyncTask
 		    	Intent loginIntent = new Intent(activity,LoginActivity.class);
 		    	loginIntent.putExtra("from", "SampleActivity");
 		    	activity.startActivityForResult(loginIntent,50010);
-				Toast.makeText(activity.getApplicationContext(), 
+				// This runs on the task's worker thread: a toast must be shown from the UI thread.
+				activity.runOnUiThread(new Runnable() { public void run() { Toast.makeText(activity.getApplicationContext(), 
    					 activity.getResources().getString(R.string.notlogintext) , 
-					 Toast.LENGTH_SHORT).show();				 
+					 Toast.LENGTH_SHORT).show(); } });				 
 		    	return null;
 		    }
 			

@@ -106,7 +106,7 @@ class GuidTabListener implements View.OnClickListener {
 						}
 						
 		                // ownerGuid is stored here, but the load-more request sends it only for
-		                // command 10010, which none of these tabs set, so those loads send
+		                // commands 10010 to 10017, which none of these tabs set, so those loads send
 		                // userGuid.
 		                activity.ownerGuid = addressTextView.objectId;
 		                

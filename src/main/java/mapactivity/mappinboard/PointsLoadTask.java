@@ -373,6 +373,7 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 					|| cmdType == 10070
 					|| cmdType == 10015
 					|| cmdType == 10016
+					|| cmdType == 10017
 					|| cmdType == 10035
 					|| cmdType == 10045) {
 				photos = MapDataParser.parseFavoritePhotos(xmlStr, c, dbhelper);

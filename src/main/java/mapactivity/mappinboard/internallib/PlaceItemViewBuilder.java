@@ -94,6 +94,7 @@ public class PlaceItemViewBuilder extends ViewBuilder
 						    v.itemType = item.itemType;
 						    v.title = title;
 						    v.tripData = item.tripData;
+						    v.tripOwner = item.ownerGuid;
 						    v.setImageBitmap(bitmap);
 						    v.setOnClickListener( itemClickListener );
 						    

@@ -99,6 +99,13 @@ public final class GoogleMap {
         marker.showInfoWindow();
     }
 
+    /** Test-facing: a tap on marker's open info window. */
+    public void performInfoWindowClick(Marker marker) {
+        if (marker.isInfoWindowShown() && infoWindowClickListener != null) {
+            infoWindowClickListener.onInfoWindowClick(marker);
+        }
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
     }

@@ -32,6 +32,11 @@ public final class Marker {
         infoWindowShown = shownOn.contains(this);
     }
 
+    /** Test-facing: whether showInfoWindow() left this marker's info window open. */
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
     public void remove() {
         infoWindowShown = false;
         shownOn.remove(this);
