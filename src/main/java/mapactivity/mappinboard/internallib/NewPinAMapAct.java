@@ -621,6 +621,7 @@ public void onCameraChangeFinish(CameraPosition cameraPosition) {
         	  		uiSettings = aMap.getUiSettings(); 
         	  		
         	  		aMap.setOnMarkerDragListener(this);//需要实现MarkerDragListener接口
+        	  		aMap.setOnCameraChangeListener(this); aMap.setOnMapLoadedListener(this); aMap.setOnMapTouchListener(this);
         	  		
         	  		//进入地图就显示定位小蓝点
         	  		aMap.getUiSettings().setMyLocationButtonEnabled(true);

@@ -68,6 +68,7 @@ class PlaceDetailHandler extends Handler {
                 // the first handler.
                 if(activity.loaderHandler == null)
                     activity.loaderHandler = activity.loaderThread.getHandler();
+                activity.tripAdapter.handler = activity.loaderHandler;
             }
             else if(threadName.equalsIgnoreCase("singlephoto_thread")) {
                 if(activity.photoHandler == null)

@@ -482,6 +482,7 @@ class TopicDetailHandler extends Handler {
 			// The footer carries the place guid and name for the comment screen.
 			activity.footerRow.label = activity.place.itemGuid;
 			activity.footerRow.hint = activity.place.description;
+			activity.footerRow.setOnClickListener(new CommentClickListener(activity));
 			activity.footerRow.addView(contentRow, commentFooterParams1);
 
 			bundle = msg.getData();				

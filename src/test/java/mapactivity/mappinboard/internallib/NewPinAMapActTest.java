@@ -112,6 +112,21 @@ public class NewPinAMapActTest {
 	}
 
 	@Test
+	public void movingOrTouchingTheMapShowsTheVisibleRadius() {
+		NewPinAMapAct a = open(fromEditor(24.45, 118.08, "p1", user));
+		TextView radius = (TextView) a.findViewById(R.id.geo_address_text_right);
+		radius.setText("");
+		a.aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(24.60, 118.20), 10));
+		assertTrue(TestKit.until(() -> radius.getText().toString().startsWith(a.getString(R.string.select_distance)), 2000));
+		assertTrue(radius.getText().toString().endsWith(a.getString(R.string.unit_km)));
+
+		radius.setText("");
+		long t = android.os.SystemClock.uptimeMillis();
+		a.findViewById(R.id.map).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+		assertTrue(TestKit.until(() -> radius.getText().toString().startsWith(a.getString(R.string.select_distance)), 2000));
+	}
+
+	@Test
 	public void addressOfThePinComesFromTheGeocoder() {
 		place("g1", "u1", 24.45, 118.08, "Temple", "1 South Road");
 		place("g2", "u1", 24.47, 118.10, "Pier", "9 Harbour Street");

@@ -219,6 +219,18 @@ public class NewPlacemarkerTest {
 		assertTrue(TestKit.until(() -> titles(pid).equals(Arrays.asList("nt:Ferry at ten")), 10000));
 	}
 
+	// P2: a note added at the insertion row between two items lands between them
+	@Test
+	public void addsANoteBetweenTwoItems() {
+		String pid = place("Harbour", "Ferry at nine", "Fish market");
+		NewPlacemarker a = open(edit(pid, "Harbour", null), 5);
+		addNote(a, 2, R.id.drawer_edit_object, "Coffee on the pier");
+		assertTrue(TestKit.until(() -> titles(pid).equals(Arrays.asList("nt:Ferry at nine", "nt:Coffee on the pier", "nt:Fish market")), 10000));
+		assertTrue(TestKit.until(() -> rowText(a, 3).equals("Coffee on the pier"), 10000));
+		assertEquals("Ferry at nine", rowText(a, 1));
+		assertEquals("Fish market", rowText(a, 5));
+	}
+
 	// P3: photos picked from the device go up as multipart and show from the backend
 	@Test
 	public void addsPhotosPickedFromTheDevice() throws Exception {

@@ -209,6 +209,34 @@ public class PlaceDetailActTest {
 		assertEquals(View.GONE, a.findViewById(R.id.panel).getVisibility());
 	}
 
+	// D5 when the network worker is not yet running as the screen builds its trip list: the list
+	// gets the worker's handler once it reports ready, and joining a trip still works.
+	@Test
+	public void d5_joinsATrip_whenTheWorkerStartsAfterTheScreen() throws Exception {
+		String t1 = UUID.randomUUID().toString();
+		TestKit.call("newtrip", "uid=" + viewer + "&tid=" + t1 + "&title=Spring&ispub=0");
+		((GlobalCache) RuntimeEnvironment.getApplication()).setUserId(viewer);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PlaceDetailAct.class);
+		i.putExtra("title", "Old Mill");
+		i.putExtra("itemguid", place);
+		i.putExtra("itemtype", "place");
+		i.putExtra("itemid", 0);
+		// a new looper thread registers its queue under this lock: holding it keeps the workers from starting
+		java.lang.reflect.Field f = org.robolectric.shadows.ShadowPausedMessageQueue.class.getDeclaredField("nativeQueueRegistry");
+		f.setAccessible(true);
+		PlaceDetailAct a;
+		synchronized (f.get(null)) {
+			a = Robolectric.buildActivity(PlaceDetailAct.class, i).setup().get();
+			assertNull(a.loaderHandler);
+		}
+		assertTrue(TestKit.until(() -> a.placeItemView.getChildCount() > 0 && a.footerDivider.getChildCount() > 0, 10000));
+		click(a.topDivider, "Add to my map");
+		assertTrue(TestKit.until(() -> a.tripAdapter.getCount() == 2, 10000));
+		ListView trips = rows((ListView) a.findViewById(R.id.trip_list_layout_list));
+		trips.getChildAt(1).findViewById(R.id.trip_addr_tv).performClick();
+		assertTrue(TestKit.until(() -> TestKit.call("gettripbyplaceid_m", "owid=" + viewer + "&p=" + place + "&pagenum=1&pagesize=20").contains(t1), 10000));
+	}
+
 	@Test
 	public void d5_addToMyTripsWhileLoggedOut_asksForLogin() {
 		PlaceDetailAct a = open(null);

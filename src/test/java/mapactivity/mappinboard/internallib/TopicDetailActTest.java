@@ -104,6 +104,16 @@ public class TopicDetailActTest {
 	}
 
 	@Test
+	public void t2_commentsFooterOpensTheTopicsCommentList() {
+		TopicDetailAct a = open(null);
+		a.footerRow.performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(CommentsByObjectAct.class.getName(), it.getComponent().getClassName());
+		assertEquals(folder.toUpperCase(), it.getStringExtra("itemguid").toUpperCase());
+		assertEquals("Things by the sea", it.getStringExtra("title"));
+	}
+
+	@Test
 	public void t3_likesAndUnlikesTheTopic() {
 		TopicDetailAct a = open(viewer);
 		TextView label = withText(a.detailsRow, "Unlike");
