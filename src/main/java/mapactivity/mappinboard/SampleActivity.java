@@ -544,6 +544,19 @@ public class SampleActivity extends Activity {
 		return tab;
 	}
 
+	/** Shows the tabs ids with texts, each carrying the box lat1,lng1 - lat2,lng2. */
+	AddresseTextView[] showBoxTabs(int[] ids, int[] texts, View.OnClickListener listener, double lat1, double lng1, double lat2, double lng2) {
+		AddresseTextView[] tabs = new AddresseTextView[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			tabs[i] = showTab(ids[i], i + 1, texts[i], listener);
+			tabs[i].latitude = lat1;
+			tabs[i].longitude = lng1;
+			tabs[i].targetLatitude = lat2;
+			tabs[i].targetLongitude = lng2;
+		}
+		return tabs;
+	}
+
 	void selectTab(int[] ids, int selected, int drawableId, int onColor, int offColor) {
 		pendingTab = selected;
 		for (int i = 0; i < ids.length; i++) {
@@ -584,13 +597,7 @@ public class SampleActivity extends Activity {
 		PinTypeClickListener listener = new PinTypeClickListener(this);
 		int[] ids = {R.id.tv_mid_header, R.id.tv_left_header, R.id.tv_right_header};
 		int[] texts = {R.string.photo_text, R.string.place_text, R.string.trip_text};
-		for (int i = 0; i < ids.length; i++) {
-			AddresseTextView tab = showTab(ids[i], i + 1, texts[i], listener);
-			tab.latitude = lat1;
-			tab.longitude = lng1;
-			tab.targetLatitude = lat2;
-			tab.targetLongitude = lng2;
-		}
+		showBoxTabs(ids, texts, listener, lat1, lng1, lat2, lng2);
 		int selected = 2;
 		if (cmdType == 10095 || cmdType == 10220) selected = 1;
 		else if (cmdType == 10105 || cmdType == 10230) selected = 3;
@@ -604,13 +611,7 @@ public class SampleActivity extends Activity {
 		AddressTabListener listener = new AddressTabListener(this);
 		int[] ids = {R.id.tabbar_text1, R.id.tabbar_text2, R.id.tabbar_text3};
 		int[] texts = {R.string.featured_text, R.string.place_text, R.string.trip_text};
-		for (int i = 0; i < ids.length; i++) {
-			AddresseTextView tab = showTab(ids[i], i + 1, texts[i], listener);
-			tab.latitude = lat1;
-			tab.longitude = lng1;
-			tab.targetLatitude = lat2;
-			tab.targetLongitude = lng2;
-		}
+		showBoxTabs(ids, texts, listener, lat1, lng1, lat2, lng2);
 		int selected = 2;
 		if (cmdType == 10074) selected = 1;
 		else if (cmdType == 10073 || cmdType == 10210) selected = 3;
@@ -624,13 +625,7 @@ public class SampleActivity extends Activity {
 		CategoryTabListener listener = new CategoryTabListener(this);
 		int[] ids = {R.id.tabbar_text1, R.id.tabbar_text2, R.id.tabbar_text3};
 		int[] texts = {R.string.photo_text, R.string.place_text, R.string.trip_text};
-		for (int i = 0; i < ids.length; i++) {
-			AddresseTextView tab = showTab(ids[i], i + 1, texts[i], listener);
-			tab.latitude = lat1;
-			tab.longitude = lng1;
-			tab.targetLatitude = lat2;
-			tab.targetLongitude = lng2;
-		}
+		showBoxTabs(ids, texts, listener, lat1, lng1, lat2, lng2);
 		int selected = 2;
 		if (cmdType == 10080) selected = 1;
 		else if (cmdType == 10090) selected = 3;
@@ -645,14 +640,7 @@ public class SampleActivity extends Activity {
 		CategoryFilterClickListener listener = new CategoryFilterClickListener(this);
 		int[] ids = {R.id.filter_mappers, R.id.filter_stores, R.id.filter_my};
 		int[] texts = {R.string.photo_text, R.string.place_text, R.string.trip_text};
-		for (int i = 0; i < ids.length; i++) {
-			AddresseTextView view = showTab(ids[i], i + 1, texts[i], listener);
-			view.latitude = lat1;
-			view.longitude = lng1;
-			view.targetLatitude = lat2;
-			view.targetLongitude = lng2;
-			view.itemGuid = nonNull(guid);
-		}
+		for (AddresseTextView view : showBoxTabs(ids, texts, listener, lat1, lng1, lat2, lng2)) view.itemGuid = nonNull(guid);
 		int selected = tab;
 		if (selected <= 0) {
 			selected = 1;
