@@ -22,7 +22,7 @@ class EditPlacemarkClickListener implements View.OnClickListener {
 		e.putExtra("lng", activity.lng);
 		e.putExtra("lat_last", activity.lat);
 		e.putExtra("lng_last", activity.lng);
-		e.putExtra("zoom", activity.zoom);
+		e.putExtra("zoom", activity.placeObject.zoom);
 		e.putExtra("address", activity.address);
 		e.putExtra("title", activity.title);
 		e.putExtra("filename", activity.url);

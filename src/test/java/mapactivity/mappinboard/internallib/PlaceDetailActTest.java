@@ -255,6 +255,10 @@ public class PlaceDetailActTest {
 		assertEquals("edit", it.getStringExtra("init_mode"));
 		assertEquals(39.9, it.getDoubleExtra("lat", 0), 1e-6);
 		assertEquals(116.4, it.getDoubleExtra("lng", 0), 1e-6);
+		// saved in the editor, the place keeps its zoom
+		NewPlacemarkerTest.open(it, 1).findViewById(R.id.txt_btn_edit).performClick();
+		assertTrue(TestKit.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(12, TestKit.point(place).optInt("UserZoomLevel"));
 	}
 
 	@Test
