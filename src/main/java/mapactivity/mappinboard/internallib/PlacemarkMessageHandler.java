@@ -1,5 +1,6 @@
 package mapactivity.mappinboard.internallib;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,6 +140,12 @@ class PlacemarkMessageHandler extends Handler
 			break;
 		case 80045:
 			ActivityUtil.show(placemarker, "\u4fdd\u5b58\u6210\u529f");
+			break;
+		// an item's Download link: asked first, yes shows the image and adds it to the placemark
+		case 80048:
+			new AlertDialog.Builder(placemarker).setTitle(R.string.confirm_dialog_title).setMessage("\u4e0b\u8f7d\u8fd9\u5f20\u56fe\u7247\uff1f")
+					.setPositiveButton(android.R.string.yes, new CacheImageClickListener(this, b.getString("localcache_filename"), b.getString("url")))
+					.setNegativeButton(android.R.string.no, new EmptyClickListener(this)).show();
 			break;
 		default:
 			break;

@@ -332,6 +332,20 @@ public class NewPlacemarkerTest {
 		assertTrue(TestKit.until(() -> "成功设置封面图!".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
+	// P7: an item's Download asks first; yes adds its image to the placemark
+	@Test
+	public void downloadAsksThenAddsTheImage() {
+		String pid = place("Harbour");
+		photoItem(pid);
+		String photo = photoItem(pid);
+		NewPlacemarker a = open(edit(pid, "Harbour", null), 5);
+		click(a, 3, R.id.pin_download);
+		assertTrue(TestKit.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertFalse(point(pid).optString("CoverImage").equalsIgnoreCase(photo + ".jpg"));
+		yes();
+		assertTrue(TestKit.until(() -> point(pid).optString("CoverImage").equalsIgnoreCase(photo + ".jpg"), 10000));
+	}
+
 	// P8: the address row opens the location picker with the draft, and the editor closes
 	@Test
 	public void opensTheLocationPicker() {
