@@ -154,6 +154,7 @@ String initMode="";
 int pageMode=0;
 int pendingRequest=-1;
 int uploadState=-1;
+int photoIdx=0;
 
 LinearLayout contentLayout=null;
 
@@ -260,8 +261,8 @@ public void onActivityResult(
 		}
 
 		// The upload index is the number of topics before the adapter's selected item, so the
-		// photo lands at that position in the list.
-		String idx=Integer.toString(this.adapter.countTopicsBefore(this.adapter.selectedGuid));
+		// photo lands at that position in the list; the next ones picked with it follow ("idx").
+		String idx=Integer.toString(photoIdx=imageReturnedIntent.getIntExtra("idx",this.adapter.countTopicsBefore(this.adapter.selectedGuid)));
 								
 		pendingPhoto.put("desc","");
 		pendingPhoto.put("idx",idx);

@@ -70,14 +70,17 @@ class PlacemarkMessageHandler extends Handler
 				((ImageView) placemarker.findViewById(R.id.im_preview)).setImageBitmap(cover.bitmap);
 			}
 			break;
-		// a note was added or a photo uploaded: reload the items; the next picked photo goes up
+		// a note was added or a photo uploaded: reload the items; the uploaded photo is no longer one
+		// to publish, and the next picked photo goes up after it
 		case 10014:
 		case 10021:
+			if (msg.what == 10021) placemarker.filename = null;
 			new LoadItemsTask(placemarker).execute(placemarker.pointGuid == "" ? placemarker.draftPointGuid : placemarker.pointGuid, "pointitems");
 			if (msg.what == 10021 && placemarker.photoPaths != null && placemarker.photoPaths.size() > 0)
 			{
 				Intent next = new Intent();
 				next.putStringArrayListExtra("photolist", new ArrayList<String>(placemarker.photoPaths));
+				next.putExtra("idx", placemarker.photoIdx > 0 ? placemarker.photoIdx + 1 : 0);
 				placemarker.onActivityResult(1, android.app.Activity.RESULT_OK, next);
 			}
 			if (msg.what == 10014) new ShowListClickListener(placemarker).onClick(null);

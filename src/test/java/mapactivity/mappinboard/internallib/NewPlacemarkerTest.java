@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -158,6 +157,13 @@ public class NewPlacemarkerTest {
 		waitRows(a, rows + 2);
 	}
 
+	/** "red" or "blue": the image of the item at position, as the backend serves it. */
+	static String served(NewPlacemarker a, int position) throws Exception {
+		String g = ((ContentValues) a.adapter.getItem(position)).getAsString("ItemGuid").toUpperCase();
+		int rgb = javax.imageio.ImageIO.read(new URL("http://images.pinmap.example/" + g.charAt(0) + "/" + g + ".jpg!400")).getRGB(0, 0);
+		return Color.red(rgb) > Color.blue(rgb) ? "red" : "blue";
+	}
+
 	static void yes() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
@@ -251,11 +257,28 @@ public class NewPlacemarkerTest {
 		waitRows(a, 5);
 		assertEquals(Arrays.asList("photo:", "photo:"), titles(a.draftPointGuid));
 		assertFalse(a.loadingDialog.isShowing());
-		String guid = ((ContentValues) a.adapter.getItem(1)).getAsString("ItemGuid").toUpperCase();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://images.pinmap.example/" + guid.charAt(0) + "/" + guid + ".jpg!400").openConnection();
-		assertEquals(200, c.getResponseCode());
+		assertEquals(Arrays.asList("blue", "red"), Arrays.asList(served(a, 1), served(a, 3)));
 		ImageView photo = (ImageView) a.adapter.getView(1, null, a.getListView()).findViewById(R.id.pin_photo);
 		assertTrue(TestKit.until(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null, 10000));
+	}
+
+	// P3: after the picked photos are up, the editor back from the location picker offers none again
+	@Test
+	public void offersNoPickedPhotoAgainAfterTheLocation() throws Exception {
+		String red = ChooseMultiImagesActTest.addPhoto("red", "11", "Camera", Color.RED);
+		NewPlacemarker a = open(newDraft(), 1);
+		click(a, 0, R.id.drawer_act_photo);
+		shadowOf(a).receiveResult(picker(a).intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photolist", new ArrayList<>(Arrays.asList(red))));
+		waitRows(a, 3);
+		a.findViewById(R.id.lay_leftaddress).performClick();
+		NewPinAMapAct map = NewPinAMapActTest.open(shadowOf(a).getNextStartedActivity());
+		TestKit.fix(24.50, 118.10, 5f);
+		assertTrue(TestKit.until(() -> map.latitude == 24.50, 5000));
+		shadowOf(map).clearNextStartedActivities();
+		map.findViewById(R.id.new_place_back_icon).performClick();
+		assertTrue(TestKit.until(() -> shadowOf(map).peekNextStartedActivity() != null, 10000));
+		NewPlacemarker b = Robolectric.buildActivity(NewPlacemarker.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, b.findViewById(R.id.layout_share).getVisibility());
 	}
 
 	// P3, a mistake the editor checks: nothing picked, nothing uploaded
