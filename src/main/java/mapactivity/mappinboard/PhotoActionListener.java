@@ -14,10 +14,12 @@ import mapactivity.mappinboard.internallib.GlobalCache;
 import mapactivity.mappinboard.internallib.LoginActivity;
 import mapactivity.mappinboard.internallib.MenuGroup;
 import mapactivity.mappinboard.internallib.NewPlacemarker;
+import mapactivity.mappinboard.internallib.PhotosByAlbumAct;
 
 /**
  * Handles the photo menu: index 30 takes a new picture, 25 picks an existing image, 35 opens a new
  * placemarker. Each path needs a logged-in user and otherwise routes to login.
+ * 40 opens the nearby photos (no album guid: the photos around the device) and needs no login.
  */
 class PhotoActionListener implements OnPopupItemSelectedListener {
 	final  SampleActivity  activity;
@@ -110,6 +112,9 @@ class PhotoActionListener implements OnPopupItemSelectedListener {
 				 activity.startActivityForResult(intent, 50010);
 				 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.needlogin), Toast.LENGTH_SHORT).show();
 	         }             
+	     }
+	     else if (index == 40) {
+	         activity.startActivity(new Intent(activity, PhotosByAlbumAct.class).putExtra("title", activity.getString(R.string.nearbyphotos)).putExtra("albumguid", ""));
 	     }
 		 
 	}

@@ -165,6 +165,7 @@ public class SampleActivity extends Activity {
 		topGroup.addItem(new DrawableItem(30, getResources().getString(R.string.takephoto), null));
 		topGroup.addItem(new DrawableItem(25, getResources().getString(R.string.selectpicture), null));
 		topGroup.addItem(new DrawableItem(35, getResources().getString(R.string.newplacemark), null));
+		topGroup.addItem(new DrawableItem(40, getResources().getString(R.string.nearbyphotos), null));
 		topGroup.setItemSelectedListener(new PhotoActionListener(this));
 		bottomGroup = new MenuGroup(this, 0);
 		bottomGroup.addItem(new DrawableItem(2, getResources().getString(R.string.myprofile), null));

@@ -138,7 +138,7 @@ public class SampleActivityTest {
 	}
 
 	/** Taps the item named s of the popup menu (MenuGroup) that the view opened. */
-	static void popup(View opener, String s) {
+	public static void popup(View opener, String s) {
 		opener.performClick();
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(w.isShowing());

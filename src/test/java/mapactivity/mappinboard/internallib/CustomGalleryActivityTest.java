@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class CustomGalleryActivityTest {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-			for (int i = rows; i >= 1; i--) c.addRow(new Object[] {100 + i, "/sdcard/DCIM/img" + i + ".jpg"});
+			for (int i = rows; i >= 1; i--) c.addRow(new Object[] {100 + i, Environment.getExternalStorageDirectory() + "/DCIM/img" + i + ".jpg"});
 			return c;
 		}
 		@Override public String getType(Uri uri) { return null; }
@@ -43,10 +44,14 @@ public class CustomGalleryActivityTest {
 	static final Bitmap THUMB = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
 
 	static CustomGalleryActivity open(int photos) {
+		return open(photos, new Intent());
+	}
+
+	static CustomGalleryActivity open(int photos, Intent i) {
 		Media.rows = photos;
 		ShadowMediaStore.setStubBitmapForThumbnails(THUMB);
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		return Robolectric.buildActivity(CustomGalleryActivity.class, new Intent()).setup().get();
+		return Robolectric.buildActivity(CustomGalleryActivity.class, i).setup().get();
 	}
 
 	@Test
@@ -59,7 +64,7 @@ public class CustomGalleryActivityTest {
 		grid.performItemClick(null, 1, 1);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(ViewImage.class.getName(), i.getComponent().getClassName());
-		assertEquals("/sdcard/DCIM/img2.jpg", i.getStringExtra("filename"));
+		assertEquals(Environment.getExternalStorageDirectory() + "/DCIM/img2.jpg", i.getStringExtra("filename"));
 		assertEquals(102, i.getLongExtra("dataUid", 0));
 	}
 

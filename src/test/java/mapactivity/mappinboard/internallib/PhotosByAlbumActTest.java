@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.GridView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import mapactivity.mappinboard.SampleActivity;
+import mapactivity.mappinboard.SampleActivityTest;
 import mapactivity.mappinboard.TestKit;
 
 import org.junit.Before;
@@ -31,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Nearby photos in two columns (Q1-Q4), started with its own intent (title, albumguid). */
+/** Nearby photos in two columns (Q1-Q4), opened from the launcher's Photo menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosByAlbumActTest {
 	static final String NEAR = "b2222222-0000-0000-0000-00000000000";
@@ -59,9 +62,11 @@ public class PhotosByAlbumActTest {
 		shadowOf(lm).simulateLocation(fix);
 	}
 
+	/** The nearby photos as the launcher's Photo menu opens them. */
 	static PhotosByAlbumAct open(int thumbs) {
-		PhotosByAlbumAct a = Robolectric.buildActivity(PhotosByAlbumAct.class,
-				new Intent().putExtra("title", "Near me").putExtra("albumguid", "")).setup().get();
+		SampleActivity main = Robolectric.buildActivity(SampleActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		SampleActivityTest.popup(main.findViewById(R.id.photo_button), main.getString(R.string.nearbyphotos));
+		PhotosByAlbumAct a = Robolectric.buildActivity(PhotosByAlbumAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertTrue(TestKit.until(() -> shown(a).size() == thumbs, 10000));
 		return a;
 	}
@@ -103,10 +108,16 @@ public class PhotosByAlbumActTest {
 	}
 
 	@Test
-	public void galleryButtonOpensTheDeviceGallery() {
+	public void galleryButtonOpensTheDeviceGalleryAndItsViewer() throws Exception {
 		PhotosByAlbumAct a = open(3);
 		a.bottomImgLayout.getChildAt(1).performClick();
-		assertEquals(CustomGalleryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		CustomGalleryActivity g = CustomGalleryActivityTest.open(1, shadowOf(a).getNextStartedActivity());
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/img1.jpg");
+		f.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+		((GridView) g.findViewById(R.id.PhoneImageGrid)).performItemClick(null, 0, 0);
+		ViewImage v = Robolectric.buildActivity(ViewImage.class, shadowOf(g).getNextStartedActivity()).setup().get();
+		assertEquals(100, ViewImageTest.shown(v).getWidth());
 	}
 
 	@Test
