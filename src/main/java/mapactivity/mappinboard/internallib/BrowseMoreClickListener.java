@@ -10,15 +10,16 @@ class BrowseMoreClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * The view must be a PlaceItemView. Coordinates go as strings, and the address extra holds the
-	 * search hint text.
+	 * The view must be a PlaceItemView. Opens the map on that one place, and the address extra holds
+	 * the search hint text.
 	 */
 	public void onClick(View view) {
 		PlaceItemView placeItem = (PlaceItemView)view;
 		// Intent: Detail
-		Intent it = new Intent();
-		it.putExtra("lat", String.valueOf(placeItem.latitude));
-		it.putExtra("lng", String.valueOf(placeItem.longitude));
+		Intent it = MapVendor.createMapIntent(this.activity);
+		it.putExtra("lat", placeItem.latitude);
+		it.putExtra("lng", placeItem.longitude);
+		it.putExtra("title", placeItem.name);
 		it.putExtra("address", this.activity.getString(R.string.search_hint));
 		it.putExtra("from", "ObjectDetailAct"); // ObjectDetailAct
 		it.putExtra("optype", 60600);

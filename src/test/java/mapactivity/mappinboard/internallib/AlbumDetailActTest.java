@@ -130,6 +130,16 @@ public class AlbumDetailActTest {
 	}
 
 	@Test
+	public void placeRowOpensTheMapAtThePlace() {
+		AlbumDetailAct a = open("Trip", "AL1");
+		assertTrue(TestKit.until(() -> shadowOf(a.infoRow).getOnClickListener() != null, 10000));
+		a.infoRow.performClick();
+		SearchAMapAct m = Robolectric.buildActivity(SearchAMapAct.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals(24.45, m.mAMap.getCameraPosition().target.latitude, 1e-6); // its first place: Pier
+		assertEquals(118.08, m.mAMap.getCameraPosition().target.longitude, 1e-6);
+	}
+
+	@Test
 	public void showsItsCommentsAndOpensTheCommentList() {
 		AlbumDetailAct a = open("Trip", "AL1");
 		List<String> t = texts(a.footerRow);

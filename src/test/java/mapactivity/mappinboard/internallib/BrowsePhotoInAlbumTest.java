@@ -110,6 +110,16 @@ public class BrowsePhotoInAlbumTest {
 	}
 
 	@Test
+	public void placeRowOpensTheMapAtThePlace() {
+		BrowsePhotoInAlbum b = open(fromAlbum("AL1"));
+		assertTrue(TestKit.until(() -> shadowOf(b.infoRow).getOnClickListener() != null, 10000));
+		b.infoRow.performClick();
+		SearchAMapAct m = Robolectric.buildActivity(SearchAMapAct.class, shadowOf(b).getNextStartedActivity()).setup().get();
+		assertEquals(24.44, m.mAMap.getCameraPosition().target.latitude, 1e-6);
+		assertEquals(118.07, m.mAMap.getCameraPosition().target.longitude, 1e-6);
+	}
+
+	@Test
 	public void menuButtonOpensTheMap() {
 		BrowsePhotoInAlbum b = open(fromAlbum("AL1"));
 		b.headerBar.getChildAt(1).performClick();
