@@ -272,6 +272,7 @@ class PhotoHandler extends Handler {
     				newAlbum.modifiedTime = ((ContentValues)albumList.get(i)).getAsString("DateModified");
     				newAlbum.ownerName = ((ContentValues)albumList.get(i)).getAsString("NickName");    				    				
     				newAlbum.photo = ((ContentValues)albumList.get(i)).getAsString("Photo");
+    				newAlbum.photoCount = ((ContentValues)albumList.get(i)).getAsInteger("NoOfPhotos");
     				resultList.add(newAlbum);
     			}
     			   			

@@ -86,6 +86,7 @@ public class BrowsePhotoInAlbumTest {
 		assertTrue(TestKit.until(() -> b.locationRow.getChildCount() == 1 && b.spacerRow.getChildCount() == 1, 10000));
 		List<String> t = texts(b.rootLayout);
 		assertTrue(t.toString(), t.containsAll(List.of("Sunset", "Description: Sunset", "Harbour", "Trip", "Comments(1 total)", "Ann:", "Nice")));
+		assertEquals(List.of("Trip", "Description: 2"), texts(b.spacerRow)); // the album and its photo count
 		assertEquals(b.screenWidth, b.placeholderBitmap.getWidth());
 		assertEquals(b.screenWidth * 30 / 40, b.placeholderBitmap.getHeight(), 1);
 	}
