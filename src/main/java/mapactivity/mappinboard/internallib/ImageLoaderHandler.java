@@ -134,6 +134,7 @@ class ImageLoaderHandler extends Handler {
 					activity.place.ownerName = ((ContentValues)resultRows.get(0)).getAsString("NickName");
 					activity.place.createTime = ((ContentValues)resultRows.get(0)).getAsString("DateCreated");
 					activity.place.commentCount = ((ContentValues)resultRows.get(0)).getAsInteger("NoOfCmmt");
+					activity.place.favoriteGuid = ((ContentValues)resultRows.get(0)).getAsString("FavGuid");
 				}
 				
 				b = new Bundle();

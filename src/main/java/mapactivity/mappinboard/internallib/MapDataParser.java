@@ -1590,6 +1590,9 @@ public class MapDataParser {
                 	int noOfCmmt = jsonData.getInt("NoOfCmmt");
                 	postRecord.put("NoOfCmmt", noOfCmmt);
 				}
+
+            	String favoriteGuid = jsonData.getString("FavGuid");
+            	postRecord.put("FavGuid", favoriteGuid);
             	
             	jsonListData.add(postRecord);
             	

@@ -128,6 +128,17 @@ public class TopicDetailActTest {
 	}
 
 	@Test
+	public void t3_aLikedTopicReopensLikedAndOneTapUnlikesIt() {
+		TestKit.call("newfav", "uid=" + viewer + "&favguid=&itemtype=topic&itemguid=" + folder);
+		TopicDetailAct a = open(viewer);
+		TextView label = withText(a.detailsRow, "Like");
+		assertNotNull(all(a.detailsRow), label);
+		((View) label.getParent()).performClick();
+		assertTrue(TestKit.until(() -> "Unlike".equals(label.getText().toString()), 10000));
+		assertFalse(favesOf(viewer).contains(folder));
+	}
+
+	@Test
 	public void t3_likeWhileLoggedOut_asksForLogin() {
 		TopicDetailAct a = open(null);
 		((View) withText(a.detailsRow, "Unlike").getParent()).performClick();
