@@ -19,6 +19,8 @@ import java.util.function.Predicate;
 final class Store {
     static final String G0 = "00000000-0000-0000-0000-000000000000";
     static final String CDN = "http://imgcdn.photohost.example/";
+    /** The plain cover a place without a photo gets in feed rows (served from covers/ like any cover). */
+    static final String DEFAULT_COVER = "default_cover.png";
 
     // ---- records -----------------------------------------------------------------------------
     static class Ent { String guid, owner = "", cat = "", cover = ""; int id; long created = System.currentTimeMillis(), modified = created; }
@@ -53,6 +55,7 @@ final class Store {
     void reset() {
         users.clear(); points.clear(); photos.clear(); trips.clear(); albums.clear(); folders.clear();
         areas.clear(); favs.clear(); comments.clear(); follows.clear(); images.clear(); ids = 0;
+        putImage(DEFAULT_COVER, plainCover());
         // The areas of app/menu/MenuItemFactory (code, name, south-west, north-east).
         Object[] a = {
             "bj", "北京", 39.46061402538759, 115.31250305981087, 40.721271952677576, 117.48230286449837,
@@ -84,6 +87,14 @@ final class Store {
     }
 
     // ---- small helpers -----------------------------------------------------------------------
+    /** A plain light grey 4:3 PNG. */
+    static byte[] plainCover() {
+        java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) for (int y = 0; y < 90; y++) b.setRGB(x, y, 0xD8D8D8);
+        java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+        try { javax.imageio.ImageIO.write(b, "png", o); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+        return o.toByteArray();
+    }
     static String k(String s) { return s == null ? "" : s.trim().toLowerCase(Locale.ROOT); }
     static boolean anon(String s) { String t = k(s); return t.isEmpty() || t.equals("null") || t.equals(G0); }
     static boolean eq(String a, String b) { return k(a).equals(k(b)); }
@@ -240,6 +251,7 @@ final class Store {
     /** R-FEED: one row shape for parseFavoritePhotos/PhotoLocations/TripPhotos/CoverPhotos/PhotoFiles. */
     Map<String, Object> feedRow(Ent e, String viewer, int total) {
         String tp, title, pt, ext = "jpg", url, addr = "", pointGuid = e.guid, cover = coverOf(e);
+        if (cover.isEmpty() && e instanceof Point) cover = DEFAULT_COVER;
         int link = 1;
         double lat = 0, lng = 0, rlat, rlng;
         Img img = cover.isEmpty() ? null : image(cover);

@@ -421,6 +421,18 @@ public class SampleActivityTest {
 		assertEquals("photo", ((ListItem) a.adapter.getItem(0)).itemType);
 	}
 
+	@Test
+	public void s4_aPlaceWithoutPhotoOpensFromTheList() {
+		String pid = UUID.randomUUID().toString();
+		TestKit.place(pid, account("Ann"), 39.9, 116.4, "Old Mill", "River Rd");
+		SampleActivity a = open(null);
+		rows(a, 1);
+		item(a, "place", "Old Mill").performClick();
+		Intent i = next(a);
+		assertEquals(PlaceDetailAct.class.getName(), i.getComponent().getClassName());
+		assertEquals(pid, i.getStringExtra("itemguid"));
+	}
+
 	// ---- S5-S10 the trip view ------------------------------------------------------------------
 
 	/** The trip view as PlaceDetailAct's trip links open it. */
