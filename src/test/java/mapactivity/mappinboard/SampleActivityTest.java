@@ -433,6 +433,22 @@ public class SampleActivityTest {
 		assertEquals(pid, i.getStringExtra("itemguid"));
 	}
 
+	@Test
+	public void s13_namesStayAfterTheFavouritesTab() {
+		String ann = login("Ann");
+		String mill = place(ann, 31.3, 121.9, "Old Mill");
+		TestKit.call("newfav", "uid=" + ann + "&favguid=&itemtype=place&itemguid=" + mill);
+		SampleActivity a = open(menuItem(10065));
+		a.findViewById(R.id.tabbar_text_share).performClick();
+		rows(a, 1);
+		assertTrue(TestKit.until(() -> a.columnListView.getChildCount() > 0
+				&& a.columnListView.getChildAt(0).findViewById(2131099836).getVisibility() == View.GONE, 10000));
+		a.findViewById(R.id.tabbar_text2).performClick();
+		rows(a, 1);
+		View row = (View) item(a, "place", "Old Mill").getParent();
+		assertEquals(View.VISIBLE, row.findViewById(2131099836).getVisibility());
+	}
+
 	// ---- S5-S10 the trip view ------------------------------------------------------------------
 
 	/** The trip view as PlaceDetailAct's trip links open it. */

@@ -295,6 +295,8 @@ public class PlaceItemViewBuilder extends ViewBuilder
 		// A title that is only whitespace also hides the title view.
 		if (tit.equalsIgnoreCase(null) || tit.equalsIgnoreCase(""))
 			titletv.setVisibility(View.GONE);
+		else
+			titletv.setVisibility(View.VISIBLE);
 		
 		v.setUrl(item.url);
 		boolean loadedFromCache = loadPhoto(item, v, title);
