@@ -138,7 +138,7 @@ public class SampleActivityTest {
 	}
 
 	/** Taps the item named s of the popup menu (MenuGroup) that the view opened. */
-	static void popup(View opener, String s) {
+	public static void popup(View opener, String s) {
 		opener.performClick();
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(w.isShowing());
@@ -419,6 +419,34 @@ public class SampleActivityTest {
 		item(a, "ar", "上海").performClick();
 		assertEquals("Old Mill;", rows(a, 1));
 		assertEquals("photo", ((ListItem) a.adapter.getItem(0)).itemType);
+	}
+
+	@Test
+	public void s4_aPlaceWithoutPhotoOpensFromTheList() {
+		String pid = UUID.randomUUID().toString();
+		TestKit.place(pid, account("Ann"), 39.9, 116.4, "Old Mill", "River Rd");
+		SampleActivity a = open(null);
+		rows(a, 1);
+		item(a, "place", "Old Mill").performClick();
+		Intent i = next(a);
+		assertEquals(PlaceDetailAct.class.getName(), i.getComponent().getClassName());
+		assertEquals(pid, i.getStringExtra("itemguid"));
+	}
+
+	@Test
+	public void s13_namesStayAfterTheFavouritesTab() {
+		String ann = login("Ann");
+		String mill = place(ann, 31.3, 121.9, "Old Mill");
+		TestKit.call("newfav", "uid=" + ann + "&favguid=&itemtype=place&itemguid=" + mill);
+		SampleActivity a = open(menuItem(10065));
+		a.findViewById(R.id.tabbar_text_share).performClick();
+		rows(a, 1);
+		assertTrue(TestKit.until(() -> a.columnListView.getChildCount() > 0
+				&& a.columnListView.getChildAt(0).findViewById(2131099836).getVisibility() == View.GONE, 10000));
+		a.findViewById(R.id.tabbar_text2).performClick();
+		rows(a, 1);
+		View row = (View) item(a, "place", "Old Mill").getParent();
+		assertEquals(View.VISIBLE, row.findViewById(2131099836).getVisibility());
 	}
 
 	// ---- S5-S10 the trip view ------------------------------------------------------------------

@@ -86,6 +86,7 @@ public class BrowsePhotoInAlbumTest {
 		assertTrue(TestKit.until(() -> b.locationRow.getChildCount() == 1 && b.spacerRow.getChildCount() == 1, 10000));
 		List<String> t = texts(b.rootLayout);
 		assertTrue(t.toString(), t.containsAll(List.of("Sunset", "Description: Sunset", "Harbour", "Trip", "Comments(1 total)", "Ann:", "Nice")));
+		assertEquals(List.of("Trip", "Description: 2"), texts(b.spacerRow)); // the album and its photo count
 		assertEquals(b.screenWidth, b.placeholderBitmap.getWidth());
 		assertEquals(b.screenWidth * 30 / 40, b.placeholderBitmap.getHeight(), 1);
 	}
@@ -107,6 +108,16 @@ public class BrowsePhotoInAlbumTest {
 		assertEquals(CommentsByObjectAct.class.getName(), comments.getComponent().getClassName());
 		assertEquals(G1, comments.getStringExtra("itemguid"));
 		assertEquals("Sunset", comments.getStringExtra("title"));
+	}
+
+	@Test
+	public void placeRowOpensTheMapAtThePlace() {
+		BrowsePhotoInAlbum b = open(fromAlbum("AL1"));
+		assertTrue(TestKit.until(() -> shadowOf(b.infoRow).getOnClickListener() != null, 10000));
+		b.infoRow.performClick();
+		SearchAMapAct m = Robolectric.buildActivity(SearchAMapAct.class, shadowOf(b).getNextStartedActivity()).setup().get();
+		assertEquals(24.44, m.mAMap.getCameraPosition().target.latitude, 1e-6);
+		assertEquals(118.07, m.mAMap.getCameraPosition().target.longitude, 1e-6);
 	}
 
 	@Test
