@@ -168,7 +168,7 @@ public class SampleActivity extends Activity {
 		topGroup.setItemSelectedListener(new PhotoActionListener(this));
 		bottomGroup = new MenuGroup(this, 0);
 		bottomGroup.addItem(new DrawableItem(2, getResources().getString(R.string.myprofile), null));
-		bottomGroup.addItem(new DrawableItem(3, getResources().getString(R.string.user_name), null));
+		bottomGroup.addItem(new DrawableItem(3, getResources().getString(R.string.user_id), null));
 		bottomGroup.addItem(new DrawableItem(4, getResources().getString(R.string.changelang), null));
 		bottomGroup.addItem(new DrawableItem(5, getResources().getString(R.string.changeskin), null));
 		bottomGroup.addItem(new DrawableItem(6, getResources().getString(R.string.versioncheck), null));

@@ -808,14 +808,14 @@ public class SampleActivityTest {
 	@Test
 	public void s17_sessionMenuShowsTheUserAndLogsOut() {
 		SampleActivity out = open(null);
-		popup(out.findViewById(R.id.more_button), str(R.string.user_name));
+		popup(out.findViewById(R.id.more_button), str(R.string.user_id));
 		assertEquals(LoginActivity.class.getName(), forResult(out).intent.getComponent().getClassName());
 		assertEquals(str(R.string.needlogin), ShadowToast.getTextOfLatestToast());
 
 		String ann = login("Ann");
 		SampleActivity a = open(null);
 		View more = a.findViewById(R.id.more_button);
-		popup(more, str(R.string.user_name));
+		popup(more, str(R.string.user_id));
 		assertEquals(ann, ShadowToast.getTextOfLatestToast());
 		popup(more, str(R.string.changelang));
 		assertEquals(str(R.string.changelang), ShadowToast.getTextOfLatestToast());

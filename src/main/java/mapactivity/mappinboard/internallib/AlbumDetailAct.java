@@ -146,13 +146,13 @@ public class AlbumDetailAct extends Activity {
 
 		ImageButton addButton = new ImageButton(this);
 		addButton.setBackgroundResource(0);
-		addButton.setImageResource(R.drawable.bt_loc2_add);
+		addButton.setImageResource(R.drawable.btn_search);
         addButton.setOnClickListener(addClickListener);
 		addButton.setLayoutParams(params);
 		
 		ImageButton menuButton = new ImageButton(this);
 		menuButton.setBackgroundResource(0);
-		menuButton.setImageResource(R.drawable.bt_user_menu);
+		menuButton.setImageResource(R.drawable.map_ib);
 		menuButton.setPadding(0, 20, 0, 0);
 		menuButton.setOnClickListener(menuClickListener);
         // Pushes the menu button toward the right edge. For example, a screen 480 wide with a

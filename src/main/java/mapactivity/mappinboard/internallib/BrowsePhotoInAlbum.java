@@ -150,8 +150,7 @@ public class BrowsePhotoInAlbum extends Activity {
 		
 		ImageButton menuButton = new ImageButton(this);
 		menuButton.setBackgroundResource(0);
-		// Both header buttons use the same drawable here.
-		menuButton.setImageResource(R.drawable.bt_loc2_add);
+		menuButton.setImageResource(R.drawable.map_ib);
 		menuButton.setPadding(0, 20, 0, 0);
 		menuButton.setOnClickListener(menuClickListener);
         // The margin depends on screenWidth, which onCreate sets before this method runs. For

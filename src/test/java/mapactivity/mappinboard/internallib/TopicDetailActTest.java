@@ -116,21 +116,21 @@ public class TopicDetailActTest {
 	@Test
 	public void t3_likesAndUnlikesTheTopic() {
 		TopicDetailAct a = open(viewer);
-		TextView label = withText(a.detailsRow, "Unlike");
+		TextView label = withText(a.detailsRow, "Like");
 		assertNotNull(all(a.detailsRow), label);
 		View cell = (View) label.getParent();
 		cell.performClick();
-		assertTrue(TestKit.until(() -> "Like".equals(label.getText().toString()), 10000));
+		assertTrue(TestKit.until(() -> "Unlike".equals(label.getText().toString()), 10000));
 		assertTrue(favesOf(viewer).contains(folder));
 		cell.performClick();
-		assertTrue(TestKit.until(() -> "Unlike".equals(label.getText().toString()), 10000));
+		assertTrue(TestKit.until(() -> "Like".equals(label.getText().toString()), 10000));
 		assertFalse(favesOf(viewer).contains(folder));
 	}
 
 	@Test
 	public void t3_likeWhileLoggedOut_asksForLogin() {
 		TopicDetailAct a = open(null);
-		((View) withText(a.detailsRow, "Unlike").getParent()).performClick();
+		((View) withText(a.detailsRow, "Like").getParent()).performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("Please log in to like this", ShadowToast.getTextOfLatestToast());
