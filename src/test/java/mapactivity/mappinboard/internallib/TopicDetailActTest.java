@@ -131,10 +131,10 @@ public class TopicDetailActTest {
 	public void t3_aLikedTopicReopensLikedAndOneTapUnlikesIt() {
 		TestKit.call("newfav", "uid=" + viewer + "&favguid=&itemtype=topic&itemguid=" + folder);
 		TopicDetailAct a = open(viewer);
-		TextView label = withText(a.detailsRow, "Like");
+		TextView label = withText(a.detailsRow, "Unlike");
 		assertNotNull(all(a.detailsRow), label);
 		((View) label.getParent()).performClick();
-		assertTrue(TestKit.until(() -> "Unlike".equals(label.getText().toString()), 10000));
+		assertTrue(TestKit.until(() -> "Like".equals(label.getText().toString()), 10000));
 		assertFalse(favesOf(viewer).contains(folder));
 	}
 
