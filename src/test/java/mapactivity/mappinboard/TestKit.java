@@ -26,11 +26,26 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: the backend replacement, waiting for the app's tasks and handlers (bounded), and reading views. */
 public final class TestKit {
 	private TestKit() {}
+
+	/** Activity.getCurrentFocus as on a device: the window's focused view (robolectric.properties; Robolectric's own shadow knows only setCurrentFocus). */
+	@Implements(Activity.class)
+	public static class RealFocus extends ShadowActivity {
+		@RealObject Activity real;
+
+		@Implementation
+		protected View getCurrentFocus() {
+			return real.getWindow().getCurrentFocus();
+		}
+	}
 
 	/** Starts the backend replacement (once per JVM) and empties its store. */
 	public static void freshBackend() {

@@ -84,6 +84,13 @@ public class SearchAMapActTest {
 	}
 
 	@Test
+	public void m1_theMainScreensMapOpensWithTheSearchBoxFocused() {
+		SearchAMapAct a = open(mainMap(Robolectric.buildActivity(SampleActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get()));
+		assertTrue(a.editAddress.isFocused());
+		assertEquals(set("Park\nRoad 2", "Temple\nRoad 1"), titles(a));
+	}
+
+	@Test
 	public void m1_listOfTheViewIsLoadedOnceForTheSameView() {
 		SearchAMapAct a = open(MapVendor.createMapIntent(app));
 		a.findViewById(2131099900).performClick();
@@ -245,6 +252,8 @@ public class SearchAMapActTest {
 		assertEquals(31.23, a.mAMap.getCameraPosition().target.latitude, 1e-3);
 		assertEquals(12f, a.mAMap.getCameraPosition().zoom, 0.01f);
 		assertEquals(null, a.mLocationManager);
+		// The search the move started ends here, not in the next test.
+		settle(a);
 	}
 
 	// ---- M6: what to show (dialog 1)
@@ -413,15 +422,17 @@ public class SearchAMapActTest {
 
 	/** Starts the screen and lets its first load finish, then draws a frame, which makes the map report itself loaded. */
 	SearchAMapAct open(ActivityController<SearchAMapAct> c) {
-		c.create();
-		SearchAMapAct a = c.get();
-		// Robolectric reports the focused view only when told; on a device the search box has it.
-		shadowOf(a).setCurrentFocus(a.editAddress);
-		c.start().postCreate(null).resume().visible();
+		SearchAMapAct a = c.setup().get();
 		settle(a);
 		frame(a);
 		settle(a);
 		return a;
+	}
+
+	/** Presses Map on the main screen; returns the intent it starts. */
+	static Intent mainMap(SampleActivity main) {
+		main.findViewById(R.id.map_button).performClick();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	static void settle(SearchAMapAct a) {
