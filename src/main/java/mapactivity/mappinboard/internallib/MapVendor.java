@@ -17,6 +17,7 @@ public final class MapVendor {
 	public static final Intent createMapIntent(Context context) {
 		Intent result = null;
 		mapVendorId = MapVendor.mapVendorId_AMap;
+		MapVendor.loadVendorId(context);
 		try {
 			if (MapVendor.getVendorId()==MapVendor.mapVendorId_AMap) {
 				result = new Intent(context, SearchAMapAct.class);

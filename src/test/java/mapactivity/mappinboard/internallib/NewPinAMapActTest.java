@@ -329,7 +329,7 @@ public class NewPinAMapActTest {
 		TestKit.until(() -> !d.isShowing(), 1000);
 		assertEquals(0, a.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
 		Intent map = shadowOf(a).getNextStartedActivity();
-		assertEquals(SearchAMapAct.class.getName(), map.getComponent().getClassName());
+		assertEquals(SearchGMapAct.class.getName(), map.getComponent().getClassName());
 		assertEquals(24.45, map.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals(118.08, map.getDoubleExtra("lng", 0), 1e-9);
 		assertEquals("newpoint", map.getStringExtra("from"));

@@ -288,21 +288,22 @@ public class SearchAMapActTest {
 	// ---- M7: map vendor (dialog 2)
 
 	@Test
-	public void m7_switchingVendorSavesItAndReopensTheMap() {
-		Intent i = MapVendor.createMapIntent(app);
-		i.putExtra("from", "SampleActivity");
-		SearchAMapAct a = open(i);
+	public void m7_choosingGoogleOpensTheGoogleMapNowAndFromTheMainScreen() {
+		SampleActivity main = Robolectric.buildActivity(SampleActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		SearchAMapAct a = open(mainMap(main));
 		AlertDialog d = dialogFrom(a.findViewById(2131099894));
 		clickItem(d, 0);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(SearchAMapAct.class.getName(), next.getComponent().getClassName());
+		assertEquals(SearchGMapAct.class.getName(), next.getComponent().getClassName());
 		// The screen opened on its remembered (here: default) centre, and hands that on.
 		assertEquals(a.mCurrentLat, next.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals("SampleActivity", next.getStringExtra("from"));
 		assertTrue(a.isFinishing());
+		// Map on the main screen now opens the chosen vendor's map too.
+		assertEquals(SearchGMapAct.class.getName(), mainMap(main).getComponent().getClassName());
 	}
 
 	// ---- M8: place detail from an info window

@@ -64,8 +64,9 @@ public class SearchGMapActTest {
 		place("p1", "u1", 24.45, 118.08, "Temple", "Road 1");
 		place("p2", "u2", 24.43, 118.06, "Park", "Road 2");
 		place("p3", "u1", 39.90, 116.40, "Palace", "Road 3");
-		// The camera left over Xiamen at zoom 12 by an earlier visit.
+		// The camera left over Xiamen at zoom 12 by an earlier visit, and Google chosen in a vendor dialog.
 		lastCamera(24.44, 118.07, 12);
+		MapVendor.saveVendorId(app, 0);
 	}
 
 	// ---- G1: points around the camera, and the list of the visible area
@@ -287,11 +288,11 @@ public class SearchGMapActTest {
 		SearchGMapAct a = open(mapIntent());
 		a.findViewById(R.id.myLoc).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(MapVendor.mapVendorId_AMap, d.getListView().getCheckedItemPosition());
-		shadowOf(d).clickOnItem(0);
+		assertEquals(0, d.getListView().getCheckedItemPosition());
+		shadowOf(d).clickOnItem(MapVendor.mapVendorId_AMap);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
+		assertEquals(MapVendor.mapVendorId_AMap, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
 		Intent map = shadowOf(a).getNextStartedActivity();
 		assertEquals(SearchAMapAct.class.getName(), map.getComponent().getClassName());
 		assertEquals(24.44, map.getDoubleExtra("lat", 0), 1e-4);
@@ -303,13 +304,13 @@ public class SearchGMapActTest {
 		SearchGMapAct a = open(mapIntent());
 		a.findViewById(R.id.myLoc).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(d).clickOnItem(0);
+		shadowOf(d).clickOnItem(MapVendor.mapVendorId_AMap);
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(d.isShowing());
-		assertEquals(MapVendor.mapVendorId_AMap, d.getListView().getCheckedItemPosition());
+		assertEquals(0, d.getListView().getCheckedItemPosition());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals(-1, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
+		assertEquals(0, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
 	}
 
 	// ---- G8: place detail from the info window
@@ -404,8 +405,8 @@ public class SearchGMapActTest {
 	// ---- helpers
 
 	Intent mapIntent() {
-		// As MapIntentClickListener sends it; MapVendor itself always picks the AMap screen.
-		Intent i = new Intent(app, SearchGMapAct.class);
+		// As MapIntentClickListener sends it.
+		Intent i = MapVendor.createMapIntent(app);
 		i.putExtra("lat", 0.0);
 		i.putExtra("lng", 0.0);
 		i.putExtra("dis", 300000);
@@ -414,7 +415,7 @@ public class SearchGMapActTest {
 	}
 
 	Intent placeIntent(String title, String address) {
-		Intent i = new Intent(app, SearchGMapAct.class);
+		Intent i = MapVendor.createMapIntent(app);
 		i.putExtra("lat", 24.45);
 		i.putExtra("lng", 118.08);
 		i.putExtra("title", title);
