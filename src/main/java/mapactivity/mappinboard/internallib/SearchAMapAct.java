@@ -965,6 +965,7 @@ public class SearchAMapAct
           if (this.txt_addr_end != null) {
             this.txt_addr_end.setVisibility(View.VISIBLE);
           }
+          initMenu();
         }
         else if (this.mOpType == 60601)
         {
@@ -987,6 +988,7 @@ public class SearchAMapAct
           if (this.txt_addr_end != null) {
             this.txt_addr_end.setVisibility(View.VISIBLE);
           }
+          initMenu();
         }
         else
         {

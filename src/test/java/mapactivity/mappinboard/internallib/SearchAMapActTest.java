@@ -362,6 +362,18 @@ public class SearchAMapActTest {
 		assertEquals("北京", a.propertyTitleActionbar.getText().toString());
 	}
 
+	@Test
+	public void m10_aTripsMapOpensItsMenuAndARegionRowLeavesTheTrip() {
+		trip("t1", "p1", "p3");
+		SearchAMapAct a = open(tripIntent(60601, "t1"));
+		a.findViewById(2131099873).performClick();
+		assertTrue(a.menuOpen);
+		clickRow((ListView) a.findViewById(2131099700), 4);
+		assertFalse(a.menuOpen);
+		assertEquals("", a.mCurrentCmdType);
+		assertEquals("北京", a.propertyTitleActionbar.getText().toString());
+	}
+
 	// ---- M11: back remembers the camera; a pick hands it back
 
 	@Test
