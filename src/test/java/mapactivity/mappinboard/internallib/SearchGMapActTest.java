@@ -193,6 +193,25 @@ public class SearchGMapActTest {
 		assertEquals(12f, a.map.getCameraPosition().zoom, 0.01f);
 	}
 
+	@Test
+	public void g4_typingAFoundAreaOrPlaceAndTheFilterIconLeaveHeaderAndMenuUsable() {
+		SearchGMapAct a = open(mapIntent());
+		saveArea(a, "Xiamen view");
+		a.searchEdit.setText("Xia");
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.searchEdit.isShown());
+		a.categoryPanel.getChildAt(0).performClick();
+		search(a, "Palace");
+		assertTrue(TestKit.until(() -> a.filterPanel.getChildCount() == 1, 10000));
+		a.filterPanel.getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.searchEdit.isShown() && a.findViewById(R.id.changemode2).isShown());
+		a.findViewById(R.id.filter).performClick();
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.mainmenu).performClick();
+		assertTrue(a.menuOpen && a.findViewById(R.id.searchlist).isShown());
+	}
+
 	// ---- G5: locate me
 
 	@Test
@@ -361,6 +380,8 @@ public class SearchGMapActTest {
 	@Test
 	public void g10_menuSlidesOutAndBackByTapAndSwipe() {
 		SearchGMapAct a = open(mapIntent());
+		// The swipe hides the keyboard of the focused view: the search box holds the focus from the start.
+		assertTrue(a.searchEdit.isFocused());
 		a.findViewById(R.id.mainmenu).performClick();
 		assertTrue(a.menuOpen);
 		a.findViewById(R.id.mainmenu).performClick();
