@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import mapactivity.mappinboard.R;
+
 public class MenuItemFactory {
 
     public static List createDefaultMenuItems(Context context){
@@ -44,6 +46,8 @@ public class MenuItemFactory {
 		menuItems.add(new MapMenuItem(23,-1,"gx","广西","ar", 20.78273659261924, 104.66274376676643, 26.81026253793704, 113.34194298551643, ""));
 		menuItems.add(new MapMenuItem(24,-1,"hb","河北","ar", 36.25394542497283, 111.23531456754768, 41.385807643742545, 119.91451378629768, ""));
 		menuItems.add(new MapMenuItem(25,-1,"seas","东南亚","ar", 11.509500390918099, 93.36366058479013, 24.033800483234426, 110.72205902229013, ""));
+		menuItems.add(new MapMenuItem(26,10020,"",context.getResources().getString(R.string.app_list_result),"menu",0.0,0.0,0.0,0.0,""));
+		menuItems.add(new MapMenuItem(27,10021,"",context.getResources().getString(R.string.trip_nearby_logo),"menu",0.0,0.0,0.0,0.0,""));
 		
 		
 		

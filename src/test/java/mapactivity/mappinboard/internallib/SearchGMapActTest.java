@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import app.mapmenu.MapMenuDatabase;
-import app.mapmenu.MapMenuItem;
 import app.mapmenu.MenuData;
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
@@ -360,7 +358,6 @@ public class SearchGMapActTest {
 
 	@Test
 	public void g9_listsTheVisibleAreaInTheMainScreen() {
-		menuRows(new MapMenuItem(40, 10020, "", "List", "menu", 0.0, 0.0, 0.0, 0.0, ""));
 		SearchGMapAct a = open(mapIntent());
 		a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.25, 120.15), 11));
 		LatLngBounds seen = a.map.getProjection().getVisibleRegion().latLngBounds;
@@ -405,7 +402,6 @@ public class SearchGMapActTest {
 
 	@Test
 	public void g10_historyRowAndLoginOnlyRows() {
-		menuRows(new MapMenuItem(41, 10021, "", "History", "menu", 0.0, 0.0, 0.0, 0.0, ""));
 		SearchGMapAct a = open(mapIntent());
 		search(a, "Palace");
 		TestKit.until(() -> a.filterPanel.getChildCount() == 1, 10000);
@@ -496,11 +492,6 @@ public class SearchGMapActTest {
 			}
 		}
 		throw new AssertionError("no menu row " + key);
-	}
-
-	void menuRows(MapMenuItem... items) {
-		MapMenuDatabase db = new MapMenuDatabase(app);
-		db.saveMenuItems(List.of(items), db.getWritableDatabase());
 	}
 
 	static void swipe(View v, float dx) {
