@@ -84,6 +84,13 @@ public class SearchAMapActTest {
 	}
 
 	@Test
+	public void m1_theMainScreensMapOpensWithTheSearchBoxFocused() {
+		SearchAMapAct a = open(mainMap(Robolectric.buildActivity(SampleActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get()));
+		assertTrue(a.editAddress.isFocused());
+		assertEquals(set("Park\nRoad 2", "Temple\nRoad 1"), titles(a));
+	}
+
+	@Test
 	public void m1_listOfTheViewIsLoadedOnceForTheSameView() {
 		SearchAMapAct a = open(MapVendor.createMapIntent(app));
 		a.findViewById(2131099900).performClick();
@@ -245,6 +252,8 @@ public class SearchAMapActTest {
 		assertEquals(31.23, a.mAMap.getCameraPosition().target.latitude, 1e-3);
 		assertEquals(12f, a.mAMap.getCameraPosition().zoom, 0.01f);
 		assertEquals(null, a.mLocationManager);
+		// The search the move started ends here, not in the next test.
+		settle(a);
 	}
 
 	// ---- M6: what to show (dialog 1)
@@ -279,21 +288,22 @@ public class SearchAMapActTest {
 	// ---- M7: map vendor (dialog 2)
 
 	@Test
-	public void m7_switchingVendorSavesItAndReopensTheMap() {
-		Intent i = MapVendor.createMapIntent(app);
-		i.putExtra("from", "SampleActivity");
-		SearchAMapAct a = open(i);
+	public void m7_choosingGoogleOpensTheGoogleMapNowAndFromTheMainScreen() {
+		SampleActivity main = Robolectric.buildActivity(SampleActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		SearchAMapAct a = open(mainMap(main));
 		AlertDialog d = dialogFrom(a.findViewById(2131099894));
 		clickItem(d, 0);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(SearchAMapAct.class.getName(), next.getComponent().getClassName());
+		assertEquals(SearchGMapAct.class.getName(), next.getComponent().getClassName());
 		// The screen opened on its remembered (here: default) centre, and hands that on.
 		assertEquals(a.mCurrentLat, next.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals("SampleActivity", next.getStringExtra("from"));
 		assertTrue(a.isFinishing());
+		// Map on the main screen now opens the chosen vendor's map too.
+		assertEquals(SearchGMapAct.class.getName(), mainMap(main).getComponent().getClassName());
 	}
 
 	// ---- M8: place detail from an info window
@@ -349,6 +359,18 @@ public class SearchAMapActTest {
 		clickRow(menu, 4);
 		LatLng c = a.mAMap.getCameraPosition().target;
 		assertTrue(c.latitude > 39 && c.latitude < 41 && c.longitude > 115 && c.longitude < 118);
+		assertEquals("北京", a.propertyTitleActionbar.getText().toString());
+	}
+
+	@Test
+	public void m10_aTripsMapOpensItsMenuAndARegionRowLeavesTheTrip() {
+		trip("t1", "p1", "p3");
+		SearchAMapAct a = open(tripIntent(60601, "t1"));
+		a.findViewById(2131099873).performClick();
+		assertTrue(a.menuOpen);
+		clickRow((ListView) a.findViewById(2131099700), 4);
+		assertFalse(a.menuOpen);
+		assertEquals("", a.mCurrentCmdType);
 		assertEquals("北京", a.propertyTitleActionbar.getText().toString());
 	}
 
@@ -413,15 +435,17 @@ public class SearchAMapActTest {
 
 	/** Starts the screen and lets its first load finish, then draws a frame, which makes the map report itself loaded. */
 	SearchAMapAct open(ActivityController<SearchAMapAct> c) {
-		c.create();
-		SearchAMapAct a = c.get();
-		// Robolectric reports the focused view only when told; on a device the search box has it.
-		shadowOf(a).setCurrentFocus(a.editAddress);
-		c.start().postCreate(null).resume().visible();
+		SearchAMapAct a = c.setup().get();
 		settle(a);
 		frame(a);
 		settle(a);
 		return a;
+	}
+
+	/** Presses Map on the main screen; returns the intent it starts. */
+	static Intent mainMap(SampleActivity main) {
+		main.findViewById(R.id.map_button).performClick();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	static void settle(SearchAMapAct a) {

@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import app.mapmenu.MapMenuDatabase;
-import app.mapmenu.MapMenuItem;
 import app.mapmenu.MenuData;
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
@@ -64,8 +62,9 @@ public class SearchGMapActTest {
 		place("p1", "u1", 24.45, 118.08, "Temple", "Road 1");
 		place("p2", "u2", 24.43, 118.06, "Park", "Road 2");
 		place("p3", "u1", 39.90, 116.40, "Palace", "Road 3");
-		// The camera left over Xiamen at zoom 12 by an earlier visit.
+		// The camera left over Xiamen at zoom 12 by an earlier visit, and Google chosen in a vendor dialog.
 		lastCamera(24.44, 118.07, 12);
+		MapVendor.saveVendorId(app, 0);
 	}
 
 	// ---- G1: points around the camera, and the list of the visible area
@@ -192,6 +191,25 @@ public class SearchGMapActTest {
 		assertEquals(12f, a.map.getCameraPosition().zoom, 0.01f);
 	}
 
+	@Test
+	public void g4_typingAFoundAreaOrPlaceAndTheFilterIconLeaveHeaderAndMenuUsable() {
+		SearchGMapAct a = open(mapIntent());
+		saveArea(a, "Xiamen view");
+		a.searchEdit.setText("Xia");
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.searchEdit.isShown());
+		a.categoryPanel.getChildAt(0).performClick();
+		search(a, "Palace");
+		assertTrue(TestKit.until(() -> a.filterPanel.getChildCount() == 1, 10000));
+		a.filterPanel.getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.searchEdit.isShown() && a.findViewById(R.id.changemode2).isShown());
+		a.findViewById(R.id.filter).performClick();
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.mainmenu).performClick();
+		assertTrue(a.menuOpen && a.findViewById(R.id.searchlist).isShown());
+	}
+
 	// ---- G5: locate me
 
 	@Test
@@ -287,11 +305,11 @@ public class SearchGMapActTest {
 		SearchGMapAct a = open(mapIntent());
 		a.findViewById(R.id.myLoc).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(MapVendor.mapVendorId_AMap, d.getListView().getCheckedItemPosition());
-		shadowOf(d).clickOnItem(0);
+		assertEquals(0, d.getListView().getCheckedItemPosition());
+		shadowOf(d).clickOnItem(MapVendor.mapVendorId_AMap);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
+		assertEquals(MapVendor.mapVendorId_AMap, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
 		Intent map = shadowOf(a).getNextStartedActivity();
 		assertEquals(SearchAMapAct.class.getName(), map.getComponent().getClassName());
 		assertEquals(24.44, map.getDoubleExtra("lat", 0), 1e-4);
@@ -303,13 +321,13 @@ public class SearchGMapActTest {
 		SearchGMapAct a = open(mapIntent());
 		a.findViewById(R.id.myLoc).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(d).clickOnItem(0);
+		shadowOf(d).clickOnItem(MapVendor.mapVendorId_AMap);
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(d.isShowing());
-		assertEquals(MapVendor.mapVendorId_AMap, d.getListView().getCheckedItemPosition());
+		assertEquals(0, d.getListView().getCheckedItemPosition());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals(-1, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
+		assertEquals(0, app.getSharedPreferences("MAPVENDORSETTINGS", 0).getInt("MAPVENDORID", -1));
 	}
 
 	// ---- G8: place detail from the info window
@@ -340,7 +358,6 @@ public class SearchGMapActTest {
 
 	@Test
 	public void g9_listsTheVisibleAreaInTheMainScreen() {
-		menuRows(new MapMenuItem(40, 10020, "", "List", "menu", 0.0, 0.0, 0.0, 0.0, ""));
 		SearchGMapAct a = open(mapIntent());
 		a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.25, 120.15), 11));
 		LatLngBounds seen = a.map.getProjection().getVisibleRegion().latLngBounds;
@@ -360,6 +377,8 @@ public class SearchGMapActTest {
 	@Test
 	public void g10_menuSlidesOutAndBackByTapAndSwipe() {
 		SearchGMapAct a = open(mapIntent());
+		// The swipe hides the keyboard of the focused view: the search box holds the focus from the start.
+		assertTrue(a.searchEdit.isFocused());
 		a.findViewById(R.id.mainmenu).performClick();
 		assertTrue(a.menuOpen);
 		a.findViewById(R.id.mainmenu).performClick();
@@ -383,7 +402,6 @@ public class SearchGMapActTest {
 
 	@Test
 	public void g10_historyRowAndLoginOnlyRows() {
-		menuRows(new MapMenuItem(41, 10021, "", "History", "menu", 0.0, 0.0, 0.0, 0.0, ""));
 		SearchGMapAct a = open(mapIntent());
 		search(a, "Palace");
 		TestKit.until(() -> a.filterPanel.getChildCount() == 1, 10000);
@@ -404,8 +422,8 @@ public class SearchGMapActTest {
 	// ---- helpers
 
 	Intent mapIntent() {
-		// As MapIntentClickListener sends it; MapVendor itself always picks the AMap screen.
-		Intent i = new Intent(app, SearchGMapAct.class);
+		// As MapIntentClickListener sends it.
+		Intent i = MapVendor.createMapIntent(app);
 		i.putExtra("lat", 0.0);
 		i.putExtra("lng", 0.0);
 		i.putExtra("dis", 300000);
@@ -414,7 +432,7 @@ public class SearchGMapActTest {
 	}
 
 	Intent placeIntent(String title, String address) {
-		Intent i = new Intent(app, SearchGMapAct.class);
+		Intent i = MapVendor.createMapIntent(app);
 		i.putExtra("lat", 24.45);
 		i.putExtra("lng", 118.08);
 		i.putExtra("title", title);
@@ -474,11 +492,6 @@ public class SearchGMapActTest {
 			}
 		}
 		throw new AssertionError("no menu row " + key);
-	}
-
-	void menuRows(MapMenuItem... items) {
-		MapMenuDatabase db = new MapMenuDatabase(app);
-		db.saveMenuItems(List.of(items), db.getWritableDatabase());
 	}
 
 	static void swipe(View v, float dx) {
