@@ -21,6 +21,7 @@ final class Store {
     static final String CDN = "http://imgcdn.photohost.example/";
     /** The plain cover a place without a photo gets in feed rows (served from covers/ like any cover). */
     static final String DEFAULT_COVER = "default_cover.png";
+    static final byte[] DEFAULT_COVER_BYTES = plainCover();
 
     // ---- records -----------------------------------------------------------------------------
     static class Ent { String guid, owner = "", cat = "", cover = ""; int id; long created = System.currentTimeMillis(), modified = created; }
@@ -55,7 +56,7 @@ final class Store {
     void reset() {
         users.clear(); points.clear(); photos.clear(); trips.clear(); albums.clear(); folders.clear();
         areas.clear(); favs.clear(); comments.clear(); follows.clear(); images.clear(); ids = 0;
-        putImage(DEFAULT_COVER, plainCover());
+        putImage(DEFAULT_COVER, DEFAULT_COVER_BYTES);
         // The areas of app/menu/MenuItemFactory (code, name, south-west, north-east).
         Object[] a = {
             "bj", "北京", 39.46061402538759, 115.31250305981087, 40.721271952677576, 117.48230286449837,
