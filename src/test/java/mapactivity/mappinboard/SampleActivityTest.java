@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ import mapactivity.mappinboard.internallib.SearchAMapAct;
 /** The main screen (jobs S1-S18) and its side menu (app.menu), started as the launcher and its callers start it. */
 @RunWith(RobolectricTestRunner.class)
 public class SampleActivityTest {
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
+
 	@Before
 	public void setUp() {
 		TestKit.freshBackend();

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,8 +21,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -178,5 +183,54 @@ public final class TestKit {
 				return false;
 			}
 		}
+	}
+
+	/**
+	 * Ends a test only once the work that its screens started in the background has finished (call in @After):
+	 * runs the main looper until no AsyncTask is queued or running, every worker looper waits for its next
+	 * message and no other thread runs the app's code, three checks in a row; fails after 30 s, naming what still runs.
+	 */
+	public static void finishBackgroundWork() {
+		long end = System.currentTimeMillis() + 30000;
+		for (int quiet = 0; quiet < 3;) {
+			ShadowLooper.idleMainLooper();
+			String busy = busyWork();
+			quiet = busy == null ? quiet + 1 : 0;
+			if (busy != null && System.currentTimeMillis() > end) throw new AssertionError("background work still running: " + busy);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** What of the app still works in the background, or null when nothing does. */
+	private static String busyWork() {
+		if (!ShadowLooper.shadowMainLooper().isIdle()) return "main looper";
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) return "AsyncTask";
+		for (Looper l : ShadowLooper.getAllLoopers())
+			if (l != Looper.getMainLooper() && l.getThread().isAlive() && !shadowOf(l).isIdle()) return "looper " + l.getThread().getName();
+		threads: for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) continue;
+			String at = null;
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().equals("android.os.MessageQueue") && f.getMethodName().equals("next")) continue threads; // a looper waiting for its next message
+				if (at == null && appClass(f.getClassName())) at = f.toString();
+			}
+			if (at != null) return "thread " + t.getKey().getName() + " at " + at;
+		}
+		return null;
+	}
+
+	private static final Map<String, Boolean> APP_CLASSES = new HashMap<>();
+
+	/** Whether the class is the app's own (src/main/java or stubs/java, built into target/classes). */
+	private static synchronized boolean appClass(String name) {
+		return APP_CLASSES.computeIfAbsent(name, n -> {
+			URL u = ClassLoader.getSystemResource(n.replaceAll("\\$.*", "").replace('.', '/') + ".class");
+			return u != null && u.getPath().contains("/target/classes/");
+		});
 	}
 }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import mapactivity.mappinboard.TestKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class AlbumDetailActTest {
 	static final String G1 = "a1111111-0000-0000-0000-000000000001";
 	static final String G2 = "a1111111-0000-0000-0000-000000000002";
 	String uid;
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
 
 	@Before
 	public void setUp() throws Exception {

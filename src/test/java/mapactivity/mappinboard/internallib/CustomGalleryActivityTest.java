@@ -16,6 +16,9 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import mapactivity.mappinboard.TestKit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,11 @@ public class CustomGalleryActivityTest {
 		ShadowMediaStore.setStubBitmapForThumbnails(THUMB);
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		return Robolectric.buildActivity(CustomGalleryActivity.class, i).setup().get();
+	}
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
 	}
 
 	@Test

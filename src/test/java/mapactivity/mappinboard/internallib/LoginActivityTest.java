@@ -20,6 +20,7 @@ import android.widget.ListView;
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private GlobalCache app;
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
 
 	@Before
 	public void setUp() {

@@ -27,6 +27,7 @@ import java.util.List;
 import mapactivity.mappinboard.TestKit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewPinAMapActTest {
 	String user;
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
 
 	@Before
 	public void setUp() {

@@ -25,6 +25,7 @@ import java.util.UUID;
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ObjectDetailActTest {
 	static final String G0 = "00000000-0000-0000-0000-000000000000";
 	String owner, viewer, mill, pier, photo;
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
 
 	@Before
 	public void seed() {

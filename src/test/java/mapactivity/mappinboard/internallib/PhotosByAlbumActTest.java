@@ -25,6 +25,7 @@ import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.SampleActivityTest;
 import mapactivity.mappinboard.TestKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class PhotosByAlbumActTest {
 	static final String NEAR = "b2222222-0000-0000-0000-00000000000";
 	static final String FAR = "c3333333-0000-0000-0000-00000000000";
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private GlobalCache app;
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
 
 	@Before
 	public void setUp() {

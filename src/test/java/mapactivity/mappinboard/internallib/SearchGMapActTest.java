@@ -37,6 +37,7 @@ import app.mapmenu.MenuData;
 import mapactivity.mappinboard.SampleActivity;
 import mapactivity.mappinboard.TestKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchGMapActTest {
 	Application app;
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
+	}
 
 	@Before
 	public void setUp() {

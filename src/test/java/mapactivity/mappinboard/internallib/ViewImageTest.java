@@ -12,7 +12,9 @@ import android.widget.LinearLayout;
 import java.io.File;
 
 import mapactivity.mappinboard.SampleActivity;
+import mapactivity.mappinboard.TestKit;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +37,11 @@ public class ViewImageTest {
 	static Bitmap shown(ViewImage a) {
 		LinearLayout layer = (LinearLayout) a.findViewById(R.id.photo_view);
 		return ((BitmapDrawable) ((ImageView) layer.getChildAt(0)).getDrawable()).getBitmap();
+	}
+
+	@After
+	public void finishBackgroundWork() {
+		TestKit.finishBackgroundWork();
 	}
 
 	@Test
