@@ -191,18 +191,9 @@ public final class TestKit {
 	 * message and no other thread runs the app's code, three checks in a row; fails after 30 s, naming what still runs.
 	 */
 	public static void finishBackgroundWork() {
-		long end = System.currentTimeMillis() + 30000;
-		for (int quiet = 0; quiet < 3;) {
-			ShadowLooper.idleMainLooper();
-			String busy = busyWork();
-			quiet = busy == null ? quiet + 1 : 0;
-			if (busy != null && System.currentTimeMillis() > end) throw new AssertionError("background work still running: " + busy);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		int[] quiet = {0};
+		if (!until(() -> (quiet[0] = busyWork() == null ? quiet[0] + 1 : 0) == 3, 30000))
+			throw new AssertionError("background work still running: " + busyWork());
 	}
 
 	/** What of the app still works in the background, or null when nothing does. */
