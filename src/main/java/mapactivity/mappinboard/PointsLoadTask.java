@@ -393,13 +393,14 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 			) {
 				photos = MapDataParser.parseFavoritePhotos(xmlStr, c, dbhelper);
 			} else if (cmdType == 10011) {
-				// For 10011 the parser must match the request chosen above. An empty list type and
-				// "feat"/"folwpl" used favourite-style methods. The other list types used
-				// photo-file methods.
+				// For 10011 the parser must match the request chosen above. An empty list type,
+				// "feat"/"folwpl" and the getplacebyarea fallback used favourite-style methods.
+				// "my" and "cat" with a category guid used photo-file methods.
 				if (activity.listType.equalsIgnoreCase("")) {
 					photos = MapDataParser.parseFavoritePhotos(xmlStr, c, dbhelper);
 				} else {
-					if (!activity.listType.equalsIgnoreCase("feat") && !activity.listType.equalsIgnoreCase("folwpl")
+					if (activity.listType.equals("my")
+							|| (activity.listType.equalsIgnoreCase("cat") && !activity.catGuid.equalsIgnoreCase(""))
 					) {
 						photos = MapDataParser.parsePhotoFiles(xmlStr, c, dbhelper);
 					} else {
