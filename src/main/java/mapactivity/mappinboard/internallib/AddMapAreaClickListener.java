@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import mapactivity.mappinboard.R;
 
 /**
  * Opens a dialog that saves the current map view as a named map area; the name is prefilled with
