@@ -168,8 +168,8 @@ class AlbumDetailHandler extends Handler
 	    		PhotoAlbum pa = datas.getParcelable("albumdetail");
 	    		
 	    		// singlePhotoWorker must already be set by the case-0 handshake; if it is still
-	    		// null this line throws instead of skipping.
-	    		if(null != pa && activity.singlePhotoWorker.running)
+	    		// null the message is skipped.
+	    		if(null != pa && activity.singlePhotoWorker != null && activity.singlePhotoWorker.running)
 	    		{	
 	    		    Bundle bd3 = new Bundle();
 	    	        bd3.putString("albumguid", pa.albumGuid);
