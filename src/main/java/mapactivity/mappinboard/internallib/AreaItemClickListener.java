@@ -63,7 +63,8 @@ class AreaItemClickListener implements View.OnClickListener {
 	        activity.ll_suggest.setVisibility(View.GONE);
 	        activity.ll_search.setVisibility(View.GONE);
 	        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);	        
+	        View focus = activity.getCurrentFocus();
+	        imm.hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);	        
 		}
 	}
 }
