@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the keyboard before going back. A null current focus would throw before onBackPressed
- * runs.
+ * Hides the keyboard before going back. With no current focus the keyboard step is skipped and
+ * onBackPressed still runs.
  */
 class BackClickListener2 implements View.OnClickListener {
 	final SearchAMapAct activity;
@@ -18,7 +18,8 @@ class BackClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);		
+        View focus = activity.getCurrentFocus();
+        if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);		
 		
 		activity.onBackPressed();
 	}
