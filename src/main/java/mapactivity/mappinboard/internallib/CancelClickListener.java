@@ -18,8 +18,8 @@ class CancelClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			if ((placemarker.pointGuid == null
-					|| placemarker.pointGuid == "")
-					&& placemarker.draftPointGuid != "") {
+					|| "".equals(placemarker.pointGuid))
+					&& !"".equals(placemarker.draftPointGuid)) {
 				
 				// The clear prompt appears only when both coordinates are exactly 0.
 				if(placemarker.lat == 0 && placemarker.lng == 0){
@@ -41,7 +41,7 @@ class CancelClickListener implements View.OnClickListener {
 			} else {
 				// 是否放弃当前的地点？
 				if (placemarker.pointGuid != null
-						&& placemarker.pointGuid != "") {
+						&& !"".equals(placemarker.pointGuid)) {
 					String confirm_dialog_title = placemarker.context
 							.getResources().getString(
 									R.string.confirm_dialog_title);
