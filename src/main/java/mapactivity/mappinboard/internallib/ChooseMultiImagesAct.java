@@ -154,7 +154,7 @@ public class ChooseMultiImagesAct extends Activity {
 				bucketIds.add(item.path);
 			}
 			else{
-				ImageItem start = (ImageItem) albums.get( bucketIds.indexOf(item.path));
+				ImageItem start = (ImageItem) albums.get( bucketIds.indexOf(item.path) + 1);
 				start.index ++;
 			}
 			
@@ -392,7 +392,9 @@ public class ChooseMultiImagesAct extends Activity {
 						  {
 							 checkedPaths.clear ();
 							 checkedIds.clear();
+							 ArrayList gridItems = gridAdapter.items;
 							 gridAdapter = new PhotoGridAdapter (this,getApplicationContext ());
+							 gridAdapter.items.addAll(gridItems);
 							 GridView gv = (GridView) this.findViewById(R.id.PhoneImageGrid);
 							 if (gridAdapter != null && gv != null){
 								 gv.setAdapter(gridAdapter);
@@ -578,7 +580,7 @@ public class ChooseMultiImagesAct extends Activity {
 					}
 					else{
 						checkedPaths.add(currentUri);
-					    selectedIds.add (currentPos);
+					    checkedIds.add (currentImageId);
 					    chk.setImageResource(R.drawable.boxcheck);
 					}
 				}};
@@ -612,8 +614,14 @@ public class ChooseMultiImagesAct extends Activity {
 					previewPaths.remove(nPos);
 					previewIds.remove(nPos);
 					currentPos = 0;
-					currentUri = (String) previewPaths.get(currentPos);
-					currentImageId = (Integer) previewIds.get(currentPos);
+					if (previewPaths.size() > 0){
+						currentUri = (String) previewPaths.get(currentPos);
+						currentImageId = (Integer) previewIds.get(currentPos);
+					}
+					else{
+						currentUri = "";
+						currentImageId = -1;
+					}
 					//调整当前图片标记信息
 					ImageView chk = (ImageView) findViewById(R.id.Image_CheckBox);
 					if (chk != null){
