@@ -40,7 +40,7 @@ class EditPinClickListener implements View.OnClickListener {
 			startEditMapPin.putExtra("cover", placemarker.coverImage);
 
 			// The draft guid is used when there is no saved point guid.
-			if (placemarker.pointGuid == null || placemarker.pointGuid == "") {
+			if (placemarker.pointGuid == null || placemarker.pointGuid.isEmpty()) {
 				startEditMapPin.putExtra("pointguid", placemarker.draftPointGuid);
 			} else {
 				startEditMapPin.putExtra("pointguid", placemarker.pointGuid);
