@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 public class FavesDatabaseHelper extends SQLiteOpenHelper{
 	/**
-	 * One shared lock serialises the writes and execSql across every instance of this helper.
+	 * One shared lock serialises the writes, execSql and the readers' closing of the database across every
+	 * instance of this helper.
 	 */
 	private static final byte[] lock = new byte[0];
 	private Context context = null;
@@ -159,10 +160,13 @@ public class FavesDatabaseHelper extends SQLiteOpenHelper{
 				cursor = null;
 			}
 
-			if(db != null && db.isOpen())
+			synchronized (lock)
 			{
-				db.close();
-				db = null;
+				if(db != null && db.isOpen())
+				{
+					db.close();
+					db = null;
+				}
 			}
 		}
 
@@ -224,10 +228,13 @@ public class FavesDatabaseHelper extends SQLiteOpenHelper{
 				cursor = null;
 			}
 
-			if(db != null && db.isOpen())
+			synchronized (lock)
 			{
-				db.close();
-				db = null;
+				if(db != null && db.isOpen())
+				{
+					db.close();
+					db = null;
+				}
 			}
 		}
 
@@ -270,10 +277,13 @@ public class FavesDatabaseHelper extends SQLiteOpenHelper{
 				cursor = null;
 			}
 
-			if(db != null && db.isOpen())
+			synchronized (lock)
 			{
-				db.close();
-				db = null;
+				if(db != null && db.isOpen())
+				{
+					db.close();
+					db = null;
+				}
 			}
 		}
 		
@@ -322,10 +332,13 @@ public class FavesDatabaseHelper extends SQLiteOpenHelper{
 				cursor = null;
 			}
 
-			if(db != null && db.isOpen())
+			synchronized (lock)
 			{
-				db.close();
-				db = null;
+				if(db != null && db.isOpen())
+				{
+					db.close();
+					db = null;
+				}
 			}
 		}
 		
