@@ -8,6 +8,7 @@ public class GlobalCache extends Application
 	private String userId = null;
 	private String nickName = "";
 	private boolean loggedIn = false;
+	private boolean loggedOut = false;
 	private String tempText = "";
 	/**
 	 * 用于存储配置文件的类
@@ -30,12 +31,13 @@ public class GlobalCache extends Application
 
 	public void setLoggedIn(boolean result){
 		loggedIn = result;
+		loggedOut = !result;
 	}
 
 	
 	public boolean isLoggedIn(){
 		String str = getUserId ();
-		if ((str == null) || (str.length() <= 0)){
+		if (loggedOut || (str == null) || (str.length() <= 0)){
 			return false;
 		}
 		return true;
