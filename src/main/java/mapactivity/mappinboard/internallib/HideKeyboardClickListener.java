@@ -19,7 +19,10 @@ class HideKeyboardClickListener implements View.OnClickListener {
         if(imm!=null){
             // getCurrentFocus may be null when nothing has focus, and the window token call needs
             // a focused view.
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = activity.getCurrentFocus();
+            if(focus!=null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
     }
 }
