@@ -20,7 +20,7 @@ class HidePanelsClickListener implements View.OnClickListener {
             activity.ll_result.setVisibility(View.GONE);
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(imm!=null){
+        if(imm!=null && activity.getCurrentFocus()!=null){
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
