@@ -18,7 +18,7 @@ class HideSuggestionsClickListener implements View.OnClickListener {
             activity.ll_search.setVisibility(View.GONE);
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(imm!=null){
+        if(imm!=null && activity.getCurrentFocus()!=null){
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
