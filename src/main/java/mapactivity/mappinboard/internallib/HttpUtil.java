@@ -30,7 +30,8 @@ public class HttpUtil {
 		}
 		
 		URL url; 
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		
 		try { 
 			url = new URL(urlString); 
@@ -46,18 +47,18 @@ public class HttpUtil {
 			conn.setReadTimeout(30000);
 			conn.connect(); 
 			
-			InputStream is = conn.getInputStream(); 
+			is = conn.getInputStream(); 
 			
 			int length = conn.getContentLength(); 
 			
-			if(length > 0) { 
+			if(length != 0) { 
 				ByteArrayOutputStream imgOut = new ByteArrayOutputStream(); 
 				byte[] temp = new byte[512];
 				
 				int readLen = 0; 
 				int destPos = 0; 
 				
-				while (destPos < length && (readLen = is.read(temp, 0, Math.min(temp.length, length - destPos))) > 0) 
+				while ((length < 0 || destPos < length) && (readLen = is.read(temp, 0, length < 0 ? temp.length : Math.min(temp.length, length - destPos))) > 0) 
 				{ 
 					imgOut.write(temp, 0, readLen); 
 					destPos += readLen; 
@@ -75,7 +76,17 @@ public class HttpUtil {
 			throw e;
 		} catch (IOException e) { 
 			e.printStackTrace();
-		} 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 		
 		return null; 
 	}
