@@ -54,6 +54,11 @@ public class ImageGridAdapter extends ArrayAdapter
         	ImageView iv = (ImageView) convertView.findViewById(R.id.file_marker);
         	iv.setVisibility(View.VISIBLE);
         }
+        else
+        {
+        	ImageView iv = (ImageView) convertView.findViewById(R.id.file_marker);
+        	iv.setVisibility(View.GONE);
+        }
     	return convertView;  
 	}
 }
