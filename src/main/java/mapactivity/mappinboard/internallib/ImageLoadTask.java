@@ -3,10 +3,14 @@ package mapactivity.mappinboard.internallib;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Takes arguments (url, ActPhotoView, cache file name) in that order; loadImage casts by position.
  */
 class ImageLoadTask extends AsyncTask {
+	private static final Map<ActPhotoView, String> latestFiles = new WeakHashMap<ActPhotoView, String>();
 	private ActPhotoView imageView = null;
 	private String fileName = null;
 	final PhotoListAdapter adapter;
@@ -20,6 +24,9 @@ class ImageLoadTask extends AsyncTask {
 	    this.fileName = (String)urls[2];
 	    String url = (String) urls[0];
 	    this.imageView = (ActPhotoView)urls[1];
+	    synchronized (latestFiles) {
+	    	latestFiles.put(this.imageView, this.fileName);
+	    }
 	    Bitmap bmp = null;	    
     	try {				
 			bmp = HttpUtil.fetchBitmap(url);
@@ -41,8 +48,14 @@ class ImageLoadTask extends AsyncTask {
 	}
 	
 	protected void showBitmap(Bitmap bmp) {		
-		// A failed download gives null here and clears the image; if the view has since been
-		// reused, the bitmap can land on another row.
+		// A failed download gives null here and clears the image; a view since handed to a
+		// newer task is left alone.
+		synchronized (latestFiles) {
+			String latest = latestFiles.get(imageView);
+			if (latest == null || !latest.equals(fileName)) {
+				return;
+			}
+		}
 		imageView.setImageBitmap(bmp);		
 	}
 	
