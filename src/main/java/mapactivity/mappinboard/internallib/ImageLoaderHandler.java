@@ -244,7 +244,7 @@ class ImageLoaderHandler extends Handler {
 					this.activity.thumbs = MapDataParser.parseObjectComments(output, context, databaseHelper);
 					
 				} catch (Exception e) {
-					Log.e("Error", e.getMessage());
+					Log.e("Error", String.valueOf(e.getMessage()));
 					e.printStackTrace();
 				}
 				
