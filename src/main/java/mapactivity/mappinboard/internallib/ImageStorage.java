@@ -36,6 +36,7 @@ public class ImageStorage
 			catch(FileNotFoundException ex)
 			{
 				ex.printStackTrace();
+				return false;
 			} finally { 
 				if(fos != null)
 					try {
@@ -45,8 +46,8 @@ public class ImageStorage
 					}
 			}
 			
-			// Returns true whenever the image is non-null, even if the file could not be opened.
-			// It returns false only for a null image.
+			// Returns true whenever the image is non-null and the file could be opened.
+			// It returns false for a null image or a file that could not be opened.
 			return true;
 		}
 		
@@ -82,6 +83,7 @@ public class ImageStorage
 			catch(FileNotFoundException ex)
 			{
 				ex.printStackTrace();
+				return false;
 			} finally { 
 				if(fos != null)
 					try {
