@@ -19,8 +19,13 @@ class LocateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		LocationManager locationManager = (LocationManager) A.getSystemService(Context.LOCATION_SERVICE);
 		LocationTracker loc = new LocationTracker(locationManager, A);
-		// A null location from the tracker would throw on the next line.
+		// A null location from the tracker means no fix is available yet.
 		Location location = loc.getLocation2();
+		if (location == null) {
+			Toast.makeText(A, A.getResources()
+					.getString(R.string.noLocationWarning), Toast.LENGTH_LONG).show();
+			return;
+		}
 		A.lat = location.getLatitude();
 		A.lng = location.getLongitude();
 		// A latitude or longitude of exactly 0 is treated as "no fix", so real points on the
