@@ -118,7 +118,7 @@ public class LoginActivity extends Activity {
 	
 			userNameEdit.setText(strUser);
             passwordEdit.setText(password);
-            if ((strUser != null) && (strUser.equals("") == false))
+            if ((password != null) && (password.equals("") == false))
 			    rememberCheck.setChecked(true);
 		   
 		

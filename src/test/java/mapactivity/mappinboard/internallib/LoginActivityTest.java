@@ -140,6 +140,14 @@ public class LoginActivityTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(((CheckBox) a.findViewById(R.id.checkRemember)).isChecked());
 		assertFalse(app.isLoggedIn());
+
+		// a log-in without "remember" is not repeated at the next start
+		newUser("ann@mail.example", "Ann", "secret1");
+		logIn(a, "ann@mail.example", "secret1", false);
+		app.setUserId("");
+		a = start();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(((CheckBox) a.findViewById(R.id.checkRemember)).isChecked());
 	}
 
 	private String weiboLogIn(String device) {
