@@ -48,10 +48,10 @@ public class MapDataParser {
 	
 	// Turns a "/Date(ms+zone)/" value into a formatted timestamp
 	public static String parseJsonDate(String jsonDateString){
-		// Captures the millisecond count as group 2 and drops any "+zone" suffix. For example,
+		// Captures the millisecond count as group 2 and drops any "+zone" or "-zone" suffix. For example,
 		// "/Date(1700000000000+0100)/" becomes "1700000000000", and the offset plays no part in
 		// the result.
-		Pattern p = Pattern.compile("\\/(Date\\((.*?)(\\+.*)?\\))\\/");
+		Pattern p = Pattern.compile("\\/(Date\\((.+?)([+-].*)?\\))\\/");
 		Matcher m = p.matcher(jsonDateString);
 		// replaceAll rewrites only the matched part. If the input does not match, the whole string
 		// passes through unchanged to the Long parse below.
@@ -918,10 +918,9 @@ public class MapDataParser {
 
 		JSONArray jsonArray = null;
 		try {
-            // For "newtrip" with a null or empty response, the JSONArray constructor throws and
-            // null is returned before the placeholder row is added. Only a response like "[]"
-            // reaches it.
-            jsonArray = new JSONArray(response); 
+            // For "newtrip" with a null or empty response, an empty array is used so that the
+            // placeholder row is still added.
+            jsonArray = new JSONArray(response == null || response.equals("") ? "[]" : response); 
         } catch (Exception e) { 
             e.printStackTrace();
             return jsonListData;
@@ -1135,8 +1134,11 @@ public class MapDataParser {
             	String fileType = jsonData.getString("FileType");
             	
             	if (tp.equalsIgnoreCase("ar")) {
-            		// An empty CoverImage throws StringIndexOutOfBoundsException here. It is not a
-            		// JSONException, so it propagates out of the method.
+            		// A record with an empty CoverImage has no first character for the folder, so it
+            		// is skipped.
+            		if (coverImage.equals("")) {
+            			continue;
+            		}
             		String p1 = coverImage.substring(0, 1).toUpperCase(); 
                 	imageUrl = "http://imgcdn.photohost.example/"+p1+"/"+coverImage;
                 	localFileName = coverImage;
