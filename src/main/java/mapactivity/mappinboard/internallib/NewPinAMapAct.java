@@ -693,9 +693,8 @@ public void onCameraChangeFinish(CameraPosition cameraPosition) {
                            "lbs", 5000L, 10.0F,pendingListener);
     }  
   
-  // fromSource comes from the intent and can be null. equals on null throws, and the catch below
-  // ends onCreate silently.
-  if (fromSource.equals("SampleActivity_donotshow_searchhistory")){
+  // fromSource comes from the intent and can be null, so the constant is compared against it.
+  if ("SampleActivity_donotshow_searchhistory".equals(fromSource)){
   	Message _msg = mapHandler.obtainMessage( 10003 );   
   	mapHandler.sendMessage(_msg);  
   }
@@ -823,6 +822,10 @@ protected void onDestroy() {
       // onDestroy is forwarded to mapView, then location updates are stopped.
       mapView.onDestroy();
       stopLocation(); 
+      if (messageHandler != null && messageHandler.getLooper() == searchThread.getLooper()) {
+          messageHandler = null;
+      }
+      searchThread.quit();
 } 
 
 @Override
