@@ -224,7 +224,7 @@ public void onActivityResult(
     // keeps just the remaining picks.
     context=this;
     
-	ArrayList<String> strList = imageReturnedIntent.getStringArrayListExtra("photolist");
+	ArrayList<String> strList = imageReturnedIntent != null ? imageReturnedIntent.getStringArrayListExtra("photolist") : null;
 	
 	photoPaths=strList;
 	
@@ -249,7 +249,7 @@ public void onActivityResult(
 
 		// Without a point GUID the photo is attached to the draft, and the server is told so
 		// through "pointtype".
-		if(pointGuid=="")
+		if("".equals(pointGuid))
 		{
 			pendingPhoto.put("pointguid",draftPointGuid);
 			pendingPhoto.put("pointtype","pointguid_draft");
@@ -410,7 +410,7 @@ public void onActivityResult(
 				initialPointGuid  	 = extras.getString("pointguid");  
 				// An incoming point GUID switches the page from draft mode to editing an existing
 				// point.
-				if( initialPointGuid != null && initialPointGuid!="") pointGuid=initialPointGuid;
+				if( initialPointGuid != null && !initialPointGuid.equals("")) pointGuid=initialPointGuid;
 			
 			}
 			catch(Exception ex)
@@ -560,11 +560,12 @@ public void onActivityResult(
 		    }
 	    }
 
-	    // A page without a point GUID gets a fresh random draft GUID, replacing any value set
-	    // above.
-	    if( pointGuid==null || pointGuid=="")
+	    // A page without a point GUID keeps the draft GUID saved before recreation, or otherwise
+	    // gets a fresh random one, replacing any value set above.
+	    if( pointGuid==null || pointGuid.equals(""))
 	    {
-	    	draftPointGuid=UUID.randomUUID().toString();
+	    	String restoredDraft=savedInstanceState!=null ? savedInstanceState.getString("m_pointguid_draft") : null;
+	    	draftPointGuid=(restoredDraft!=null && !restoredDraft.equals("")) ? restoredDraft : UUID.randomUUID().toString();
 	    }
 	    
 	    try
