@@ -138,11 +138,11 @@ class ObjectDetailHandler extends Handler {
 		
 	// Builds the owner and description block. This runs only when the photo detail is present and
 	// the single-photo worker has been marked active by case 0. If that worker never reported in,
-	// singlePhotoLooper is null and reading its flag throws.
+	// singlePhotoLooper is null and the block is skipped.
 	case 50400:
 		Bundle b01 = msg.getData();
 		PhotoItem p = (PhotoItem) b01.getParcelable("photodetail");
-		if ( (p != null) && (activity.singlePhotoLooper.ready) )
+		if ( (p != null) && (activity.singlePhotoLooper != null) && (activity.singlePhotoLooper.ready) )
 		{
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("photourl", p.url);
