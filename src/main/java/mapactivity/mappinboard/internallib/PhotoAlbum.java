@@ -68,9 +68,9 @@ public class PhotoAlbum implements Parcelable {
 		this.commentCount = in.readInt();
 		this.isPublic = in.readInt();
 		this.photo = in.readString();
-		// Both bitmaps are always read, so the writer must always have written both.
-		coverBitmap = Bitmap.CREATOR.createFromParcel(in);
-		thumbBitmap = Bitmap.CREATOR.createFromParcel(in);
+		// Both bitmaps are read the same way the writer wrote them; either may be null.
+		coverBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+		thumbBitmap = in.readParcelable(Bitmap.class.getClassLoader());
 	}
 	public int describeContents() { return 0; }
 	public void writeToParcel(Parcel dest, int flags) {
@@ -94,10 +94,9 @@ public class PhotoAlbum implements Parcelable {
 		dest.writeInt(this.commentCount);
 		dest.writeInt(this.isPublic);
 		dest.writeString(this.photo);
-		// coverBitmap and thumbBitmap must be non-null here, otherwise writing throws a
-		// NullPointerException.
-		coverBitmap.writeToParcel(dest, 0);
-		thumbBitmap.writeToParcel(dest, 0);
+		// coverBitmap and thumbBitmap may be null here; a null bitmap is written as null.
+		dest.writeParcelable(coverBitmap, 0);
+		dest.writeParcelable(thumbBitmap, 0);
 	}
 
 }
