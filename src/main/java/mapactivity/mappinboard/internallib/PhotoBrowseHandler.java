@@ -168,7 +168,7 @@ class PhotoBrowseHandler extends Handler {
 			PhotoItem photoItem = (PhotoItem) bundle.getParcelable("photodetail");
 			// Without a detail item, or before the single-photo worker is running, the full-size
 			// request and the description block are both skipped.
-			if(photoItem==null||!album.singlePhotoWorker.ready) {
+			if(photoItem==null||album.singlePhotoWorker==null||!album.singlePhotoWorker.ready) {
 				break;
 			}
 			
