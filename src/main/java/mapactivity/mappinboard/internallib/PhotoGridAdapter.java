@@ -65,7 +65,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             pictureImageLayout = (RelativeLayout) view;
             // A recycled layout keeps its children; it is reset to the placeholder and refilled
             // asynchronously, since the old image belongs to another position.
-            if (pictureImageLayout != null) {
+            if (pictureImageLayout != null && pictureImageLayout.findViewById(1) != null) {
                 holder = new PhotoViewHolder(this.act);
 
                 // Children are looked up by the fixed ids 1 (thumbnail) and 2 (check flag) set
@@ -128,8 +128,6 @@ public class PhotoGridAdapter extends BaseAdapter {
                         checkFlag.setOnClickListener(this.act.photoSelectListener);
                         checkFlag.itemId = id;
                         checkFlag.title = path;
-                        // fakeImage ends up false whichever branch ran above.
-                        checkFlag.fakeImage = false;
                         checkFlag.setId(2);
 
                         RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(
