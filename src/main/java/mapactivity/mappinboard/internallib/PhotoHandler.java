@@ -317,7 +317,7 @@ class PhotoHandler extends Handler {
     			catch (Exception e) {
     				// Unlike the other cases, a failure does not break, so a reply is still sent,
     				// using the previous commentList if one exists, or an empty list.
-    				Log.e("Error", e.getMessage());
+    				Log.e("Error", String.valueOf(e.getMessage()));
     				e.printStackTrace();
         		}
     			
