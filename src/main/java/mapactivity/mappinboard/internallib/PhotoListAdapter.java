@@ -77,8 +77,8 @@ public class PhotoListAdapter  extends ArrayAdapter {
 	       String imgGuid = ((ContentValues)items.get(position)).getAsString("PointGuid");    
 	       String fileName = ((ContentValues)items.get(position)).getAsString("CoverImage");
 	       // The cached file name gets "_300" before the first dot, e.g. "a.jpg" becomes
-	       // "a_300.jpg"; a null CoverImage throws here and the catch returns the half-filled row.
-	       String file = fileName.replace(".", "_300.");
+	       // "a_300.jpg"; a null CoverImage leaves it null and the image is not loaded.
+	       String file = fileName != null ? fileName.replace(".", "_300.") : null;
 	       String filepath = "http://imgcdn.placeserver.example/covers/" + fileName;
 	       int size = items.size();
 	       // near the end of the list: ask for more places
