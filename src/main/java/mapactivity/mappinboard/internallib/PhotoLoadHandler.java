@@ -388,7 +388,7 @@ class PhotoLoadHandler extends Handler{
 	 * ipage 1 mark the request as the first page.
 	 */
 	public void requestPhotos(double lat,double lng,double dis){
-		int bid = UUID.randomUUID().hashCode();
+		int bid = (UUID.randomUUID().hashCode() & Integer.MAX_VALUE) | 1;
 		setBatchId(bid);
 
 		this.activity.lastLat=lat;
@@ -573,7 +573,8 @@ class PhotoLoadHandler extends Handler{
 							if(this.activity.leftColumn != null){
 								k1 = this.activity.leftColumn.getChildCount();
 								if(k1>0){
-									this.activity.leftColumn.removeViews(0, k1 - 1);
+									this.activity.leftColumn.removeViews(0, k1);
+									this.activity.leftColumn.setPadding(0, 0, 0, 0);
 									this.activity.leftColumn.invalidate();
 								}
 							}
@@ -581,7 +582,8 @@ class PhotoLoadHandler extends Handler{
 								k1 = 0;
 								k1 = this.activity.rightColumn.getChildCount();
 								if(k1>0){
-									this.activity.rightColumn.removeViews(0, k1 - 1);
+									this.activity.rightColumn.removeViews(0, k1);
+									this.activity.rightColumn.setPadding(0, 0, 0, 0);
 									this.activity.rightColumn.invalidate();
 								}
 							}
@@ -1032,6 +1034,7 @@ class PhotoLoadHandler extends Handler{
 							if (clv > last_pos) {
 								// lets go up a little bit!
 								this.activity.photoListView.scrollBy(0, -50);
+								this.activity.photoListView.loading=false;
 								return;
 							}
 							
