@@ -213,14 +213,13 @@ public class PhotosByAlbumAct extends Activity {
         ib2.setOnClickListener(onGalleryOpenClick);
         ib2.setLayoutParams(p2);
 
-        // The third argument, 80, is a layout weight.
-        p1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 80);
-        p1.gravity = Gravity.BOTTOM;
+        // The third argument is the gravity within the frame layout.
+        FrameLayout.LayoutParams p3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
         bottomImgLayout = new LinearLayout(this);
         bottomImgLayout.setBackgroundResource(R.drawable.roundcorner_program);
         bottomImgLayout.setOrientation(LinearLayout.HORIZONTAL);
-        bottomImgLayout.setLayoutParams(p1);
+        bottomImgLayout.setLayoutParams(p3);
         bottomImgLayout.addView(ib1);
         bottomImgLayout.addView(ib2);
 
