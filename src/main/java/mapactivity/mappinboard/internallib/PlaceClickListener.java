@@ -13,7 +13,7 @@ class PlaceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PlaceItemView2 placeView = (PlaceItemView2)v;
 		
-		if(placeView.coverImage == "place"){
+		if("place".equals(placeView.coverImage)){
 		Intent intent = new Intent(activity, PlaceDetailAct.class);
 		intent.putExtra("title", placeView.title);
 		intent.putExtra("itemguid", placeView.guid);
