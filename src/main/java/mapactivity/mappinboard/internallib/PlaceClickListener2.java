@@ -15,12 +15,11 @@ class PlaceClickListener2 implements View.OnClickListener{
 	}
 
 	/**
-	 * Only items whose coverImage is the same "place" string object open the detail page, as ==
-	 * compares references.
+	 * Only items whose coverImage equals "place" open the detail page.
 	 */
 	public void onClick(View vp) {
 		PlaceItemView2 pv = (PlaceItemView2) vp;
-		if(pv.coverImage == "place"){
+		if("place".equals(pv.coverImage)){
 			Intent detailIntent = new Intent(activity, PlaceDetailAct.class);
 			detailIntent.putExtra("title", pv.title);
 			detailIntent.putExtra("itemguid", pv.guid);
