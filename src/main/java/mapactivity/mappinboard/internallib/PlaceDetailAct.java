@@ -383,6 +383,8 @@ public class PlaceDetailAct extends ListActivity implements AbsListView.OnScroll
 		/////////////////////////////////////////////////
 		if(loaderHandler==null)
 			loaderHandler = loaderThread.getHandler();
+		if(photoHandler==null)
+			photoHandler = photoThread.getHandler();
 		
 		commentListView = (ListView)findViewById(R.id.trip_list_layout_list);
 		if ( tripAdapter == null) {
