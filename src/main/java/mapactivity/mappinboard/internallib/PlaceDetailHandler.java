@@ -698,9 +698,10 @@ class PlaceDetailHandler extends Handler {
         	
     		TextView tvFavor = (TextView) activity.topDivider.findViewById(70610);
     		tvFavor.setText(R.string.place_detail_isfav_done);
-    		// The listener goes on topDivider, not on the divider that was clicked when the
-    		// page was built.
-    		activity.topDivider.setOnClickListener(activity.removeFavoriteListener);
+    		// The listener and the new favourite guid go on the divider that holds the icon.
+    		DividerView favAdded = (DividerView) view3.getParent();
+    		favAdded.value = placeguid2;
+    		favAdded.setOnClickListener(activity.removeFavoriteListener);
             
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131165341), Toast.LENGTH_SHORT).show();
             break;
@@ -717,7 +718,9 @@ class PlaceDetailHandler extends Handler {
 
             TextView tvFavDeleted = (TextView) activity.topDivider.findViewById(70610);
             tvFavDeleted.setText(R.string.place_detail_isfav);
-            activity.topDivider.setOnClickListener(activity.likeClickListener);
+            DividerView favRemoved = (DividerView) ivFavDeleted.getParent();
+            favRemoved.value = null;
+            favRemoved.setOnClickListener(activity.likeClickListener);
 
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131165386), Toast.LENGTH_SHORT).show();
             break;

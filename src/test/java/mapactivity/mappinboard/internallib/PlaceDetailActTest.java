@@ -140,6 +140,12 @@ public class PlaceDetailActTest {
 		assertTrue(TestKit.until(() -> text(a.topDivider, "In favourites") != null, 10000));
 		String fav = favOf(viewer);
 		assertFalse(fav.contains("00000000-0000"));
+		// the same button then removes it on this screen, and adds it once more
+		click(a.topDivider, "In favourites");
+		assertTrue(TestKit.until(() -> text(a.topDivider, "Add to favourites") != null, 10000));
+		assertTrue(favOf(viewer).contains("00000000-0000-0000-0000-000000000000"));
+		click(a.topDivider, "Add to favourites");
+		assertTrue(TestKit.until(() -> text(a.topDivider, "In favourites") != null, 10000));
 
 		PlaceDetailAct b = open(viewer);
 		click(b.topDivider, "In favourites");
