@@ -139,7 +139,7 @@ class PlaceDetailHandler2 extends Handler {
 				int sz = activity.photoRows.size();
 
 				// One entry per location in the same order, so index i in thumbnails matches
-				// location i; an IOException below adds nothing and shifts every later index.
+				// location i; an IOException below adds the placeholder so later indexes stay aligned.
 				activity.thumbnails = new ArrayList<Bitmap>();
 				for (int i = 0; i < sz; i++) {
 					String url = ((ContentValues)  activity.photoRows.get(i)).getAsString("Url");
@@ -168,6 +168,9 @@ class PlaceDetailHandler2 extends Handler {
 						} catch (IOException e) {
 							Log.e("Error", e.getMessage());
 							e.printStackTrace();
+							activity.thumbnails.add(BitmapFactory.decodeResource(
+									activity.context.getResources(),
+									R.drawable.photoshadow));
 						}
 					}
 				}
@@ -196,8 +199,9 @@ class PlaceDetailHandler2 extends Handler {
 				activity.commentRows = MapDataParser.parseObjectComments(respFromServer,
 						context, dbHelper);
 			} catch (Exception ex) {
-				Log.e("Error", ex.getMessage());
+				Log.e("Error", String.valueOf(ex.getMessage()));
 				ex.printStackTrace();
+				activity.commentRows = null;
 			}
 
 			ArrayList<CommentObject> commentList = new ArrayList<CommentObject>();
