@@ -168,7 +168,7 @@ public class PlaceItemViewBuilder extends ViewBuilder
 		// Rows without an item, without a photo URL, or before itemWidth is known are left
 		// unbound.
 		if (item == null) return;
-		if (item.url.equalsIgnoreCase(null) ||
+		if (item.url == null ||
 				item.url.equalsIgnoreCase("")) return;
 		if (itemWidth == 0) return;
 		
@@ -192,6 +192,9 @@ public class PlaceItemViewBuilder extends ViewBuilder
 		String title = "";
 		
 		AddresseTextView placetv = (AddresseTextView) container.findViewById(2131099839);
+		LinearLayout removeStrip = (LinearLayout) container.findViewById(2131099844);
+		if (removeStrip != null)
+			removeStrip.setVisibility(View.GONE);
 		
 		int textLength = itemWidth;
 		
@@ -268,6 +271,8 @@ public class PlaceItemViewBuilder extends ViewBuilder
 						fromlayout.setVisibility(View.VISIBLE);
 				}
 			}
+			else
+				addtv.setText("");
 		}
 		
 		
@@ -279,6 +284,9 @@ public class PlaceItemViewBuilder extends ViewBuilder
 		}
 		else
 		{
+			LinearLayout bottomlayout = (LinearLayout) container.findViewById(2131099841);
+			if (bottomlayout != null)
+				bottomlayout.setVisibility(View.VISIBLE);
 			addtv.detail = item.address;				
 			addtv.title = item.title;
 			addtv.latitude = item.lat;
