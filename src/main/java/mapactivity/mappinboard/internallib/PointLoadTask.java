@@ -44,7 +44,7 @@ class PointLoadTask extends AsyncTask<Object, Object, Object>{
 	    	  if (cmdType.equals("feat") || cmdType.equals("folwpl"))
 	    	  {
 		    	  // Example: 39904200 / 1e6 gives "39.9042"; a non-numeric argument throws here
-		    	  // and the catch leaves loadedPoints unchanged.
+		    	  // and the catch clears loadedPoints.
 		    	  aSLat = String.valueOf(Double.parseDouble(sLat) / 1e6);
 		    	  aSLon = String.valueOf(Double.parseDouble(sLng) / 1e6);
 		    	  aELat = String.valueOf(Double.parseDouble(eLat) / 1e6);
@@ -99,6 +99,7 @@ class PointLoadTask extends AsyncTask<Object, Object, Object>{
 	    }
 	    catch (Exception e) 
 	    {  
+	      activity.loadedPoints = null;
 	      e.printStackTrace();	 
 	    }   
 		return null;
