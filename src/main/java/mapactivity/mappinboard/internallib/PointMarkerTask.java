@@ -278,6 +278,14 @@ class PointMarkerTask extends AsyncTask<Object, Object, Object>{
 				    }
 				    super.onPostExecute(result);
 				}
+				else{
+					activity.mAmapMapView.invalidate();
+					synchronized(SearchAMapAct.LOCK_SEARCH) 
+					{
+						SearchAMapAct.SEARCHING = 0;
+					}
+					super.onPostExecute(result);
+				}
 			}
 		}		
 	}
