@@ -90,7 +90,7 @@ class PointsInRangeTask extends AsyncTask {
 								.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_blue_pin));
 						A.secondaryMarkers.getOrAddMarker(A.map, markerOption, point.getAsString("PointGuid"));
 					}
-				} else if (type == "") {
+				} else if (type.equals("")) {
 					A.primaryMarkers.clearMarkers();
 					for (int i = 0; i < points.size(); i++) {
 						ContentValues point = (ContentValues) points.get(i);
