@@ -27,9 +27,11 @@ class PublishClickListener implements View.OnClickListener {
 			// 清空旧发表述求
 			PrefsUtil.putPref(placemarker, "title", "");
 
-			// The progress dialog is static and shared, so it is created once and reused.
-			if (NewPlacemarker.progressDialog == null) {
+			// The progress dialog is static and shared, so it is created once per screen instance and reused.
+			if (NewPlacemarker.progressDialog == null
+					|| NewPlacemarker.progressDialog.getOwnerActivity() != placemarker) {
 				NewPlacemarker.progressDialog = new ProgressDialog(placemarker);
+				NewPlacemarker.progressDialog.setOwnerActivity(placemarker);
 			}
 			NewPlacemarker.progressDialog.setTitle(R.string.loading);
 			NewPlacemarker.progressDialog.show();
