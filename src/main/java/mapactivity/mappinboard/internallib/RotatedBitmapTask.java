@@ -62,8 +62,12 @@ class RotatedBitmapTask extends AsyncTask {
             // rotating.
             bfo.inSampleSize = 2;
 
-            bitmap = BitmapFactory.decodeStream(
-                    new FileInputStream(imageFile), null, bfo);
+            FileInputStream fis = new FileInputStream(imageFile);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis, null, bfo);
+            } finally {
+                fis.close();
+            }
             // When decoding returns null this throws, and the catch turns that into a null result.
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
