@@ -448,20 +448,20 @@ public class SearchAMapAct
   
   /**
    * LocationSource hook called by the map. Updates are requested only when no manager exists yet,
-   * with a 5000 ms interval and a 10 m minimum distance. mAMapLocaltionCallback may still be null
-   * at that point unless StartLocation ran first.
+   * with a 5000 ms interval and a 10 m minimum distance. This activity is set as the callback
+   * before the request.
    */
   @Override
   public void activate(LocationSource.OnLocationChangedListener paramOnLocationChangedListener)
   {
     this.mAMapLocationChangeCallback = paramOnLocationChangedListener;
+    if (this.mLocationManager == null) {
+      this.mAMapLocaltionCallback = this;
+    }
     if (this.mLocationManager == null)
     {
       this.mLocationManager = LocationManagerProxy.getInstance(this);
       this.mLocationManager.requestLocationUpdates("lbs", 5000L, 10.0F, this.mAMapLocaltionCallback);
-    }
-    if (this.mLocationManager == null) {
-      this.mAMapLocaltionCallback = this;
     }
   }
   
@@ -772,7 +772,6 @@ public class SearchAMapAct
       // requestWindowFeature must precede setContentView, or the platform throws.
       requestWindowFeature(1);
       setContentView(2130903070);
-      InitData();
       this.mAmapMapView = ((MapView)findViewById(2131099815));
       if (this.mAmapMapView != null)
       {
@@ -782,6 +781,7 @@ public class SearchAMapAct
         if (this.mAMap == null)
         {
           this.mAMap = this.mAmapMapView.getMap();
+          setUpMap();
           this.mAMapSetting = this.mAMap.getUiSettings();
           this.mAMapSetting.setScaleControlsEnabled(true);
           this.mAMapSetting.setZoomControlsEnabled(true);
@@ -1095,6 +1095,7 @@ public class SearchAMapAct
   @Override
   protected void onDestroy()
   {
+    StopLocation();
     super.onDestroy();
     this.mAmapMapView.onDestroy();
   }
