@@ -553,9 +553,8 @@ public class SearchGMapAct extends FragmentActivity
 			if (startIntent != null) {
 				lat = startIntent.getDoubleExtra("lat", 0);
 				lng = startIntent.getDoubleExtra("lng", 0);
-				// If there is no "from" extra, fromSource is null. The equals call below then
-				// throws, and the NullPointerException handler reports it and skips the rest of
-				// setup.
+				// If there is no "from" extra, fromSource is null, and the check below treats it
+				// like any other source.
 				fromSource = startIntent.getStringExtra("from");
 				optionType = startIntent.getIntExtra("optype", 0);
 			}
@@ -622,8 +621,8 @@ public class SearchGMapAct extends FragmentActivity
 			menuPanel
 					.setOnClickListener(new HideKeyboardClickListener2(
 							this));
-			if (fromSource
-					.equals("SampleActivity_donotshow_searchhistory")) {
+			if ("SampleActivity_donotshow_searchhistory"
+					.equals(fromSource)) {
 				Message msg = uiHandler.obtainMessage(10003);
 				uiHandler.sendMessage(msg);
 			}
