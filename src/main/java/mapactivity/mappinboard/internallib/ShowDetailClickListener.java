@@ -17,7 +17,7 @@ class ShowDetailClickListener implements View.OnClickListener {
 		public void onClick(View view) {
 			// A draft with no saved point only shows a warning; a saved point is saved as a draft.
 			if ((placemarker.pointGuid == null
-					|| placemarker.pointGuid == "")
+					|| placemarker.pointGuid.isEmpty())
 					&& placemarker.draftPointGuid != "") {
 				// 没有选择地点时提示用户
 				TextView instructionText = (TextView) placemarker.findViewById(R.id.instruction_text);
@@ -29,7 +29,7 @@ class ShowDetailClickListener implements View.OnClickListener {
 				}
 			} else {
 				if (placemarker.pointGuid != null
-						&& placemarker.pointGuid != "") {
+						&& !placemarker.pointGuid.isEmpty()) {
 					placemarker.sendDraftSave(placemarker.pointGuid);
 				}
 			}
