@@ -115,7 +115,7 @@ public class TripListAdapter extends ArrayAdapter {
             	   String guid = ((ContentValues)items.get(position)).getAsString("PointGuid");
             	   String coverImageFile = ((ContentValues)items.get(position)).getAsString("CoverImage");
             	   
-            	   String coverImage2 = coverImageFile.replace(".", "_300.");
+            	   String coverImage2 = coverImageFile == null ? null : coverImageFile.replace(".", "_300.");
             	   
             	   String coverImageUrl = "http://imgcdn.tripboard.example/covers/" + coverImageFile; 
 
@@ -138,7 +138,7 @@ public class TripListAdapter extends ArrayAdapter {
 	          	   
             	   Bitmap bitmap = null;
             	  
-            	   if(!coverImageFile.equalsIgnoreCase("blank.jpg") && coverImageFile != null && !coverImageFile.equalsIgnoreCase("") && !coverImageFile.equalsIgnoreCase("nopic.gif") && !coverImageFile.equalsIgnoreCase("nopic.jpg"))
+            	   if(coverImageFile != null && !coverImageFile.equalsIgnoreCase("blank.jpg") && !coverImageFile.equalsIgnoreCase("") && !coverImageFile.equalsIgnoreCase("nopic.gif") && !coverImageFile.equalsIgnoreCase("nopic.jpg"))
             	   {
 	            	   String coverImagePath = ImageStorage.getExternalStorageDir() + "/" + activity.getResources().getString(R.string.itemdir_id_coverimages) + "/" + coverImage2;
 	            	  
