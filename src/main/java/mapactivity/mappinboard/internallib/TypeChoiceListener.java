@@ -22,9 +22,8 @@ class TypeChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		GlobalCache appState = (GlobalCache) (this.activity).getApplication();
 		boolean isValid = false;
-		// Compared by reference, so this only skips the login check when userGuid is that same ""
-		// instance.
-		if (!isChecked || (which != 1) || (activity.userGuid != "")) {
+		// Skips the login check when userGuid is already set to a non-empty value.
+		if (!isChecked || (which != 1) || (activity.userGuid != null && activity.userGuid.length() > 0)) {
 		} else {
 			isValid = appState.isLoggedIn();
 			if (!isValid) {
