@@ -71,7 +71,7 @@ class AlbumDataHandler extends Handler {
 				if (img != null)
 					map = AlbumDetailAct.scaleBitmapToWidth(img, A.screenWidth);
 			} catch (IOException ex) {
-				Log.e("Error", ex.getMessage());
+				Log.e("Error", String.valueOf(ex.getMessage()));
 				ex.printStackTrace();
 			}
 
@@ -308,7 +308,7 @@ class AlbumDataHandler extends Handler {
 					commentRows = MapDataParser.parseObjectComments(loc, ctx, new FavesDatabaseHelper(
 							ctx, "MapDataDB", null, 2));
 				} catch (Exception ex) {
-					Log.e("Error", ex.getMessage());
+					Log.e("Error", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
 				}
 

@@ -131,7 +131,7 @@ class BackgroundWorkHandler extends Handler {
                                 this.activity.screenWidth);
                 } catch (IOException e) {
                     bitmap = null;
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 Bundle bndl2 = new Bundle();

@@ -54,7 +54,7 @@ class ImageLoaderHandler extends Handler {
 				}
 				bitmap = TopicDetailAct.resizeBitmap(b0, 70);
 			} catch (IOException e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			} 
 			

@@ -763,7 +763,7 @@ else
 
   }
   catch(Exception e){
-          Log.v("nomap", e.getMessage() );
+          Log.v("nomap", String.valueOf(e.getMessage()) );
   }
   }
 

@@ -416,7 +416,7 @@ class PhotoDataHandler extends Handler {
 				} catch (Exception ex) {
 					// Unlike the other cases, a failure here does not break out of the switch. The
 					// reply is still sent, built from whatever commentData already holds.
-					Log.e("Error", ex.getMessage());
+					Log.e("Error", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
 				}
 				ArrayList commentList = new ArrayList();

@@ -376,7 +376,7 @@ class PhotoHandler extends Handler {
     			}
     		}  		
     		catch (IOException e) {
-    			Log.e("Error", e.getMessage());
+    			Log.e("Error", String.valueOf(e.getMessage()));
     			e.printStackTrace();
     		}
     		

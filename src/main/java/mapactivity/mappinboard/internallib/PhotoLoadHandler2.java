@@ -108,7 +108,7 @@ class PhotoLoadHandler2 extends Handler {
 						}
 					} catch (IOException e) {
 
-						Log.e("Error", e.getMessage());
+						Log.e("Error", String.valueOf(e.getMessage()));
 						e.printStackTrace();
 					}
 
@@ -329,7 +329,7 @@ class PhotoLoadHandler2 extends Handler {
 						bitmap2=PhotosByAlbumAct.scaleBitmapToSquare(bitmap2,activity.screenWidth);
 					}
 				} catch (IOException e) {
-					Log.e("Error", e.getMessage());
+					Log.e("Error", String.valueOf(e.getMessage()));
 					e.printStackTrace();
 				} 
 

@@ -166,7 +166,7 @@ class PlaceDetailHandler2 extends Handler {
 								activity.thumbnails.add(mThumb);
 							}
 						} catch (IOException e) {
-							Log.e("Error", e.getMessage());
+							Log.e("Error", String.valueOf(e.getMessage()));
 							e.printStackTrace();
 							activity.thumbnails.add(BitmapFactory.decodeResource(
 									activity.context.getResources(),
@@ -386,7 +386,7 @@ class PlaceDetailHandler2 extends Handler {
 					bmp = PlaceDetailAct.scaleToWidth(coverImg, tn_width);
 				} 
 			} catch (IOException e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			

@@ -319,7 +319,7 @@ class PlacemarkMessageHandler2 extends Handler
 					}						
 				} catch (IOException e) {
 
-					Log.e("Error", e.getMessage());
+					Log.e("Error", String.valueOf(e.getMessage()));
 					e.printStackTrace();
 					bmp = null;
 				}					
