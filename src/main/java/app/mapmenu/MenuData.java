@@ -51,8 +51,9 @@ public class MenuData {
 	
 	public static void hideKeyboard(Context context, View view) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getSystemService can return null, so the keyboard is only hidden when a manager exists.
-		if (imm != null) {
+		// getSystemService can return null, so the keyboard is only hidden when a manager and a
+		// focused view exist.
+		if (imm != null && view != null) {
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}

@@ -56,10 +56,11 @@ public class MenuHelper {
 	}
 	
 	/**
-	 * Assumes the view is attached to a window, since the token comes from it.
+	 * Assumes the view is attached to a window, since the token comes from it; a null view (nothing
+	 * has focus) is skipped.
 	 */
 	public static void hideKeyboard(Context c, View vi){
-		((InputMethodManager)c.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(vi.getWindowToken(), 0);
+		if (vi != null) ((InputMethodManager)c.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(vi.getWindowToken(), 0);
     }
 	
 	public static void slideOut(Context c, RelativeLayout curl, TextView smask) {

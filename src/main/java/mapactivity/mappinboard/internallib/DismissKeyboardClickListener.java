@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the clicked view and closes the soft keyboard; it needs a focused view.
+ * Hides the clicked view and closes the soft keyboard when a view has focus.
  */
 class DismissKeyboardClickListener implements View.OnClickListener {
     final SearchAMapAct activity;
@@ -16,7 +16,7 @@ class DismissKeyboardClickListener implements View.OnClickListener {
             v.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm!=null){
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

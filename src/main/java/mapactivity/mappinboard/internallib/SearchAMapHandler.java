@@ -225,8 +225,8 @@ class SearchAMapHandler extends Handler{
 	           }              
 	        }break;
 	
-	        // Stores the chosen command and category without searching. getCurrentFocus()
-	        // returning null would throw here.
+	        // Stores the chosen command and category without searching. With no focused view the
+	        // keyboard step is skipped.
 	        case 10020:{
 	            Bundle bundle = msg.getData();            
 	            String catguid = bundle.getString("catguid");
@@ -234,7 +234,7 @@ class SearchAMapHandler extends Handler{
 	            activity.mCurrentCatGuid = catguid;
 	            activity.mCurrentCmdType = cmdtype;
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	            if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	        }break;
 	        
 	        // Turns the visible region into E6 integers (degrees times 1e6, truncated) and queries
@@ -259,7 +259,7 @@ class SearchAMapHandler extends Handler{
 	                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 	                //强制隐藏Android输入法窗口
-	                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	                if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	                InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	                m.hideSoftInputFromWindow(activity.getWindow().getAttributes().token, 0); 
 	                int lat = b.getInt("LatE6");
@@ -309,7 +309,7 @@ class SearchAMapHandler extends Handler{
 	        // Closes the keyboard and the search result lists.
 	        case 10004: {
 				 InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		         m.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		         if (activity.getCurrentFocus() != null) m.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		         activity.ll_result.removeAllViews();
 		         activity.ll_suggest.setVisibility(View.GONE);
 		         activity.ll_select.removeAllViews();
@@ -379,7 +379,7 @@ class SearchAMapHandler extends Handler{
 	            
 	            activity.mCurrentCmdType = "feat";
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	            if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            //set feat as search keyword
 	            Resources r = activity.getResources();
@@ -398,7 +398,7 @@ class SearchAMapHandler extends Handler{
 	            
 	            activity.mCurrentCmdType = "folwpl";
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	            if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            Resources r = activity.getResources();
 	            String feattext = r.getString(R.string.map_footprint_panel_title);
@@ -417,7 +417,7 @@ class SearchAMapHandler extends Handler{
 	            activity.mCurrentCmdType = "my";
 	            activity.mLoginAccount = ((GlobalCache) activity.getApplication()).getUserId();
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	            if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            Resources r = activity.getResources();
 	            String feattext = r.getString(R.string.trfav_caption);
@@ -438,7 +438,7 @@ class SearchAMapHandler extends Handler{
 	            activity.mCurrentCatGuid = "";
 	            activity.mCurrentCmdType = "";
 	            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	            if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 	            Resources r = activity.getResources();
 	            String feattext = r.getString(2131165409);
@@ -504,7 +504,7 @@ class SearchAMapHandler extends Handler{
 	        // Closes the keyboard and hides the search, map-area and photo lists.
 	        case 100014: {
 	             InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	             m.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);                
+	             if (activity.getCurrentFocus() != null) m.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);                
 	             activity.ll_result.removeAllViews();
 	             activity.ll_suggest.setVisibility(View.GONE);
 	             activity.ll_select.removeAllViews();
