@@ -23,7 +23,7 @@ class CategoryChoiceListener
     	GlobalCache appStatus = (GlobalCache)activity.getApplication();
         // Checking item 1 requires a user id. Without a login it opens the login screen and
         // returns before the check is recorded.
-        if(flag && i == 1 && activity.userId=="")
+        if(flag && i == 1 && (activity.userId == null || activity.userId.length() == 0))
         {
         	if(!appStatus.isLoggedIn()){
         		Log.v("debug","Not Login.");

@@ -20,8 +20,8 @@ class NoteSaveClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			// Uses reference comparison with the "" literal, as the other listeners do.
-			if (placemarker.pointGuid == "" && placemarker.draftPointGuid == "") {
+			// Any empty string counts as empty, as in the other listeners.
+			if ("".equals(placemarker.pointGuid) && "".equals(placemarker.draftPointGuid)) {
 				return;
 			}
 			EditText textNote = ((EditText)placemarker.findViewById(R.id.edtBox));
@@ -33,13 +33,13 @@ class NoteSaveClickListener implements View.OnClickListener {
 				noteMsg.what = 10013;
 				placemarker.itemGuidDt = UUID.randomUUID().toString();
 				placemarker.itemGuidOp = UUID.randomUUID().toString();
-			} else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "") {
+			} else if ("".equals(placemarker.pointGuid) && !"".equals(placemarker.draftPointGuid)) {
 				noteMsg = placemarker.draftHandler
 						.obtainMessage(10019);
 				noteMsg.what = 10019;
 				placemarker.itemGuidDt = "";
 				placemarker.itemGuidOp = "";
-			} else if (placemarker.pointGuid != "") {
+			} else if (!"".equals(placemarker.pointGuid)) {
 				placemarker.draftHandler.obtainMessage();
 				noteMsg = placemarker.draftHandler
 						.obtainMessage(10015);
@@ -47,7 +47,7 @@ class NoteSaveClickListener implements View.OnClickListener {
 			}
 			Bundle bdl = noteMsg.getData();
 			bdl.putString("userguid", placemarker.userGuid);
-			if (placemarker.pointGuid == "") {
+			if ("".equals(placemarker.pointGuid)) {
 				bdl.putString("tp", "point_draft");
 				bdl.putString("pointguid", placemarker.draftPointGuid);
 			} else {

@@ -17,19 +17,18 @@ class PhotoNoteSaveListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			// The == check compares references, so only the interned "" literal counts as empty
-			// here.
-			if (placemarker.pointGuid == "" && placemarker.draftPointGuid == "") {
+			// Any empty string counts as empty here, as in the other listeners.
+			if ("".equals(placemarker.pointGuid) && "".equals(placemarker.draftPointGuid)) {
 				return;
 			}
 			EditText textNote = ((EditText)placemarker.findViewById(R.id.edittext_note));
 			
 			Message noteMsg = null;
-			if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "") {
+			if ("".equals(placemarker.pointGuid) && !"".equals(placemarker.draftPointGuid)) {
 				noteMsg = placemarker.draftHandler
 						.obtainMessage(80052);
 				noteMsg.what = 80052;
-			} else if (placemarker.pointGuid != "") {
+			} else if (!"".equals(placemarker.pointGuid)) {
 				placemarker.draftHandler.obtainMessage();
 				noteMsg = placemarker.draftHandler
 						.obtainMessage(80051);
@@ -38,7 +37,7 @@ class PhotoNoteSaveListener implements View.OnClickListener {
 			Bundle bdl = noteMsg.getData();
 			bdl.putString("userguid", placemarker.userGuid);
 			// The "tp" value tells the handler which kind of point the guid belongs to.
-			if (placemarker.pointGuid == "") {
+			if ("".equals(placemarker.pointGuid)) {
 				bdl.putString("tp", "point_draft");
 				bdl.putString("pointguid", placemarker.draftPointGuid);
 			} else {

@@ -40,7 +40,7 @@ class PlacemarkMessageHandler extends Handler
 			{
 				placemarker.draftHandler = placemarker.localImageThread.getHandler();
 				Message placeMsg = placemarker.draftHandler.obtainMessage(50120);
-				placeMsg.getData().putString("placeguid", placemarker.pointGuid == "" ? placemarker.draftPointGuid : placemarker.pointGuid);
+				placeMsg.getData().putString("placeguid", "".equals(placemarker.pointGuid) ? placemarker.draftPointGuid : placemarker.pointGuid);
 				placemarker.draftHandler.sendMessage(placeMsg);
 			}
 			else
@@ -75,7 +75,7 @@ class PlacemarkMessageHandler extends Handler
 		case 10014:
 		case 10021:
 			if (msg.what == 10021) placemarker.filename = null;
-			new LoadItemsTask(placemarker).execute(placemarker.pointGuid == "" ? placemarker.draftPointGuid : placemarker.pointGuid, "pointitems");
+			new LoadItemsTask(placemarker).execute("".equals(placemarker.pointGuid) ? placemarker.draftPointGuid : placemarker.pointGuid, "pointitems");
 			if (msg.what == 10021 && placemarker.photoPaths != null && placemarker.photoPaths.size() > 0)
 			{
 				Intent next = new Intent();

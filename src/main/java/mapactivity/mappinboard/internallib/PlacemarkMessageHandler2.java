@@ -513,11 +513,11 @@ class PlacemarkMessageHandler2 extends Handler
 					Bundle b = msg.getData();
 					String title1 = b.getString("itemguid");
 					String address = b.getString("itemtype");
-					if (placemarker.pointGuid != "")
+					if (!"".equals(placemarker.pointGuid))
 					{
 						deletePlaceItem(placemarker.userGuid, placemarker.pointGuid, title1, address);
 					}
-					else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "")
+					else if ("".equals(placemarker.pointGuid) && !"".equals(placemarker.draftPointGuid))
 					{
 						deleteDraftPlaceItem(placemarker.userGuid, placemarker.draftPointGuid, title1, address);
 					}
@@ -546,11 +546,11 @@ class PlacemarkMessageHandler2 extends Handler
 					Bundle b = msg.getData();
 					String title1 = b.getString("itemguid");
 					String address = b.getString("itemtype");
-					if (placemarker.pointGuid != "")
+					if (!"".equals(placemarker.pointGuid))
 					{
 						moveUpItem(placemarker.userGuid, placemarker.pointGuid, title1, address);
 					}
-					else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "")
+					else if ("".equals(placemarker.pointGuid) && !"".equals(placemarker.draftPointGuid))
 					{
 						moveUpDraftItem(placemarker.userGuid, placemarker.draftPointGuid, title1, address);
 					}
@@ -580,11 +580,11 @@ class PlacemarkMessageHandler2 extends Handler
 					Bundle b = msg.getData();
 					String h = b.getString("itemguid");
 					String address = b.getString("itemtype");
-					if (placemarker.pointGuid != "")
+					if (!"".equals(placemarker.pointGuid))
 					{
 						moveDownItem(placemarker.userGuid, placemarker.pointGuid, h, address);
 					}
-					else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "")
+					else if ("".equals(placemarker.pointGuid) && !"".equals(placemarker.draftPointGuid))
 					{
 						moveDownDraftItem(placemarker.userGuid, placemarker.draftPointGuid, h, address);
 					}
@@ -611,11 +611,11 @@ class PlacemarkMessageHandler2 extends Handler
 			case 80040:
 				{
 					msg.getData().getString("pointguid");
-					if (placemarker.pointGuid != "")
+					if (!"".equals(placemarker.pointGuid))
 					{
 						deletePlace(placemarker.userGuid, placemarker.pointGuid);
 					}
-					else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "")
+					else if ("".equals(placemarker.pointGuid) && !"".equals(placemarker.draftPointGuid))
 					{
 						deleteDraftPlace(placemarker.userGuid, placemarker.draftPointGuid);
 					}
@@ -645,12 +645,12 @@ class PlacemarkMessageHandler2 extends Handler
 					
 					String title1 = b.getString("title");
 					String address = b.getString("address");
-					if (placemarker.pointGuid != "")
+					if (!"".equals(placemarker.pointGuid))
 					{
 						updatePlaceDetail(placemarker.userGuid, placemarker.pointGuid, title1, address,
 								placemarker.coverImage, placemarker.lat, placemarker.lng, placemarker.zoom, placemarker.isPublic);
 					}
-					else if (placemarker.pointGuid == "" && placemarker.draftPointGuid != "")
+					else if ("".equals(placemarker.pointGuid) && !"".equals(placemarker.draftPointGuid))
 					{
 						
 					}
@@ -681,7 +681,7 @@ class PlacemarkMessageHandler2 extends Handler
 					
 					String title1 = b.getString("title");
 					String address = b.getString("address");
-					if (placemarker.pointGuid != "")
+					if (!"".equals(placemarker.pointGuid))
 					{
 						updatePlaceDetail(placemarker.userGuid, placemarker.pointGuid, title1, address,
 								placemarker.coverImage, placemarker.lat, placemarker.lng, placemarker.zoom, placemarker.isPublic);

@@ -21,7 +21,7 @@ class PublishClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			if (placemarker.pointGuid == "" && placemarker.draftPointGuid == "") {
+			if ("".equals(placemarker.pointGuid) && "".equals(placemarker.draftPointGuid)) {
 				return;
 			}
 			// 清空旧发表述求
@@ -41,7 +41,7 @@ class PublishClickListener implements View.OnClickListener {
 			GlobalCache gc4 = (GlobalCache)placemarker.getApplication();
 
 			Map<String,String> paramMap = new HashMap<String,String>();
-			if(placemarker.pointGuid == ""){
+			if("".equals(placemarker.pointGuid)){
 				paramMap.put("pointguid",placemarker.draftPointGuid);
 				paramMap.put("pointtype","pointguid_draft");
 			}

@@ -28,7 +28,7 @@ class PublishTaskClickListener implements View.OnClickListener {
 			GlobalCache gc4 = (GlobalCache)placemarker.getApplication();
 
 			Map<String,String> paramMap = new HashMap<String,String>();
-			if(placemarker.pointGuid == ""){
+			if("".equals(placemarker.pointGuid)){
 				paramMap.put("pointguid",placemarker.draftPointGuid);
 				paramMap.put("pointtype","pointguid_draft");
 			}

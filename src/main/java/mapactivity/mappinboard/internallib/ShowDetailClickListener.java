@@ -18,7 +18,7 @@ class ShowDetailClickListener implements View.OnClickListener {
 			// A draft with no saved point only shows a warning; a saved point is saved as a draft.
 			if ((placemarker.pointGuid == null
 					|| placemarker.pointGuid.isEmpty())
-					&& placemarker.draftPointGuid != "") {
+					&& !"".equals(placemarker.draftPointGuid)) {
 				// 没有选择地点时提示用户
 				TextView instructionText = (TextView) placemarker.findViewById(R.id.instruction_text);
 				if (instructionText != null) {
