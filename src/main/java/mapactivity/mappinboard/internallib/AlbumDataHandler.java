@@ -304,12 +304,13 @@ class AlbumDataHandler extends Handler {
 							"meth=GetCmmtByObjectId&objectid=" + albumguid5
 							+ "&objecttype=album&StartID=15000000&Direction=1&nCount=3");
 					// Unlike the other cases, a failure here is only logged. The code then goes on
-					// with whatever commentRows held before and still posts a reply.
+					// with no comments and still posts a reply.
 					commentRows = MapDataParser.parseObjectComments(loc, ctx, new FavesDatabaseHelper(
 							ctx, "MapDataDB", null, 2));
 				} catch (Exception ex) {
 					Log.e("Error", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
+					commentRows = null;
 				}
 
 				int i = 0;
