@@ -89,7 +89,7 @@ public class MenuGroup extends BasePopup implements PopupWindow.OnDismissListene
 		
 		int arrowWidth = arrowUp.getMeasuredWidth();
 		
-		showArrow.setVisibility(0);
+		showArrow.setVisibility(View.VISIBLE);
 		
 		ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams)showArrow.getLayoutParams();
 		
@@ -97,7 +97,7 @@ public class MenuGroup extends BasePopup implements PopupWindow.OnDismissListene
 		param.leftMargin = (framelayoutCenter - arrowWidth / 2);
 		
 		// INVISIBLE (4) rather than GONE, so the hidden arrow keeps its space in the layout.
-		hideArrow.setVisibility(4);
+		hideArrow.setVisibility(View.INVISIBLE);
 	}
 	
 	private void updateAnimation(int screenWidth, int requestedX, boolean onTop)
@@ -190,7 +190,7 @@ public class MenuGroup extends BasePopup implements PopupWindow.OnDismissListene
 		if (this.style == 0 && itemCount != 0)
 		{
 			View separator = inflater.inflate(R.layout.popup_menu_item_separator, null);
-			separator.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
+			separator.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			separator.setPadding(10, 12, 10, 12);
 			
 			// The separator goes before the new item, so no separator precedes the first item.
@@ -218,7 +218,7 @@ public class MenuGroup extends BasePopup implements PopupWindow.OnDismissListene
 		this.arrowUp = ((ImageView)this.contentView.findViewById(R.id.arrow_up));
 		this.scrollView = ((ScrollView)this.contentView.findViewById(R.id.scroller));
 
-		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		setContentView(this.contentView);
 	}

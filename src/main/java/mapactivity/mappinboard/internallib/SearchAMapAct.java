@@ -14,8 +14,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -770,7 +772,7 @@ public class SearchAMapAct
         }
       }
       // requestWindowFeature must precede setContentView, or the platform throws.
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(2130903070);
       this.mAmapMapView = ((MapView)findViewById(2131099815));
       if (this.mAmapMapView != null)
@@ -837,14 +839,14 @@ public class SearchAMapAct
           this.img_map.setOnClickListener(this.mBackToMapClickListener);
         }
         this.txt_distance = ((TextView)findViewById(2131099806));
-        this.txt_distance.setGravity(16);
+        this.txt_distance.setGravity(Gravity.CENTER_VERTICAL);
         this.txt_distance.setTextSize(12.0F);
         this.txt_distance.setPadding(0, 5, 0, 5);
         this.locationIconMap = ((ImageView)findViewById(2131099872));
         this.maphintText = ((TextView)findViewById(2131099814));
         this.tipView = View.inflate(this, 2130903084, null);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-        localLayoutParams.gravity = 80;
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        localLayoutParams.gravity = Gravity.BOTTOM;
         this.mAmapMapView.addView(this.tipView, localLayoutParams);
         this.tipView.setVisibility(View.GONE);
         this.img_back = ((ImageView)findViewById(2131099798));
@@ -1149,7 +1151,7 @@ public class SearchAMapAct
         // A located position is always shown at zoom 12, whatever zoom the user had.
         localBundle.putInt("zoomlevel", 12);
         this.mHandler.sendMessage(localMessage);
-        ((InputMethodManager)getSystemService("input_method")).toggleSoftInput(1, 2);
+        ((InputMethodManager)getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
       }
       else
       {

@@ -33,8 +33,8 @@ class SearchResultClickListener3
             bundle.putInt("zoomlevel", contentvalues.getAsInteger("ZoomLevel").intValue());
             activity.uiHandler.sendMessage(message);
             // The value 4 is View.INVISIBLE.
-            activity.menuPanel.setVisibility(4);
-            activity.searchPanel.setVisibility(4);
+            activity.menuPanel.setVisibility(View.INVISIBLE);
+            activity.searchPanel.setVisibility(View.INVISIBLE);
             InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
             inputmethodmanager.toggleSoftInput(1, 2);
         }

@@ -157,7 +157,7 @@ class TopicDetailHandler extends Handler {
 				DividerView likeCell = new DividerView(activity.context);
 				likeCell.showDivider = false;
 				likeCell.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.theme_list_divider));
-				likeCell.setOrientation(0);
+				likeCell.setOrientation(LinearLayout.HORIZONTAL);
 				likeCell.setPadding(10, 12, 10, 12);        
 				likeCell.addView(imageView);
 				likeCell.addView(likeTextView);
@@ -298,7 +298,7 @@ class TopicDetailHandler extends Handler {
 						}
 									        
 						LinearLayout userNameView = new LinearLayout(activity.context);  
-						userNameView.setOrientation(1);
+						userNameView.setOrientation(LinearLayout.VERTICAL);
                 
 						TextView userName = new TextView(activity.context); 
 						String nickName = activity.place.ownerName;  
@@ -471,7 +471,7 @@ class TopicDetailHandler extends Handler {
 			// With 12 comments the line reads as the comment label, then "(12" and the second
 			// label, then ")".
 			String commentLine = activity.getString(R.string.comment_label) + "(" + commentCellTitle + activity.getString(R.string.comment_label1) + ")";			
-			contentRow.setOrientation(1);
+			contentRow.setOrientation(LinearLayout.VERTICAL);
 		        
 			TextView commentFooterText = new TextView(activity.context);
 			commentFooterText.setTextColor(Color.parseColor("#808080"));
@@ -509,7 +509,7 @@ class TopicDetailHandler extends Handler {
 						String user = ((CommentObject)comments.get(row)).nickName;
 					    
 					    LinearLayout commentItem = new LinearLayout(activity.context); 
-					    commentItem.setOrientation(0);
+					    commentItem.setOrientation(LinearLayout.HORIZONTAL);
 					    
 					    ImageView imageView1 = new ImageView(activity.context);
 					    imageView1.setImageResource(R.drawable.comment_dot);
@@ -522,9 +522,9 @@ class TopicDetailHandler extends Handler {
 					    commentItem.addView(coloumnContainer, cellParams);
 					    
 					    coloumnContainer = new LinearLayout(activity.context);	        
-				        coloumnContainer.setOrientation(1);
+				        coloumnContainer.setOrientation(LinearLayout.VERTICAL);
 				        LinearLayout userNameRow = new LinearLayout(activity.context);
-				        userNameRow.setOrientation(1);		        
+				        userNameRow.setOrientation(LinearLayout.VERTICAL);		        
 		     	        TextView userNameText = new TextView(activity.context);
 		     	        userNameText.setTextColor(Color.parseColor("#808080"));
 		     	        userNameText.setTextSize(16);
@@ -534,7 +534,7 @@ class TopicDetailHandler extends Handler {
 					    coloumnContainer.addView(userNameRow, cellParams);
 					    
 					    LinearLayout commentRow = new LinearLayout(activity.context);
-		     	        commentRow.setOrientation(1);
+		     	        commentRow.setOrientation(LinearLayout.VERTICAL);
 		     	        		             
 		     	        TextView commentText = new TextView(activity.context);
 		     	        commentText.setTextColor(Color.parseColor("#808080"));

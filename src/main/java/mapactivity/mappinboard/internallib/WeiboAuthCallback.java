@@ -31,7 +31,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
         if (LoginActivity.accessToken.isSessionValid()) {
             String date = (new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")).format(new Date(LoginActivity.accessToken.getExpiresTime()));
             AccessTokenStore.save(activity, LoginActivity.accessToken);
-            Toast.makeText(activity, "\u8ba4\u8bc1\u6210\u529f", 0).show();
+            Toast.makeText(activity, "\u8ba4\u8bc1\u6210\u529f", Toast.LENGTH_SHORT).show();
             activity.requestUid();
         }
     }
