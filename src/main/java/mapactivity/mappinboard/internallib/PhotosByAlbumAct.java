@@ -232,7 +232,7 @@ public class PhotosByAlbumAct extends Activity {
      */
     public static void disableOverscroll(View view) {
         //android.view.View.overscroll_never
-        Class cls = (Class) view.getClass();
+        Class cls = view.getClass();
         // Calls setOverScrollMode(OVER_SCROLL_NEVER) through reflection only if the view's class
         // has it. Any failure is swallowed, so views without it are left unchanged.
         try {
@@ -422,7 +422,7 @@ public class PhotosByAlbumAct extends Activity {
         content.addView(leftColumn);
         content.addView(rightColumn);
         
-        frameLayout = (FrameLayout) ((frameLayout == null) ? new FrameLayout(this) : frameLayout);
+        frameLayout = (frameLayout == null) ? new FrameLayout(this) : frameLayout;
         frameLayout.addView(photoListView);
         
         // The overlay starts invisible. It is added after the list, so it draws on top when shown.
