@@ -208,19 +208,19 @@ class PlaceDetailHandler2 extends Handler {
 			int icount = activity.commentRows != null ? activity.commentRows.size() : 0;
 			for (int i = 0; i < icount; i++) {
 				CommentObject comment = new CommentObject();
-				comment.commentGuid = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.commentGuid = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("CommentGuid");
-				comment.objectGuid = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.objectGuid = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("ObjectGuid");
-				comment.objectType = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.objectType = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("ObjectType");
-				comment.memo = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.memo = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("Memo");
-				comment.ownerGuid = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.ownerGuid = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("OwnerGuid");
-				comment.nickName = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.nickName = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("NickName");
-				comment.dateCreated = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.dateCreated = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("DateCreated");
 				commentList.add(comment);
 			}
