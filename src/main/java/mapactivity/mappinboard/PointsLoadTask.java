@@ -252,10 +252,6 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 				String slng22 = Integer.toString(nlng2);
 				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getphotobyarea&llat=" + slat11 + "&llng=" + slng11 + "&rlat=" + slat22 + "&rlng=" + slng22 + "&n=" + pn + "&ps=30" + "&p=1");
 			} else if (cmdType == 10018) {
-				Integer.toString((int) (llat * 1000000));
-				Integer.toString((int) (llng * 1000000));
-				Integer.toString((int) (rlat * 1000000));
-				Integer.toString((int) (rlng * 1000000));
 				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getardest_m&owid=" + guid + "&ar=" + activity.arValue + "&n=" + pn + "&ps=30");
 			} else if (cmdType == 10015) {
 				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getplacesbyowner&owid=" + guid + "&n=" + pn + "&ps=30");

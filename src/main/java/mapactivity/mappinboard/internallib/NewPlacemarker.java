@@ -463,7 +463,6 @@ public void onActivityResult(
 				// list.
 				if( ( from.equalsIgnoreCase("newpoint") || from.equalsIgnoreCase("")) && lat==0.0 && lng==0.0 )
 				{
-					    UUID.randomUUID().toString();
 						pageMode=0;
 						draftPointGuid="";
 						loadingType="newpin";
