@@ -391,21 +391,6 @@ public class SearchAMapAct
   
   private void beforeMapAction() {}
   
-  /**
-   * Looks up the map only once; later calls do nothing while mAMap is set.
-   */
-  private void InitData()
-  {
-    if (this.mAMap == null)
-    {
-      this.mAmapMapView = ((MapView)findViewById(2131099815));
-      this.mAMap = this.mAmapMapView.getMap();
-      if (this.mAMap != null) {
-        setUpMap();
-      }
-    }
-  }
-  
   private void setUpMap()
   {
     this.mAMap.setOnMarkerClickListener(this);
