@@ -252,10 +252,6 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 				String slng22 = Integer.toString(nlng2);
 				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getphotobyarea&llat=" + slat11 + "&llng=" + slng11 + "&rlat=" + slat22 + "&rlng=" + slng22 + "&n=" + pn + "&ps=30" + "&p=1");
 			} else if (cmdType == 10018) {
-				Integer.toString((int) (llat * 1000000));
-				Integer.toString((int) (llng * 1000000));
-				Integer.toString((int) (rlat * 1000000));
-				Integer.toString((int) (rlng * 1000000));
 				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getardest_m&owid=" + guid + "&ar=" + activity.arValue + "&n=" + pn + "&ps=30");
 			} else if (cmdType == 10015) {
 				xmlStr = HttpUtil.fetchText(server + "handler.ashx", "meth=getplacesbyowner&owid=" + guid + "&n=" + pn + "&ps=30");
@@ -393,13 +389,14 @@ public class PointsLoadTask extends AsyncTask<Object , Object, ArrayList<ListIte
 			) {
 				photos = MapDataParser.parseFavoritePhotos(xmlStr, c, dbhelper);
 			} else if (cmdType == 10011) {
-				// For 10011 the parser must match the request chosen above. An empty list type and
-				// "feat"/"folwpl" used favourite-style methods. The other list types used
-				// photo-file methods.
+				// For 10011 the parser must match the request chosen above. An empty list type,
+				// "feat"/"folwpl" and the getplacebyarea fallback used favourite-style methods.
+				// "my" and "cat" with a category guid used photo-file methods.
 				if (activity.listType.equalsIgnoreCase("")) {
 					photos = MapDataParser.parseFavoritePhotos(xmlStr, c, dbhelper);
 				} else {
-					if (!activity.listType.equalsIgnoreCase("feat") && !activity.listType.equalsIgnoreCase("folwpl")
+					if (activity.listType.equals("my")
+							|| (activity.listType.equalsIgnoreCase("cat") && !activity.catGuid.equalsIgnoreCase(""))
 					) {
 						photos = MapDataParser.parsePhotoFiles(xmlStr, c, dbhelper);
 					} else {

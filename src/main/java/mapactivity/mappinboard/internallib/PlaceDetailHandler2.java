@@ -139,7 +139,7 @@ class PlaceDetailHandler2 extends Handler {
 				int sz = activity.photoRows.size();
 
 				// One entry per location in the same order, so index i in thumbnails matches
-				// location i; an IOException below adds nothing and shifts every later index.
+				// location i; an IOException below adds the placeholder so later indexes stay aligned.
 				activity.thumbnails = new ArrayList<Bitmap>();
 				for (int i = 0; i < sz; i++) {
 					String url = ((ContentValues)  activity.photoRows.get(i)).getAsString("Url");
@@ -166,8 +166,11 @@ class PlaceDetailHandler2 extends Handler {
 								activity.thumbnails.add(mThumb);
 							}
 						} catch (IOException e) {
-							Log.e("Error", e.getMessage());
+							Log.e("Error", String.valueOf(e.getMessage()));
 							e.printStackTrace();
+							activity.thumbnails.add(BitmapFactory.decodeResource(
+									activity.context.getResources(),
+									R.drawable.photoshadow));
 						}
 					}
 				}
@@ -196,27 +199,28 @@ class PlaceDetailHandler2 extends Handler {
 				activity.commentRows = MapDataParser.parseObjectComments(respFromServer,
 						context, dbHelper);
 			} catch (Exception ex) {
-				Log.e("Error", ex.getMessage());
+				Log.e("Error", String.valueOf(ex.getMessage()));
 				ex.printStackTrace();
+				activity.commentRows = null;
 			}
 
 			ArrayList<CommentObject> commentList = new ArrayList<CommentObject>();
 			int icount = activity.commentRows != null ? activity.commentRows.size() : 0;
 			for (int i = 0; i < icount; i++) {
 				CommentObject comment = new CommentObject();
-				comment.commentGuid = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.commentGuid = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("CommentGuid");
-				comment.objectGuid = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.objectGuid = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("ObjectGuid");
-				comment.objectType = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.objectType = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("ObjectType");
-				comment.memo = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.memo = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("Memo");
-				comment.ownerGuid = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.ownerGuid = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("OwnerGuid");
-				comment.nickName = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.nickName = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("NickName");
-				comment.dateCreated = (String) ((ContentValues) activity.commentRows.get(i))
+				comment.dateCreated = ((ContentValues) activity.commentRows.get(i))
 						.getAsString("DateCreated");
 				commentList.add(comment);
 			}
@@ -382,7 +386,7 @@ class PlaceDetailHandler2 extends Handler {
 					bmp = PlaceDetailAct.scaleToWidth(coverImg, tn_width);
 				} 
 			} catch (IOException e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			

@@ -21,15 +21,17 @@ class PublishClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			if (placemarker.pointGuid == "" && placemarker.draftPointGuid == "") {
+			if ("".equals(placemarker.pointGuid) && "".equals(placemarker.draftPointGuid)) {
 				return;
 			}
 			// 清空旧发表述求
 			PrefsUtil.putPref(placemarker, "title", "");
 
-			// The progress dialog is static and shared, so it is created once and reused.
-			if (NewPlacemarker.progressDialog == null) {
+			// The progress dialog is static and shared, so it is created once per screen instance and reused.
+			if (NewPlacemarker.progressDialog == null
+					|| NewPlacemarker.progressDialog.getOwnerActivity() != placemarker) {
 				NewPlacemarker.progressDialog = new ProgressDialog(placemarker);
+				NewPlacemarker.progressDialog.setOwnerActivity(placemarker);
 			}
 			NewPlacemarker.progressDialog.setTitle(R.string.loading);
 			NewPlacemarker.progressDialog.show();
@@ -39,7 +41,7 @@ class PublishClickListener implements View.OnClickListener {
 			GlobalCache gc4 = (GlobalCache)placemarker.getApplication();
 
 			Map<String,String> paramMap = new HashMap<String,String>();
-			if(placemarker.pointGuid == ""){
+			if("".equals(placemarker.pointGuid)){
 				paramMap.put("pointguid",placemarker.draftPointGuid);
 				paramMap.put("pointtype","pointguid_draft");
 			}

@@ -14,8 +14,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -389,21 +391,6 @@ public class SearchAMapAct
   
   private void beforeMapAction() {}
   
-  /**
-   * Looks up the map only once; later calls do nothing while mAMap is set.
-   */
-  private void InitData()
-  {
-    if (this.mAMap == null)
-    {
-      this.mAmapMapView = ((MapView)findViewById(2131099815));
-      this.mAMap = this.mAmapMapView.getMap();
-      if (this.mAMap != null) {
-        setUpMap();
-      }
-    }
-  }
-  
   private void setUpMap()
   {
     this.mAMap.setOnMarkerClickListener(this);
@@ -448,20 +435,20 @@ public class SearchAMapAct
   
   /**
    * LocationSource hook called by the map. Updates are requested only when no manager exists yet,
-   * with a 5000 ms interval and a 10 m minimum distance. mAMapLocaltionCallback may still be null
-   * at that point unless StartLocation ran first.
+   * with a 5000 ms interval and a 10 m minimum distance. This activity is set as the callback
+   * before the request.
    */
   @Override
   public void activate(LocationSource.OnLocationChangedListener paramOnLocationChangedListener)
   {
     this.mAMapLocationChangeCallback = paramOnLocationChangedListener;
+    if (this.mLocationManager == null) {
+      this.mAMapLocaltionCallback = this;
+    }
     if (this.mLocationManager == null)
     {
       this.mLocationManager = LocationManagerProxy.getInstance(this);
       this.mLocationManager.requestLocationUpdates("lbs", 5000L, 10.0F, this.mAMapLocaltionCallback);
-    }
-    if (this.mLocationManager == null) {
-      this.mAMapLocaltionCallback = this;
     }
   }
   
@@ -770,9 +757,8 @@ public class SearchAMapAct
         }
       }
       // requestWindowFeature must precede setContentView, or the platform throws.
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(2130903070);
-      InitData();
       this.mAmapMapView = ((MapView)findViewById(2131099815));
       if (this.mAmapMapView != null)
       {
@@ -782,6 +768,7 @@ public class SearchAMapAct
         if (this.mAMap == null)
         {
           this.mAMap = this.mAmapMapView.getMap();
+          setUpMap();
           this.mAMapSetting = this.mAMap.getUiSettings();
           this.mAMapSetting.setScaleControlsEnabled(true);
           this.mAMapSetting.setZoomControlsEnabled(true);
@@ -837,14 +824,14 @@ public class SearchAMapAct
           this.img_map.setOnClickListener(this.mBackToMapClickListener);
         }
         this.txt_distance = ((TextView)findViewById(2131099806));
-        this.txt_distance.setGravity(16);
+        this.txt_distance.setGravity(Gravity.CENTER_VERTICAL);
         this.txt_distance.setTextSize(12.0F);
         this.txt_distance.setPadding(0, 5, 0, 5);
         this.locationIconMap = ((ImageView)findViewById(2131099872));
         this.maphintText = ((TextView)findViewById(2131099814));
         this.tipView = View.inflate(this, 2130903084, null);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-        localLayoutParams.gravity = 80;
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        localLayoutParams.gravity = Gravity.BOTTOM;
         this.mAmapMapView.addView(this.tipView, localLayoutParams);
         this.tipView.setVisibility(View.GONE);
         this.img_back = ((ImageView)findViewById(2131099798));
@@ -1095,6 +1082,7 @@ public class SearchAMapAct
   @Override
   protected void onDestroy()
   {
+    StopLocation();
     super.onDestroy();
     this.mAmapMapView.onDestroy();
   }
@@ -1148,7 +1136,7 @@ public class SearchAMapAct
         // A located position is always shown at zoom 12, whatever zoom the user had.
         localBundle.putInt("zoomlevel", 12);
         this.mHandler.sendMessage(localMessage);
-        ((InputMethodManager)getSystemService("input_method")).toggleSoftInput(1, 2);
+        ((InputMethodManager)getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
       }
       else
       {
