@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 public class FavesDatabaseHelper extends SQLiteOpenHelper{
 	/**
-	 * One shared lock serialises the writes, execSql and the readers' closing of the database across every
-	 * instance of this helper.
+	 * One shared lock serialises the writes, execSql and the readers' closing of the database
+	 * across every instance of this helper.
 	 */
 	private static final byte[] lock = new byte[0];
 	private Context context = null;

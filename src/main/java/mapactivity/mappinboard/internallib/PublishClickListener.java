@@ -27,7 +27,8 @@ class PublishClickListener implements View.OnClickListener {
 			// 清空旧发表述求
 			PrefsUtil.putPref(placemarker, "title", "");
 
-			// The progress dialog is static and shared, so it is created once per screen instance and reused.
+			// The progress dialog is static and shared, so it is created once per screen instance
+			// and reused.
 			if (NewPlacemarker.progressDialog == null
 					|| NewPlacemarker.progressDialog.getOwnerActivity() != placemarker) {
 				NewPlacemarker.progressDialog = new ProgressDialog(placemarker);
