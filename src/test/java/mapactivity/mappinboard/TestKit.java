@@ -33,9 +33,11 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helpers: the backend replacement, waiting for the app's tasks and handlers (bounded), and reading views. */
 public final class TestKit {
@@ -182,6 +184,19 @@ public final class TestKit {
 			} catch (InterruptedException e) {
 				return false;
 			}
+		}
+	}
+
+	/** Runs steps with every AsyncTask they start held back, as on a slow network, so that later steps find them running; then runs them. */
+	public static void withTasksHeld(Runnable steps) {
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held);
+		try {
+			steps.run();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+			held.runAll();
+			held.shutdown();
 		}
 	}
 

@@ -71,7 +71,7 @@ class SearchAMapHandler extends Handler{
                 // starting a new task.
                 activity.loadedPoints.clear();
                 // Only one point load runs at a time; while one is pending the request is logged
-                // and dropped, though its parameters are already stored as "last".
+                // and dropped, and flagged so that the same query asked again loads.
                 if(activity.pointLoadTask==null||activity.pointLoadTask.getStatus() == AsyncTask.Status.FINISHED){ 
                     activity.pointLoadTask = new PointLoadTask(activity);
                     activity.pointLoadTask.execute(ltLatE6, ltLngE6, rtLatE6, rtLngE6, activity.mCurrentCmdType, startNum, activity.mCurrentCatGuid); 
@@ -98,6 +98,7 @@ class SearchAMapHandler extends Handler{
                         activity.markerPanel.setVisibility(View.GONE);   
                     }                    
                 }else{
+                    activity.mStartSearch = true;
                     Resources res = activity.getResources();
                     Log.v("MSG", res.getString(R.string.anotherPointLoadingTaskIsRunning));
                 }
@@ -117,6 +118,8 @@ class SearchAMapHandler extends Handler{
             activity.pointLoadTask = new PointLoadTask(activity);                
             activity.pointLoadTask.execute(ltLatE6, ltLngE6, rtLatE6, rtLngE6, activity.mCurrentCmdType, startNum, activity.mCurrentCatGuid);            
         }else{
+            // not loaded: the page counter goes back, so the next request asks for this page again
+            activity.mPlaceType = startNum - 1;
             Resources res = activity.getResources();
             Log.v("MSG", res.getString(R.string.anotherPointLoadingTaskIsRunning));
         }            
@@ -449,7 +452,7 @@ class SearchAMapHandler extends Handler{
 	        }break;
 	        
 	        // Shows saved map areas and, when fewer than 5 photos are displayed, fetches favorite
-	        // photos over the network on this handler's thread before adding them.
+	        // photos over the network on a worker thread and adds them back on this one.
 	        case 100013: {
 	            try {
 	                activity.ll_result.removeAllViews();
@@ -480,21 +483,33 @@ class SearchAMapHandler extends Handler{
 	                }
 
 	                if(activity.ll_exsit.getChildCount()<5){
-	                    // few photos shown yet: fetch the favorite photos
+	                    // few photos shown yet: fetch the favorite photos on a worker thread, since
+	                    // the platform refuses network access on this one, then add them here
 	                    new FavesDatabaseHelper(activity, "Shipp", null, 2);
-	                    String url1 = "http://m.mapservice.example/" + "handler.ashx";
-	                    String gbUserParams = "meth=getscnars_m&owid=00000000-0000-0000-0000-000000000000&n=1&ps=100";
-	                    String apiresult = HttpUtil.fetchText(url1, gbUserParams);
-	        	        activity.items = MapDataParser.parseFavoritePhotos(apiresult, activity, db); 
-	                    if(g1>0){
-	                        activity.ll_select.setVisibility(View.VISIBLE);
-	                    }else{
-	                        activity.ll_select.setVisibility(View.GONE);
-	                    }
-	                    
-	                    for(int i = 0; i < activity.items.size(); i ++){
-	                        activity.ll_exsit.addView(SearchAMapAct.createPhotoItemOf(activity, (ContentValues) activity.items.get(i)));
-	                    }                              
+	                    new Thread(new Runnable() { public void run() {
+	                        String url1 = "http://m.mapservice.example/" + "handler.ashx";
+	                        String gbUserParams = "meth=getscnars_m&owid=00000000-0000-0000-0000-000000000000&n=1&ps=100";
+	                        String apiresult = HttpUtil.fetchText(url1, gbUserParams);
+	                        final ArrayList photos = MapDataParser.parseFavoritePhotos(apiresult, activity, db);
+	                        activity.runOnUiThread(new Runnable() { public void run() {
+	                            try {
+	                                // an earlier refresh may have filled the list meanwhile
+	                                if(activity.ll_exsit.getChildCount()>=5) return;
+	                                activity.items = photos;
+	                                if(g1>0){
+	                                    activity.ll_select.setVisibility(View.VISIBLE);
+	                                }else{
+	                                    activity.ll_select.setVisibility(View.GONE);
+	                                }
+
+	                                for(int i = 0; i < activity.items.size(); i ++){
+	                                    activity.ll_exsit.addView(SearchAMapAct.createPhotoItemOf(activity, (ContentValues) activity.items.get(i)));
+	                                }
+	                            }catch(Exception e) {
+	                                e.printStackTrace();
+	                            }
+	                        } });
+	                    } }).start();
 	                }
 	             }catch(Exception e) {           
 	                 e.printStackTrace();  

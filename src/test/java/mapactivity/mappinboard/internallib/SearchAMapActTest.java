@@ -109,6 +109,48 @@ public class SearchAMapActTest {
 		assertEquals(2, a.mHistoryviewAdapter.getCount());
 	}
 
+	@Test
+	public void m1_aViewAskedForWhileTheListLoadsIsLoadedWhenAskedAgain() {
+		SearchAMapAct a = open(MapVendor.createMapIntent(app));
+		View list = a.findViewById(2131099900);
+		TestKit.withTasksHeld(() -> {
+			list.performClick();
+			ShadowLooper.idleMainLooper();
+			// the map moves to Beijing and its list is asked for while Xiamen's still loads
+			a.mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.90, 116.40), 12));
+			list.performClick();
+			ShadowLooper.idleMainLooper();
+		});
+		TestKit.until(() -> a.pointLoadTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 10000);
+		settle(a);
+		list.performClick();
+		assertTrue(TestKit.until(() -> listTitles(a).contains("Palace"), 10000));
+	}
+
+	@Test
+	public void m1_theNextPageAskedForWhileAViewLoadsIsLoadedLater() {
+		for (int i = 0; i < 60; i++) place("q" + i, "u1", 24.44 + i * 0.0001, 118.07, "Shop " + i, "Lane");
+		SearchAMapAct a = open(MapVendor.createMapIntent(app));
+		View list = a.findViewById(2131099900);
+		list.performClick();
+		assertTrue(TestKit.until(() -> a.mHistoryviewAdapter.getCount() == 50, 10000));
+		TestKit.until(() -> a.pointLoadTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 10000);
+		// the map moves a little and its list is asked for; meanwhile the end of the shown rows is reached
+		a.mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.441, 118.071), 12));
+		settle(a);
+		TestKit.withTasksHeld(() -> {
+			list.performClick();
+			ShadowLooper.idleMainLooper();
+			a.mHistoryviewAdapter.getView(49, null, new ListView(a));
+			ShadowLooper.idleMainLooper();
+		});
+		assertTrue(TestKit.until(() -> a.mHistoryviewAdapter.getCount() == 100, 10000));
+		settle(a);
+		// the end of the new rows: the second page of the 62 places follows
+		a.mHistoryviewAdapter.getView(99, null, new ListView(a));
+		assertTrue(TestKit.until(() -> a.mHistoryviewAdapter.getCount() == 112, 10000));
+	}
+
 	// ---- M2: one place, a trip, a footprint
 
 	@Test
@@ -232,7 +274,7 @@ public class SearchAMapActTest {
 		a.editAddress_m.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(set("New port", "Old town"), new TreeSet<>(rowTitles(a.ll_select)));
-		assertTrue(a.ll_exsit.getChildCount() > 2);
+		assertTrue(TestKit.until(() -> a.ll_exsit.getChildCount() > 2, 10000));
 		// A scenic area row moves the camera to the middle of the area.
 		TextView area = (TextView) ((ViewGroup) a.ll_exsit.getChildAt(1)).getChildAt(0);
 		ContentValues cv = (ContentValues) ((View) area.getParent()).getTag();
@@ -463,6 +505,12 @@ public class SearchAMapActTest {
 		View d = a.getWindow().getDecorView();
 		d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
 		ShadowLooper.idleMainLooper();
+	}
+
+	static TreeSet<String> listTitles(SearchAMapAct a) {
+		TreeSet<String> t = new TreeSet<>();
+		for (int n = 0; n < a.mHistoryviewAdapter.getCount(); n++) t.add(((ContentValues) a.mHistoryviewAdapter.getItem(n)).getAsString("Title"));
+		return t;
 	}
 
 	static TreeSet<String> titles(SearchAMapAct a) {
