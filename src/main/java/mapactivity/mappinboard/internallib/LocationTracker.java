@@ -212,6 +212,8 @@ public class LocationTracker implements LocationListener {
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 0, this);
 					location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 					onLocationChanged(location);
+					// stop the network updates after one minute too
+					timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(30000), 1 * 60 * 1000);
 				}
 			} else {
 				Log.i("GPS", "locationManager == null");

@@ -64,8 +64,8 @@ class MapSearchHandler extends Handler
 		        mainctx.historyAdapter.clear();
 		        mainctx.cmdType=b1.getString("cmdtype");
 		        // Only one AreaPointsTask may run at a time. While one is still pending or
-		        // running, the request is logged and dropped, but the stored bounds have already
-		        // changed.
+		        // running, the request is logged and dropped; the stored bounds have already
+		        // changed, so cameraInitialized is set to search them when they are asked again.
 		        if(mainctx.pendingSearch==null || mainctx.pendingSearch.getStatus() == AsyncTask.Status.FINISHED )
 		        {
 		        	mainctx.pendingSearch=new AreaPointsTask(mainctx);
@@ -87,6 +87,7 @@ class MapSearchHandler extends Handler
 					}
 		        else
 		        {
+		            mainctx.cameraInitialized = true;
 		            Log.v("MSG",mainctx.getResources().getString(R.string.alert_runmaprequest_warning));			            
 		        }
 	        	    	        

@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import app.mapmenu.MenuData;
 import mapactivity.mappinboard.SampleActivity;
@@ -99,6 +102,23 @@ public class SearchGMapActTest {
 		assertEquals(View.INVISIBLE, a.historyList.getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.changemode2).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.changemode).getVisibility());
+	}
+
+	@Test
+	public void g1_anAreaAskedForWhileTheListLoadsIsListedWhenAskedAgain() {
+		SearchGMapAct a = open(mapIntent());
+		View list = a.findViewById(R.id.changemode2);
+		TestKit.withTasksHeld(() -> {
+			list.performClick();
+			ShadowLooper.idleMainLooper();
+			// the map moves to Beijing and its list is asked for while Xiamen's still loads
+			a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.90, 116.40), 12));
+			list.performClick();
+			ShadowLooper.idleMainLooper();
+		});
+		TestKit.until(() -> a.pendingSearch.getStatus() == AsyncTask.Status.FINISHED, 10000);
+		list.performClick();
+		assertTrue(TestKit.until(() -> rows(a).equals(set("Palace")), 10000));
 	}
 
 	@Test
@@ -227,6 +247,19 @@ public class SearchGMapActTest {
 		assertEquals(39.90, a.map.getCameraPosition().target.latitude, 1e-6);
 		assertTrue(TestKit.until(() -> titles(a).contains("Palace"), 10000));
 		assertTrue(app.getSharedPreferences("GPSDATA", 0).getString("data", "").contains("39.9"));
+	}
+
+	@Test
+	public void g5_locateMeStopsListeningToTheNetworkAfterAMinute() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		SearchGMapAct a = open(mapIntent());
+		int before = shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size();
+		a.findViewById(R.id.appMainOptionCurAddr).performClick();
+		assertEquals(before + 1, shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+		assertEquals(before, shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
 	}
 
 	@Test
