@@ -23,7 +23,7 @@ public class PlaceSaveHandler extends Handler {
 	}
 
 	/**
-	 * Returns false only when the activity is already gone; a failed request still returns true.
+	 * Returns false when the activity is already gone or the request failed.
 	 */
 	private boolean addPlace(String userGuid, String pointGuid, String address,
 			String title, double lat, double lng, int zoom, short isPublic, String coverImage) {
@@ -50,10 +50,11 @@ public class PlaceSaveHandler extends Handler {
 					+ Short.toString(isPublic) + "&img=" + coverImage;
 			String result = HttpUtil.fetchText(httpurl, httparg);
 			Log.v("PIN", result);
+			return !"NETWORKERROR".equals(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -82,15 +83,16 @@ public class PlaceSaveHandler extends Handler {
 					+ Short.toString(isPublic) + "&img=" + coverImage;
 			String result = HttpUtil.fetchText(httpurl, httparg);
 			Log.v("PIN", result);
+			return !"NETWORKERROR".equals(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	/**
-	 * 10011 adds a place and 10013 updates one. Each replies to mapHandler with 10012 or 10014,
-	 * even when the request failed.
+	 * 10011 adds a place and 10013 updates one. Each replies to mapHandler with 10012 or 10014; when
+	 * the request failed, isSaving is cleared first, so the reply only closes the progress dialog.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -121,7 +123,7 @@ public class PlaceSaveHandler extends Handler {
 				zoom = bdl.getInt("zoom");
 				isPublic = bdl.getShort("ispub");
 				cover = bdl.getString("cover");
-				addPlace(userGuid, pointGuid, address, title, lat, lng, zoom, isPublic, cover);
+				if (!addPlace(userGuid, pointGuid, address, title, lat, lng, zoom, isPublic, cover)) mpa4.isSaving = false;
 
 				Message msgSaveComlete = mpa4.mapHandler
 						.obtainMessage(10012);
@@ -138,7 +140,7 @@ public class PlaceSaveHandler extends Handler {
 				zoom = bdl.getInt("zoom");
 				isPublic = bdl.getShort("ispub");
 				cover = bdl.getString("cover");
-				updatePlace(userGuid, pointGuid, address, title, lat, lng, zoom,isPublic, cover);
+				if (!updatePlace(userGuid, pointGuid, address, title, lat, lng, zoom,isPublic, cover)) mpa4.isSaving = false;
 
 				Message msgUpdateComlete = mpa4.mapHandler
 						.obtainMessage(10014);
