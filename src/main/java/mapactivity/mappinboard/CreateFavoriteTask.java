@@ -49,7 +49,7 @@ class CreateFavoriteTask extends AsyncTask
      @Override 
      protected void onPostExecute(Object result)
      {
-    	if(result != null)
+    	if(result != null && !"NETWORKERROR".equals(result))
     	{
 			AddresseTextView tripAddressText = (AddresseTextView)activity.findViewById(R.id.trip_fav);
 			tripAddressText.extraGuid = this.favoriteGuid;

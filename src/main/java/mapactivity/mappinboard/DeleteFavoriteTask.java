@@ -52,9 +52,9 @@ import mapactivity.mappinboard.internallib.HttpUtil;
 		
 		@Override
 		protected void onPostExecute(Object result) {
-			// Any non-null response counts as success. The view's extraGuid is cleared and its
-			// click goes back to tripTitleClick.
-			if (result != null) {
+			// Any response but the network error counts as success. The view's extraGuid is
+			// cleared and its click goes back to tripTitleClick.
+			if (result != null && !"NETWORKERROR".equals(result)) {
 				AddresseTextView favoriteView = (AddresseTextView) activity.findViewById(R.id.trip_fav);	
 				favoriteView.extraGuid = "";
 				favoriteView.setOnClickListener(activity.tripTitleClick);

@@ -147,8 +147,8 @@ class ImageLoaderHandler extends Handler {
 
 			break;
 		}
-		// favGuid is made here, not by the server. The reply goes out whenever fetchText returns
-		// without throwing, because its output is not checked.
+		// favGuid is made here, not by the server. The reply goes out unless fetchText reports a
+		// network error.
 		case 50650: {// New Fav
 			Bundle b = msg.getData();
 			Resources resources;
@@ -172,6 +172,7 @@ class ImageLoaderHandler extends Handler {
 				String output = "";
 				
 				output = HttpUtil.fetchText(url, params);
+				if ("NETWORKERROR".equals(output)) break;
 				
 				b = new Bundle();
 				b.putString("favguid", favGuid);
@@ -185,7 +186,7 @@ class ImageLoaderHandler extends Handler {
 			}
 			break;
 		}
-		// As in 50650, the reply is sent without checking the server output.
+		// As in 50650, the reply is sent unless fetchText reports a network error.
 		case 50700: {// Remove Fav
 			Bundle b = msg.getData();
 			Resources resources;
@@ -206,6 +207,7 @@ class ImageLoaderHandler extends Handler {
 				String output = "";
 				
 				output = HttpUtil.fetchText(url, params);
+				if ("NETWORKERROR".equals(output)) break;
 
 				b = new Bundle();
 				b.putString("favguid", favGuid);

@@ -350,10 +350,10 @@ class PhotoDataHandler extends Handler {
 					baseUrl = "http://m.mapservice.example/";
 				}
 				// The favourite guid is created on the client and returned to the UI, so the UI
-				// can later delete this favourite through 50700 without reading a server reply.
+				// can later delete this favourite through 50700; only a network error is checked.
 				String appId = UUID.randomUUID().toString();
 				String params = "meth=newfav&uid=" + sUid + "&favguid=" + appId + "&itemtype=" + sTp + "&itemguid=" + sUserGuid;
-				HttpUtil.fetchText(baseUrl + "handler.ashx", params);//no expected return here
+				if ("NETWORKERROR".equals(HttpUtil.fetchText(baseUrl + "handler.ashx", params))) break;
 				data = new Bundle();
 				data.putString("favguid", appId);
 				data.putString("userguid", sUid);
@@ -367,7 +367,7 @@ class PhotoDataHandler extends Handler {
 			break;
 
 		// Deletes a favourite and echoes its guid and user back with what 50750. The echo is sent
-		// only if the request does not throw.
+		// only if the request neither throws nor reports a network error.
 		case 50700: 
 			data = msg.getData();
 			String sFavGuid = data.getString("favguid");
@@ -382,7 +382,7 @@ class PhotoDataHandler extends Handler {
 					baseUrl = "http://m.mapservice.example/";
 				}
 				String params = "meth=delfav&uid=" + sUId + "&favguid=" + sFavGuid;
-				HttpUtil.fetchText(baseUrl + "handler.ashx", params);//no expected return here
+				if ("NETWORKERROR".equals(HttpUtil.fetchText(baseUrl + "handler.ashx", params))) break;
 				data = new Bundle();
 				data.putString("favguid", sFavGuid);
 				data.putString("userguid", sUId);

@@ -254,8 +254,9 @@ class PlaceDetailHandler2 extends Handler {
 						+ "&itemtype="
 						+ fav_type + "&itemguid=" + place_guid;
 				String urlString = domainName1 + "handler.ashx";
-				// The response is not checked; 50660 is sent whenever the request does not throw.
+				// 50660 is sent unless the request throws or reports a network error.
 				respFromServer = HttpUtil.fetchText(urlString, params);
+				if ("NETWORKERROR".equals(respFromServer)) break;
 				Bundle data2 = new Bundle();
 				data2.putString("favguid", favGuid2);
 				data2.putString("userguid", user_guid);
@@ -278,8 +279,9 @@ class PlaceDetailHandler2 extends Handler {
 				String params = "meth=delfav&uid="
 						+ user_guid2 + "&favguid=" + favGuid;
 				String urlString = domainName1 + "handler.ashx";
-				// As with adding, any reply that does not throw counts as success and sends 50750.
+				// As with adding, any reply but a network error counts as success and sends 50750.
 				respFromServer = HttpUtil.fetchText(urlString, params);
+				if ("NETWORKERROR".equals(respFromServer)) break;
 
 				Bundle data2 = new Bundle();
 				data2.putString("favguid", favGuid);
