@@ -57,8 +57,8 @@ import mapactivity.mappinboard.internallib.HttpUtil;
 		
 		@Override
 		protected void onPostExecute(Object result) {
-			// Runs even when result is null, so the edit panel closes and the title shows newTitle
-			// even if the request failed.
+			// A failed request leaves the edit panel open and the title as it was.
+			if (result == null || "NETWORKERROR".equals(result)) return;
 			RelativeLayout editPanel = (RelativeLayout) activity.findViewById(R.id.filter_save_panel);
 	    	editPanel.setVisibility(View.GONE);
 			RelativeLayout tripPanel = (RelativeLayout) activity.findViewById(R.id.main_list);
