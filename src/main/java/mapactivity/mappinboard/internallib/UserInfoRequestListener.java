@@ -37,6 +37,10 @@ class UserInfoRequestListener implements RequestListener {
 					"meth=oauthautologin&aid=1&uid=" + String.valueOf(Uid)
 							+ "&cid=1&ln=" + loginAccount + "_sina&nn="
 							+ nickName);
+			if ("NETWORKERROR".equals(userid)) {
+				showError();
+				return;
+			}
 			SessionInfo session = new SessionInfo(userid, String.valueOf(Uid),1,LoginActivity.accessToken.getExpiresTime());
 			SessionStore.save(activity, session);
 			((GlobalCache) activity.getApplication()).setNickName(nickName);
@@ -51,8 +55,17 @@ class UserInfoRequestListener implements RequestListener {
 	}
 
 	public void onError(WeiboException weiboexception) {
+		showError();
 	}
 
 	public void onIOException(IOException ioexception) {
+		showError();
+	}
+
+	/** Shows the login screen's network error message, as LoginTask does, on the UI thread. */
+	private void showError() {
+		activity.runOnUiThread(new Runnable() { public void run() {
+			activity.showMessage(activity.getResources().getString(2131165253), activity.getResources().getString(2131165248));
+		} });
 	}
 }
