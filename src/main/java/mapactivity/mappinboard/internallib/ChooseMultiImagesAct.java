@@ -224,11 +224,14 @@ public class ChooseMultiImagesAct extends Activity {
        
 		//更改显示的结果
 		imageTotal = cursor.getCount ();
-		for (int i = 0; i < count; i++) {
-			cursor.moveToPosition(i);
-			int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			paths.add(cursor.getString( pathIndex) );
-			
+		// thumbnail tasks still running move this cursor too, under its lock
+		synchronized (cursor) {
+			for (int i = 0; i < count; i++) {
+				cursor.moveToPosition(i);
+				int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				paths.add(cursor.getString( pathIndex) );
+				
+			}
 		}
 		gridAdapter.items.clear();
 		gridAdapter.items.addAll(paths);
@@ -273,10 +276,13 @@ public class ChooseMultiImagesAct extends Activity {
 		
 		ArrayList paths = new ArrayList();
 
-		for (int i= 0; i < imageTotal; i++){
-		    cursor.moveToPosition(i);
-		    int imageIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		    paths.add(cursor.getString( imageIndex) );
+		// thumbnail tasks still running move this cursor too, under its lock
+		synchronized (cursor) {
+			for (int i= 0; i < imageTotal; i++){
+			    cursor.moveToPosition(i);
+			    int imageIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			    paths.add(cursor.getString( imageIndex) );
+			}
 		}
 		gridAdapter.items.addAll(paths);		
 		gridAdapter.notifyDataSetChanged();

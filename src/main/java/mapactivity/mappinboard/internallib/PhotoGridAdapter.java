@@ -93,17 +93,22 @@ public class PhotoGridAdapter extends BaseAdapter {
                     pictureImageLayout = new RelativeLayout(act.context);
                     ActPhotoView thumbImage = new ActPhotoView(
                             context.getApplicationContext());
-                    // Reading on the UI thread moves the shared cursor; ThumbnailLoadTask moves
-                    // the same cursor from a worker thread.
-                    act.cursor.moveToPosition(i);
-                    int image_ID = act.cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-                    int id = act.cursor.getInt(image_ID);
-                    Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-                            act.getApplicationContext().getContentResolver(), id,
-                            MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                    // ThumbnailLoadTask moves the same cursor from a worker thread, so both hold
+                    // the cursor's lock while they move and read it.
+                    int id;
+                    Bitmap bitmap;
+                    String path;
+                    synchronized (act.cursor) {
+                        act.cursor.moveToPosition(i);
+                        int image_ID = act.cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+                        id = act.cursor.getInt(image_ID);
+                        bitmap = MediaStore.Images.Thumbnails.getThumbnail(
+                                act.getApplicationContext().getContentResolver(), id,
+                                MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
-                    int image_path = act.cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    String path = act.cursor.getString(image_path);
+                        int image_path = act.cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        path = act.cursor.getString(image_path);
+                    }
 
                     // When no thumbnail exists, the layout is returned empty, with no check flag.
                     if (bitmap != null) {

@@ -37,10 +37,13 @@ class ThumbnailLoadTask extends AsyncTask {
         holder = (PhotoViewHolder) params[3];
 
         try {
-            // Shares the activity's cursor with the UI thread without any locking.
-            act.cursor.moveToPosition(position);
-            int imageId_ = act.cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-            imageId = act.cursor.getInt(imageId_);
+            // Shares the activity's cursor with the UI thread, which holds the same lock while it
+            // moves and reads it.
+            synchronized (act.cursor) {
+                act.cursor.moveToPosition(position);
+                int imageId_ = act.cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+                imageId = act.cursor.getInt(imageId_);
+            }
 
             bitmap = MediaStore.Images.Thumbnails.getThumbnail(
                     act.getApplicationContext().getContentResolver(), imageId,
