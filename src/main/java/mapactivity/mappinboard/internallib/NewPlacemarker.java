@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.InflateException;
@@ -810,6 +811,16 @@ public void onActivityResult(
  protected void onStop() 
  {
    super.onStop();
+ }
+
+ @Override
+ protected void onDestroy()
+ {
+   // The two worker loopers end once the work already queued on them is done.
+   Runnable quit = new Runnable() { public void run() { Looper.myLooper().quit(); } };
+   if (draftHandler != null) draftHandler.post(quit);
+   if (pointHandler != null) pointHandler.post(quit);
+   super.onDestroy();
  }
 
 /**

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -468,6 +469,16 @@ public class NewPlacemarkerTest {
 		yes();
 		assertTrue(TestKit.until(() -> a.isFinishing(), 10000));
 		assertNull(point(draft));
+	}
+
+	// P10: closing the editor ends its two worker threads
+	@Test
+	public void closingEndsTheWorkerThreads() {
+		ActivityController<NewPlacemarker> c = Robolectric.buildActivity(NewPlacemarker.class, newDraft()).setup();
+		NewPlacemarker a = c.get();
+		assertTrue(TestKit.until(() -> a.draftHandler != null && a.pointHandler != null, 10000));
+		c.pause().stop().destroy();
+		assertTrue(TestKit.until(() -> !a.localImageThread.isAlive() && !a.singlePhotoThread.isAlive(), 10000));
 	}
 
 	// P10: a saved placemark is deleted
