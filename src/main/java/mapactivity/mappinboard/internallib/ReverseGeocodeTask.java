@@ -52,11 +52,8 @@ class ReverseGeocodeTask extends AsyncTask {
 						if (activity.initialAddress != null) {
 							activity.addressLabel
 									.setText(activity.initialAddress);
-							// address is only replaced once it has been set at least once; while
-							// it is still null, it stays null.
-							if (activity.address != null) {
-								activity.address = newAddress;
-							}
+							// the address saved with the pin is the one the label shows
+							activity.address = newAddress;
 						}
 					}
 				}
